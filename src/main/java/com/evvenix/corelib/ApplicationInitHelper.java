@@ -21,69 +21,17 @@ import com.evvenix.base.InitHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.UserManager;
-import com.evvenix.corelib.ui.AboutUsActivity;
-import com.evvenix.corelib.ui.ChangeEnvironmentActivity;
-import com.evvenix.corelib.ui.MainActivity;
-import com.evvenix.corelib.ui.ServerChooseActivity;
-import com.evvenix.corelib.ui.UserInviteActivity;
-import com.evvenix.corelib.ui.UserLocalConfigActivity;
 import com.evvenix.crash.CrashHandler;
-import com.evvenix.feedback.ui.activity.FeedBackActivity;
-import com.evvenix.feedback.ui.activity.FeedBackContentActivity;
 import com.evvenix.lib.pay.Pay;
-import com.evvenix.module.guess.ui.activity.GuessBetActivity;
-import com.evvenix.module.guess.ui.activity.GuessListActivity;
-import com.evvenix.module.guess.ui.activity.GuessRankSingleActivity;
-import com.evvenix.module.guess.ui.activity.GuessRankTotalActivity;
-import com.evvenix.module.guess.ui.activity.GuessRecordActivity;
-import com.evvenix.module.guess.ui.activity.GuessWebViewActivity;
-import com.evvenix.module.guess.ui.activity.MyGuessActivity;
 import com.evvenix.module.sns.js.JsFileConstant;
-import com.evvenix.module.sns.match.MatchDetailActivity;
-import com.evvenix.module.sns.match.MatchListActivity;
-import com.evvenix.module.sns.news.NewsDetailActivity;
-import com.evvenix.module.sns.news.NewsTabFragment;
-import com.evvenix.module.sns.tim.Activity.BlackListActivity;
-import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
-import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
-import com.evvenix.module.sns.topic.activity.TopicDetailActivity;
-import com.evvenix.module.sns.topic.activity.TopicFilterActivity;
-import com.evvenix.module.sns.topic.activity.UserCenterActivity;
-import com.evvenix.module.sns.topic.activity.UserCommentActivity;
-import com.evvenix.module.sns.topic.activity.UserFavActivity;
-import com.evvenix.module.sns.videolive.VideoLiveCommentsActivity;
-import com.evvenix.module.user.account.GetVertifyCodeActivity;
-import com.evvenix.module.user.account.LoginActivity;
-import com.evvenix.module.user.ui.activity.BuyGameMemberActivity;
-import com.evvenix.module.user.ui.activity.GameBindActivity;
-import com.evvenix.module.user.ui.activity.GameMemberActivity;
-import com.evvenix.module.user.ui.activity.UserAccountActivity;
-import com.evvenix.module.user.ui.activity.UserFanAndAttentionActivity;
-import com.evvenix.module.user.ui.activity.UserInfoActivity;
-import com.evvenix.module.user.ui.activity.VipExperenceBuyActivity;
-import com.evvenix.module.user.ui.activity.VipIntroduceActivity;
-import com.evvenix.module.user.ui.activity.VipPayActivity;
-import com.evvenix.module.user.ui.fragment.UserFragment;
-import com.evvenix.report.ui.GameCenterActvity;
-import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.util.MockUtil;
 import com.evvenix.support.component.util.XZip;
 import com.evvenix.support.lib.ucm.UcmManager;
-import com.evvenix.task.ui.activity.TaskDetailActivity;
-import com.evvenix.task.ui.activity.UserTaskActivity;
 import com.evvenix.ui.BaseApplication;
-import com.evvenix.videoLive.activity.AnchorDetailActivity;
-import com.evvenix.videoLive.activity.MyAnchorsActivity;
-import com.evvenix.videoLive.activity.VideoLiveRoomsActivity;
-import com.evvenix.wallet.ui.activity.DiscoverShopActivity;
-import com.evvenix.wallet.ui.activity.GoodsDetailActivity;
-import com.evvenix.wallet.ui.activity.LuckyRecordActivity;
-import com.evvenix.wallet.ui.activity.MyWalletActivity;
-import com.evvenix.wallet.wallet.diamond.DiamondRechargeActivity;
-import com.evvenix.wallet.wallet.gold.GoldRechargeActivity;
 import com.mob.MobSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.HashMap;
@@ -141,7 +89,7 @@ public class ApplicationInitHelper {
             checkCacheDir();
             initNotifiDownloadHelper(BaseApplication.mApp);
 
-            ImageLoader.getInstance().init(mApplication);
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(mApplication));
 
             // The Lua copies run on their own threads; Pay.init does not wait for them.
             copyAssertLua(BaseApplication.mContext);
@@ -163,14 +111,6 @@ public class ApplicationInitHelper {
             @Override
             public void loadFinish() {
                 UcmManager.getInstance().changeServiceDomain();
-                // If "f_config_service" is empty or missing, the four static URLs keep whatever
-                // values they already had.
-                if (!TextUtils.isEmpty(UcmManager.getInstance().getConfig("f_config_service"))) {
-                    GameCenterActvity.MOBILE_URL = "http://game." + InitHelper.DEFAULT_DOMAIN + "/hand/game";
-                    GameCenterActvity.WEBPAGE_URL = "http://game." + InitHelper.DEFAULT_DOMAIN + "/h5/index";
-                    NewsTabFragment.MOBILE_URL = "http://game." + InitHelper.DEFAULT_DOMAIN + "/hand/game";
-                    UserFragment.GAME_URL = "http://game." + InitHelper.DEFAULT_DOMAIN + "/h5/user";
-                }
 
                 // JS setup waits for the UCM load because initJsFile reads "f_switch_local_js"
                 // from UCM.
@@ -352,41 +292,9 @@ public class ApplicationInitHelper {
         // repeated key would replace the earlier class.
         HashMap<Integer, Class> topicClassMap = new HashMap<>();
         HashMap<Integer, Class> topicActivities = new HashMap<>();
-        topicClassMap.put(0, TopicDetailActivity.class);
-        topicClassMap.put(2, UserCommentActivity.class);
-        topicClassMap.put(1, UserFavActivity.class);
-        topicClassMap.put(3, NewsDetailActivity.class);
-        topicClassMap.put(4, UserFanAndAttentionActivity.class);
-        topicClassMap.put(5, UserInfoActivity.class);
-        topicClassMap.put(6, TopicFilterActivity.class);
-        topicClassMap.put(9, MainActivity.class);
-        topicClassMap.put(8, BlackListActivity.class);
 
-        topicActivities.put(9, VideoLiveRoomsActivity.class);
-        topicActivities.put(0, LoginActivity.class);
-        topicActivities.put(1, UserCenterActivity.class);
-        topicActivities.put(3, GameBindActivity.class);
-        topicActivities.put(2, WebViewActivity.class);
-        topicActivities.put(18, GameCenterActvity.class);
-        topicActivities.put(4, MyAnchorsActivity.class);//我关注的主播
-        topicActivities.put(8, VideoLiveCommentsActivity.class);//视频评论页
-        topicActivities.put(5, AnchorDetailActivity.class);//主播详情
-        topicActivities.put(7, ImagePagerActivity.class);//查看大图
-        topicActivities.put(10, MyWalletActivity.class);
-        topicActivities.put(12, GoodsDetailActivity.class);
-        topicActivities.put(13, DiscoverShopActivity.class);
-        topicActivities.put(11, UserAccountActivity.class);
-        topicActivities.put(14, FeedBackActivity.class);
-        topicActivities.put(15, LuckyRecordActivity.class);
-        topicActivities.put(16, DiamondRechargeActivity.class);
-        topicActivities.put(17, GoldRechargeActivity.class);
 
-        topicActivities.put(19, VipIntroduceActivity.class);//vip产品介绍
-        topicActivities.put(20, VipPayActivity.class);//开通vip
-        topicActivities.put(21, GuessWebViewActivity.class);
 
-        topicActivities.put(22, GetVertifyCodeActivity.class);//验证码登录
-        topicActivities.put(23, VipExperenceBuyActivity.class);//立即体验
 
         TopicHelper helper = new TopicHelper();
         // The helper is stored on AppEngine before init, so getTopicHelper() returns this same
@@ -399,16 +307,6 @@ public class ApplicationInitHelper {
 
         // There is no key 6. UserInfoActivity is also registered in the topic map under key 5.
         HashMap<Integer, Class> userClassMap = new HashMap<>();
-        userClassMap.put(0, AboutUsActivity.class);
-        userClassMap.put(1, ServerChooseActivity.class);
-        userClassMap.put(2, ChangeEnvironmentActivity.class);//切换环境
-        userClassMap.put(3, UserInviteActivity.class);//用户邀请
-        userClassMap.put(4, UserLocalConfigActivity.class);//本地环境
-        userClassMap.put(5, PhotoChooseActivity.class);//图片选择器
-        userClassMap.put(7, FeedBackContentActivity.class);
-        userClassMap.put(8, UserInfoActivity.class);// 个人中心
-        userClassMap.put(9, GameMemberActivity.class);// 会员
-        userClassMap.put(10, BuyGameMemberActivity.class);// 会员
 
         UserManager userHelper = new UserManager(context);
         userHelper.init(userClassMap);
@@ -420,18 +318,7 @@ public class ApplicationInitHelper {
         HashMap<Integer, Class> guessClassMap = new HashMap<>();
         // The activity map has no key 4.
         HashMap<Integer, Class> guessActivityMap = new HashMap<>();
-        guessClassMap.put(0, GuessBetActivity.class);
-        guessClassMap.put(1, MyGuessActivity.class);
-        guessClassMap.put(2, GuessRecordActivity.class);
-        guessClassMap.put(3, GuessRankSingleActivity.class);
-        guessClassMap.put(4, GuessRankTotalActivity.class);
 
-        guessActivityMap.put(0, LoginActivity.class);
-        guessActivityMap.put(1, MatchListActivity.class);
-        guessActivityMap.put(2, MatchDetailActivity.class);
-        guessActivityMap.put(3, UserTaskActivity.class);
-        guessActivityMap.put(5, TaskDetailActivity.class);
-        guessActivityMap.put(6, GuessListActivity.class);
 
         // Unlike the topic and user helpers, the guess helper is not created here; it is taken
         // from AppEngine as-is.

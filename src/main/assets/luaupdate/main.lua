@@ -1,0 +1,2 @@
+-- The app's bundled Lua entry script; updates replace it.
+return {}

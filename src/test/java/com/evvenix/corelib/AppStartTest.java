@@ -1,0 +1,79 @@
+package com.evvenix.corelib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evvenix.GlobalDefine;
+import com.evvenix.base.AppEngine;
+import com.evvenix.base.URLHelper;
+import com.evvenix.support.lib.ucm.UcmManager;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app's start: the Application from the manifest runs its init against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+    private static StandInServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        server = new StandInServer(new File("stubs/server/data"));
+        server.start(0);
+        server.routeAppTraffic();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Idles the main looper until the condition holds, while worker threads answer. */
+    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void initRunsWholeInTheMainProcess() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof GameApplication);
+        assertEquals("http://api.evvenix.example/service/rest", URLHelper.SERVER_API_URL);
+        assertEquals("ow", GlobalDefine.APP_NAME);
+        assertTrue(AppEngine.getInstance().getTopicHelper() != null);
+        // UCM config arrives from the server, image loader and Pay come after it in the chain.
+        waitFor(() -> "3".equals(UcmManager.getInstance().getConfig("f_advert_splash_time")));
+        assertTrue(ImageLoader.getInstance().isInited());
+        File lua = new File(app.getFilesDir(), "lua/main.lua");
+        waitFor(lua::exists);
+        waitFor(() -> new File(app.getFilesDir(), "lua_parser/parser.lua").exists());
+    }
+
+    @Test
+    public void savedEnvironmentOverridesTheConfigFile() {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("API_TYPE", Context.MODE_PRIVATE).edit().putString("api_type", "0").commit();
+        ApplicationInitHelper.getmInstance().initCoreLib();
+        assertEquals("http://api.test.evvenix.example/service/rest", URLHelper.SERVER_API_URL);
+        assertEquals("http://ucm.test.evvenix.example/service/rest", URLHelper.UCM_API_URL);
+    }
+}
