@@ -18,7 +18,7 @@ import com.evvenix.support.component.volley.toolbox.RequestFuture;
 import com.evvenix.support.component.volley.toolbox.StringRequest;
 import com.evvenix.support.component.volley.toolbox.StringRequestWithoutRetry;
 import com.evvenix.support.component.volley.toolbox.Volley;
-import com.tencent.mm.opensdk.utils.Log;
+import android.util.Log;
 
 import java.io.File;
 import java.net.URLEncoder;
