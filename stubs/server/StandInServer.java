@@ -1,0 +1,156 @@
+package server;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stands in for the app's backend, which is not available. It answers the app's HTTP API,
+ * dispatching on the "api" parameter (query or form body) to the handlers registered in the
+ * constructor, with replies built from the JSON files in the data directory. The app reaches it
+ * as its HTTP proxy (routeAppTraffic), so one server answers for every host the app calls.
+ */
+public class StandInServer {
+
+    /** One api: gets the query and form parameters, returns the reply to send as JSON. */
+    interface Api {
+        Object answer(Map<String, String> params) throws IOException;
+    }
+
+    private final File dataDir;
+    private final Map<String, Api> apis = new HashMap<>();
+    private HttpServer server;
+    private volatile long clockSkewSeconds;
+
+    public StandInServer(File dataDir) {
+        this.dataDir = dataDir;
+        apis.put("system.time", this::systemTime);
+        apis.put("ucm.getconfig", params -> ok(readJson("ucm.json")));
+        apis.put("topic.labels", this::topicLabels);
+    }
+
+    /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
+    public int start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+    }
+
+    /** Makes this JVM's HTTP connections, to any host, go through this server. */
+    public void routeAppTraffic() {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+    }
+
+    /** Plays a server whose clock is this many seconds ahead of the machine's. */
+    public void setClockSkew(long seconds) {
+        this.clockSkewSeconds = seconds;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        File dataDir = new File(args.length > 1 ? args[1] : "stubs/server/data");
+        StandInServer standIn = new StandInServer(dataDir);
+        System.out.println("stand-in server on port " + standIn.start(port));
+    }
+
+    private Object systemTime(Map<String, String> params) {
+        JSONObject data = new JSONObject();
+        data.put("time", System.currentTimeMillis() / 1000 + clockSkewSeconds);
+        return ok(data);
+    }
+
+    /** The labels listed under params[alias] in labels.json; an unknown alias has none. */
+    private Object topicLabels(Map<String, String> params) throws IOException {
+        String alias = params.get("params[alias]");
+        if (alias == null || alias.isEmpty()) {
+            return error("500", "missing params[alias]");
+        }
+        JSONArray labels = ((JSONObject) readJson("labels.json")).getJSONArray(alias);
+        return ok(labels != null ? labels : new JSONArray());
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] body = exchange.getRequestBody().readAllBytes();
+        if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
+            parseForm(new String(body, StandardCharsets.UTF_8), params);
+        }
+        String name = params.get("api");
+        Api api = name == null ? null : apis.get(name);
+        int status = 200;
+        Object reply;
+        if (api == null) {
+            status = 404;
+            reply = error("404", "unknown api " + name);
+        } else {
+            try {
+                reply = api.answer(params);
+            } catch (Exception e) {
+                status = 500;
+                reply = error("500", e.toString());
+            }
+        }
+        byte[] out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /** Adds the pairs of a url-encoded string; a later value for a key replaces the earlier one. */
+    private static void parseForm(String form, Map<String, String> params) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    private Object readJson(String fileName) throws IOException {
+        return JSON.parse(new String(Files.readAllBytes(new File(dataDir, fileName).toPath()), StandardCharsets.UTF_8), Feature.OrderedField);
+    }
+
+    private static JSONObject ok(Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", "200");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static JSONObject error(String code, String msg) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("code", code);
+        reply.put("msg", msg);
+        return reply;
+    }
+}
