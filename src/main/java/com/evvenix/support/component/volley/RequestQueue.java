@@ -76,6 +76,10 @@ public class RequestQueue {
             } catch (final VolleyError error) {
                 deliver(request, () -> request.deliverError(error));
                 return;
+            } catch (RuntimeException e) {
+                final VolleyError error = new VolleyError(e.toString(), e);
+                deliver(request, () -> request.deliverError(error));
+                return;
             } catch (IOException e) {
                 if (attempt >= policy.getMaxRetries()) {
                     final VolleyError error = new VolleyError(e.toString(), e);
