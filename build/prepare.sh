@@ -22,7 +22,7 @@ for aar in "$t"/aar-files/*.aar; do
   fi
 done
 aapt package -f -m -J "$t/generated-sources/r" -M "$base/src/main/AndroidManifest.xml" \
-  -S "$base/src/main/res" "${res_args[@]}" --auto-add-overlay --extra-packages "$pkgs" \
+  -S "$base/src/main/res" "${res_args[@]}" -A "$base/src/main/assets" --auto-add-overlay --extra-packages "$pkgs" \
   -I /usr/share/android-framework-res/framework-res.apk -F "$t/resources.ap_"
 # The first commit ships its own com.evvenix.ow.Manifest; aapt's copy would be a second one.
 rm -f "$t/generated-sources/r/com/evvenix/ow/Manifest.java"

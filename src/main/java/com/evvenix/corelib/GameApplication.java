@@ -41,6 +41,10 @@ public class GameApplication extends BaseApplication {
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
         processName = getProcessName();
+        if (processName == null) {
+            // Where /proc/<pid> can't be read (a host without it), ask the framework instead.
+            processName = android.app.Application.getProcessName();
+        }
         MultiDex.install(base);
     }
 

@@ -33,7 +33,7 @@ public class AppStartTest {
     private static StandInServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws Exception {
         server = new StandInServer(new File("stubs/server/data"));
         server.start(0);
         server.routeAppTraffic();
@@ -45,7 +45,7 @@ public class AppStartTest {
     }
 
     /** Idles the main looper until the condition holds, while worker threads answer. */
-    static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

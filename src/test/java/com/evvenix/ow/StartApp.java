@@ -4,6 +4,7 @@ import com.evvenix.base.URLHelper;
 import com.evvenix.support.lib.ucm.UcmManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +22,8 @@ import static com.evvenix.corelib.AppStartTest.waitFor;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
-    static {
+    @BeforeClass
+    public static void startServer() throws Exception {
         StandInServer server = new StandInServer(new File("stubs/server/data"));
         System.out.println("stand-in server on port " + server.start(0));
         server.routeAppTraffic();
