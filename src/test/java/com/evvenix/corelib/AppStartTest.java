@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.evvenix.GlobalDefine;
+import com.evvenix.StandIn;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.URLHelper;
 import com.evvenix.support.lib.ucm.UcmManager;
@@ -23,8 +23,6 @@ import java.io.File;
 
 import server.StandInServer;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
  * The app's start: the Application from the manifest runs its init against the stand-in server.
  */
@@ -34,23 +32,12 @@ public class AppStartTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new StandInServer(new File("stubs/server/data"));
-        server.start(0);
-        server.routeAppTraffic();
+        server = StandIn.start();
     }
 
     @AfterClass
     public static void stopServer() {
         server.stop();
-    }
-
-    /** Idles the main looper until the condition holds, while worker threads answer. */
-    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test
@@ -61,11 +48,11 @@ public class AppStartTest {
         assertEquals("ow", GlobalDefine.APP_NAME);
         assertTrue(AppEngine.getInstance().getTopicHelper() != null);
         // UCM config arrives from the server, image loader and Pay come after it in the chain.
-        waitFor(() -> "3".equals(UcmManager.getInstance().getConfig("f_advert_splash_time")));
+        StandIn.waitFor(() -> "3".equals(UcmManager.getInstance().getConfig("f_advert_splash_time")));
         assertTrue(ImageLoader.getInstance().isInited());
         File lua = new File(app.getFilesDir(), "lua/main.lua");
-        waitFor(lua::exists);
-        waitFor(() -> new File(app.getFilesDir(), "lua_parser/parser.lua").exists());
+        StandIn.waitFor(lua::exists);
+        StandIn.waitFor(() -> new File(app.getFilesDir(), "lua_parser/parser.lua").exists());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.evvenix.ow;
 
+import com.evvenix.StandIn;
 import com.evvenix.base.URLHelper;
 import com.evvenix.support.lib.ucm.UcmManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -10,11 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-
-import server.StandInServer;
-
-import static com.evvenix.corelib.AppStartTest.waitFor;
+import static com.evvenix.StandIn.waitFor;
 
 /**
  * The README's start command: starts the stand-in server, then the app in Robolectric as Android
@@ -24,9 +21,8 @@ import static com.evvenix.corelib.AppStartTest.waitFor;
 public class StartApp {
     @BeforeClass
     public static void startServer() throws Exception {
-        StandInServer server = new StandInServer(new File("stubs/server/data"));
-        System.out.println("stand-in server on port " + server.start(0));
-        server.routeAppTraffic();
+        StandIn.start();
+        System.out.println("stand-in server on port " + System.getProperty("http.proxyPort"));
     }
 
     @Test

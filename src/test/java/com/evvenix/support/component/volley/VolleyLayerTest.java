@@ -3,13 +3,12 @@ package com.evvenix.support.component.volley;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.evvenix.StandIn;
 import com.evvenix.base.AppEngine;
 import com.evvenix.base.URLHelper;
 import com.evvenix.support.component.util.ServerApiTimeUtils;
@@ -23,12 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import server.StandInServer;
 
@@ -43,9 +40,7 @@ public class VolleyLayerTest {
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer(new File("stubs/server/data"));
-        server.start(0);
-        server.routeAppTraffic();
+        server = StandIn.start();
         AppEngine.getInstance().init(RuntimeEnvironment.getApplication());
         URLHelper.SERVER_API_URL = "http://api.evvenix.example/service/rest";
     }
@@ -59,7 +54,7 @@ public class VolleyLayerTest {
     public void postDeliversStartThenServerTimeOnMainLooper() {
         Recorder recorder = new Recorder();
         GameApiClient.post(params("system.time"), "test", recorder, recorder);
-        awaitMain(() -> recorder.events.size() == 2);
+        StandIn.waitFor(() -> recorder.events.size() == 2);
 
         assertEquals("start", recorder.events.get(0));
         String body = recorder.events.get(1).substring("response:".length());
@@ -72,7 +67,7 @@ public class VolleyLayerTest {
     public void unknownApiReachesErrorListener() {
         Recorder recorder = new Recorder();
         GameApiClient.post(params("no.such.api"), "test", recorder, recorder);
-        awaitMain(() -> recorder.events.size() == 2);
+        StandIn.waitFor(() -> recorder.events.size() == 2);
 
         assertEquals(List.of("start", "error:404"), recorder.events);
     }
@@ -84,7 +79,7 @@ public class VolleyLayerTest {
         Recorder labels = new Recorder();
         GameApiClient.post(params("ucm.getconfig"), "test", config, config, true);
         GameApiClient.post(labelParams(), "test", labels, labels, true);
-        awaitMain(() -> config.events.size() == 2 && labels.events.size() == 2);
+        StandIn.waitFor(() -> config.events.size() == 2 && labels.events.size() == 2);
         server.stop();
 
         // ucm.getconfig is answered from the cache right away, without onStart.
@@ -95,7 +90,7 @@ public class VolleyLayerTest {
         // topic.labels has no cache time, so online it goes to the (now stopped) server.
         Recorder uncachedLabels = new Recorder();
         GameApiClient.post(labelParams(), "test", uncachedLabels, uncachedLabels, true);
-        awaitMain(() -> uncachedLabels.events.size() == 2);
+        StandIn.waitFor(() -> uncachedLabels.events.size() == 2);
         assertEquals(List.of("start", "error:0"), uncachedLabels.events);
     }
 
@@ -106,7 +101,7 @@ public class VolleyLayerTest {
         manager.init();
         manager.checkClock();
 
-        awaitMain(() -> Math.abs(CheckClockManager.getRightTime() - System.currentTimeMillis() / 1000 - 3600) <= 2);
+        StandIn.waitFor(() -> Math.abs(CheckClockManager.getRightTime() - System.currentTimeMillis() / 1000 - 3600) <= 2);
     }
 
     private static HashMap<String, String> params(String api) {
@@ -121,23 +116,6 @@ public class VolleyLayerTest {
         return params;
     }
 
-    /** Runs the main looper until the condition holds, for at most 5 s. */
-    private static void awaitMain(BooleanSupplier condition) {
-        long deadline = System.currentTimeMillis() + 5000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-        }
-        fail("not delivered within 5 s");
-    }
 
     /** Records the callbacks in order: "start", "response:<body>", "error:<status>". */
     private static class Recorder implements Response.Listener<String>, Response.ErrorListener {
