@@ -7,7 +7,6 @@ import java.io.Serializable;
  */
 public class BaseBean implements Serializable {
     private String code;
-    private String msg;
 
     public String getCode() {
         return code;
@@ -15,13 +14,5 @@ public class BaseBean implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
     }
 }

@@ -50,6 +50,7 @@ public class AppStartTest {
         // UCM config arrives from the server, image loader and Pay come after it in the chain.
         StandIn.waitFor(() -> "3".equals(UcmManager.getInstance().getConfig("f_advert_splash_time")));
         assertTrue(ImageLoader.getInstance().isInited());
+        StandIn.waitFor(() -> new File(GlobalDefine.CACHE_DIR).isDirectory());
         File lua = new File(app.getFilesDir(), "lua/main.lua");
         StandIn.waitFor(lua::exists);
         StandIn.waitFor(() -> new File(app.getFilesDir(), "lua_parser/parser.lua").exists());
