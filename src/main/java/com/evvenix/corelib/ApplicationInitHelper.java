@@ -287,14 +287,10 @@ public class ApplicationInitHelper {
      * 初始化评论库
      */
     private void initTopicHelper() {
-        // The keys are ids that TopicHelper maps to classes, and they are not contiguous: the
-        // first map has no 7 and the second has no 6. HashMap.get returns null for such ids, and a
-        // repeated key would replace the earlier class.
+        // The keys are ids that TopicHelper maps to classes. HashMap.get returns null for an id
+        // with no class, and a repeated key would replace the earlier class.
         HashMap<Integer, Class> topicClassMap = new HashMap<>();
         HashMap<Integer, Class> topicActivities = new HashMap<>();
-
-
-
 
         TopicHelper helper = new TopicHelper();
         // The helper is stored on AppEngine before init, so getTopicHelper() returns this same
@@ -305,7 +301,6 @@ public class ApplicationInitHelper {
 
     private void initUserInfoHelper(Context context) {
 
-        // There is no key 6. UserInfoActivity is also registered in the topic map under key 5.
         HashMap<Integer, Class> userClassMap = new HashMap<>();
 
         UserManager userHelper = new UserManager(context);
@@ -316,9 +311,7 @@ public class ApplicationInitHelper {
 
     private void initGuessHelper() {
         HashMap<Integer, Class> guessClassMap = new HashMap<>();
-        // The activity map has no key 4.
         HashMap<Integer, Class> guessActivityMap = new HashMap<>();
-
 
         // Unlike the topic and user helpers, the guess helper is not created here; it is taken
         // from AppEngine as-is.
