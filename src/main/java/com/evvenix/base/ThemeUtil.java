@@ -56,11 +56,6 @@ public class ThemeUtil {
         }
     }
 
-    /** The same as setBackGroundResource, under the name the discover grid uses. */
-    public static void applyThemeAttr(int attr, TypedValue value, View view) {
-        setBackGroundResource(attr, value, view);
-    }
-
     /** Sets the text colour from a theme attribute (a colour or a colour list). */
     public static void setTextColor(int attr, TypedValue value, TextView textView) {
         if (textView == null || !resolve(textView.getContext(), attr, value)) {
