@@ -6,8 +6,6 @@ import android.net.NetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -55,18 +53,7 @@ public class NetworkUtils {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            InputStream in = connection.getInputStream();
-            OutputStream out = new FileOutputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                out.close();
-                in.close();
-            }
+            FileUtils.copy(connection.getInputStream(), new FileOutputStream(file));
             return true;
         } catch (Exception e) {
             LogTool.e(TAG, "download failed: " + e.getMessage());

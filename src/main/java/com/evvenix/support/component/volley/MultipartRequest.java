@@ -4,9 +4,8 @@ import android.content.Context;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Map;
 import java.util.UUID;
 
@@ -46,16 +45,7 @@ public class MultipartRequest extends Request<String> {
             write(body, "--" + mBoundary + LINE_END
                     + "Content-Disposition: form-data; name=\"file\"; filename=\"" + mFile.getName() + "\"" + LINE_END
                     + "Content-Type: application/octet-stream" + LINE_END + LINE_END);
-            InputStream in = new FileInputStream(mFile);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    body.write(buffer, 0, count);
-                }
-            } finally {
-                in.close();
-            }
+            body.write(Files.readAllBytes(mFile.toPath()));
             write(body, LINE_END);
         }
         write(body, "--" + mBoundary + "--" + LINE_END);
