@@ -41,6 +41,8 @@ public class StandInServer {
         apis.put("system.time", this::systemTime);
         apis.put("ucm.getconfig", params -> ok(readJson("ucm.json")));
         apis.put("topic.labels", this::topicLabels);
+        apis.put("advert.getlistbyposition", this::advertList);
+        apis.put("guidetag.getlist", params -> ok(readJson("guide_tags.json")));
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -90,6 +92,18 @@ public class StandInServer {
         }
         JSONArray labels = ((JSONObject) readJson("labels.json")).getJSONArray(alias);
         return ok(labels != null ? labels : new JSONArray());
+    }
+
+    /** The adverts listed under params[position] in adverts.json; an unknown position has none. */
+    private Object advertList(Map<String, String> params) throws IOException {
+        String position = params.get("params[position]");
+        if (position == null || position.isEmpty()) {
+            return error("500", "missing params[position]");
+        }
+        JSONArray list = ((JSONObject) readJson("adverts.json")).getJSONArray(position);
+        JSONObject data = new JSONObject();
+        data.put("list", list != null ? list : new JSONArray());
+        return ok(data);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -29,4 +29,8 @@ public class UMengAgent {
     public static void onEvent(Context context, String eventId) {
         MobclickAgent.onEvent(context, eventId);
     }
+
+    public static void onEvent(Context context, String eventId, String label) {
+        MobclickAgent.onEvent(context, eventId, label);
+    }
 }

@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.evvenix.style.TextStyleUtil;
-import com.evvenix.style.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.advert.activity.AdvertImageUtil;
 import com.evvenix.advert.activity.AdvertManager;
 import com.evvenix.advert.bean.AdvertDetailBean;
@@ -28,7 +28,7 @@ import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.ViewTempletListBean;
 import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.component.util.DebugLog;
-import com.evvenix.support.component.util.FileUtil;
+import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.util.IntentUtil;
 import com.evvenix.support.component.volley.GameApiClient;
 import com.evvenix.support.component.volley.VolleyError;
@@ -147,7 +147,9 @@ public class GameFragment extends BaseFragment implements ResponseListener {
         viewTemplet = ViewTempletManager.getDefaultTemplet(getActivity());
         String result = UcmManager.getInstance()
                 .getConfig("f_confi_game_name");
-        if (result != null && result != "") {
+        // An empty value gives one empty name, which matches no item, so filterItems still runs
+        // and applies the URL overrides.
+        if (result != null) {
             // The config value is a "-"-separated list of item names; any grid item with one of
             // these names is hidden by filterItems.
             configNames = result.split("-");
@@ -157,14 +159,14 @@ public class GameFragment extends BaseFragment implements ResponseListener {
                 .getConfig("f_confi_game_url");
         if (mapResult != null && mapResult != "") {
             // Maps item names to web URLs; filterItems copies a match into the item that is kept.
-            urlMap = GameApiClient.parseStringMap(mapResult);
+            urlMap = GameApiClient.getURLMap(mapResult);
         }
 
 
         // 读取Json文件，解析GridView数据
         try {
-            String json = FileUtil.readFileContent(getActivity(), viewTemplet.getLocalDataPath());
-            gridData = (AGridViewTwoBean) GameApiClient.parseObject(json,
+            String json = FileUtils.getTextFromLocal(getActivity(), viewTemplet.getLocalDataPath());
+            gridData = (AGridViewTwoBean) GameApiClient.parseJsonObject(json,
                     AGridViewTwoBean.class);
 
 
@@ -350,10 +352,10 @@ public class GameFragment extends BaseFragment implements ResponseListener {
         if (advertData != null && advertData.getData() != null) {
             advertList.addAll(advertData.getData().getList());
         }
-        if (AdvertManager.isAdvertEnabled("BANNER_FAXIAN_MODE")) {
+        if (AdvertManager.getAdvertEnabled("BANNER_FAXIAN_MODE")) {
             advertDetails.clear();
             int position = 0;
-            AdvertDetailBean detailBean = advertManager.getAdvertDetail(
+            AdvertDetailBean detailBean = AdvertManager.getAdvertData(getActivity(),
                     "BANNER_FAXIAN_MODE", position);
             if (detailBean != null) {
                 if (detailBean.getMaterials() != null
@@ -390,7 +392,7 @@ public class GameFragment extends BaseFragment implements ResponseListener {
             public void onClick(int position, AdvertBean newsItemBean) {
                 if (advertManager != null && getActivity() != null
                         && advertDetails != null) {
-                    advertManager.onAdvertClick(getActivity(),
+                    advertManager.goToAdvertDetail(getActivity(),
                             (BaseBean) advertDetails.get(position));
                 }
             }
@@ -409,7 +411,7 @@ public class GameFragment extends BaseFragment implements ResponseListener {
             try {
                 String url = null;
                 String type = materialsDetailBean.getType();
-                if (AdvertManager.TYPE_IMAGE.equals(type)) {
+                if (AdvertManager.MATERIALS_IMAGE.equals(type)) {
                     ArrayList<ImageDetailBean> imageDetailBeans = materialsDetailBean
                             .getImg();
                     // A null or empty image list throws here; the catch below then returns null,
@@ -622,8 +624,8 @@ public class GameFragment extends BaseFragment implements ResponseListener {
         TypedValue value = new TypedValue();
         // The theme attributes are applied again to the root view and the grid; the adapter is
         // then notified so visible cells rebind with the new theme.
-        ThemeUtil.applyThemeAttr(R.attr.b_3, value, mView);
-        ThemeUtil.applyThemeAttr(R.attr.b_2, value, gridView);
+        ThemeUtil.setBackGroundResource(R.attr.b_3, value, mView);
+        ThemeUtil.setBackGroundResource(R.attr.b_2, value, gridView);
 
         if (gridAdapter != null) {
             gridAdapter.notifyDataSetChanged();
