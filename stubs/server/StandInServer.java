@@ -35,12 +35,14 @@ public class StandInServer {
     private final Map<String, Api> apis = new HashMap<>();
     private HttpServer server;
     private volatile long clockSkewSeconds;
+    private JSONObject gameBindings;
 
     public StandInServer(File dataDir) {
         this.dataDir = dataDir;
         apis.put("system.time", this::systemTime);
         apis.put("ucm.getconfig", params -> ok(readJson("ucm.json")));
         apis.put("topic.labels", this::topicLabels);
+        addGameBindApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -90,6 +92,60 @@ public class StandInServer {
         }
         JSONArray labels = ((JSONObject) readJson("labels.json")).getJSONArray(alias);
         return ok(labels != null ? labels : new JSONArray());
+    }
+
+    /** The game-account binding: the card and the bind form read it, the form stores it. */
+    private void addGameBindApis() {
+        apis.put("user.getgamebindinfo", this::gameBindInfo);
+        apis.put("user.bindgameinfo", this::bindGame);
+    }
+
+    /** The bindings by user id, from gamebind.json at first use, then as the app stores them. */
+    private JSONObject gameBindings() throws IOException {
+        if (gameBindings == null) {
+            gameBindings = (JSONObject) readJson("gamebind.json");
+        }
+        return gameBindings;
+    }
+
+    /** The binding of params[otherUid], or of the caller when that is empty; none gives an empty list. */
+    private synchronized Object gameBindInfo(Map<String, String> params) throws IOException {
+        String uid = params.getOrDefault("params[otherUid]", "");
+        JSONObject binding = gameBindings().getJSONObject(uid.isEmpty() ? params.get("userId") : uid);
+        JSONArray data = new JSONArray();
+        if (binding != null) {
+            data.add(binding);
+        }
+        return ok(data);
+    }
+
+    /**
+     * Stores the posted params[field] values as the signed-in caller's binding: params[key] is
+     * "0" for a first binding, else the id of the caller's, and any other key binds nothing. A
+     * guest (no user id or token) gets code 401.
+     */
+    private synchronized Object bindGame(Map<String, String> params) throws IOException {
+        String uid = params.getOrDefault("userId", "0");
+        if ("0".equals(uid) || params.getOrDefault("userToken", "").isEmpty()) {
+            return error("401", "sign in to bind a game account");
+        }
+        JSONObject binding = gameBindings().getJSONObject(uid);
+        if (!params.getOrDefault("params[key]", "").equals(binding == null ? "0" : binding.getString("id"))) {
+            return ok(false);
+        }
+        if (binding == null) {
+            binding = new JSONObject(true);
+            binding.put("id", String.valueOf(gameBindings().size() + 1));
+            binding.put("user_id", uid);
+            gameBindings().put(uid, binding);
+        }
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            String key = param.getKey();
+            if (key.startsWith("params[") && !key.equals("params[key]")) {
+                binding.put(key.substring("params[".length(), key.length() - 1), param.getValue());
+            }
+        }
+        return ok(true);
     }
 
     private void handle(HttpExchange exchange) throws IOException {

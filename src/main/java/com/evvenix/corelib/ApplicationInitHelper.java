@@ -24,6 +24,7 @@ import com.evvenix.base.UserManager;
 import com.evvenix.crash.CrashHandler;
 import com.evvenix.lib.pay.Pay;
 import com.evvenix.module.sns.js.JsFileConstant;
+import com.evvenix.ow.ui.activity.GameBindActivity;
 import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.util.MockUtil;
 import com.evvenix.support.component.util.XZip;
@@ -291,6 +292,7 @@ public class ApplicationInitHelper {
         // with no class, and a repeated key would replace the earlier class.
         HashMap<Integer, Class> topicClassMap = new HashMap<>();
         HashMap<Integer, Class> topicActivities = new HashMap<>();
+        topicActivities.put(3, GameBindActivity.class);
 
         TopicHelper helper = new TopicHelper();
         // The helper is stored on AppEngine before init, so getTopicHelper() returns this same

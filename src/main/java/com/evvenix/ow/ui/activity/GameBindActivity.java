@@ -466,6 +466,7 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
             // The action is prefixed with the package name, so receivers must register the same
             // prefixed string.
             intent.setAction(AndroidApiUtils.getPackageName(this) + ".broadcast.action.GAME_BIND_INFO_ON_CLICK");
+            intent.setPackage(getPackageName());
             sendBroadcast(intent);
         } catch (Exception e) {
             e.printStackTrace();

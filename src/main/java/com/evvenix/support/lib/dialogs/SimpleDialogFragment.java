@@ -1,0 +1,105 @@
+package com.evvenix.support.lib.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
+
+/**
+ * A dialog with a title, a message and a positive and a negative button. A click goes to the
+ * host activity, when it is an ISimpleDialogListener, with the builder's request code.
+ */
+public class SimpleDialogFragment extends DialogFragment {
+    protected static final String ARG_TITLE = "title";
+    protected static final String ARG_MESSAGE = "message";
+    private static final String ARG_POSITIVE = "positive";
+    private static final String ARG_NEGATIVE = "negative";
+    private static final String ARG_REQUEST_CODE = "request_code";
+
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static SimpleDialogBuilder<?> createBuilder(Context context, FragmentManager fragmentManager) {
+        return new SimpleDialogBuilder(context, fragmentManager, new SimpleDialogFragment());
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        return withButtons(new AlertDialog.Builder(getActivity()).setTitle(getArguments().getCharSequence(ARG_TITLE))
+                .setMessage(getArguments().getCharSequence(ARG_MESSAGE))).create();
+    }
+
+    /** Adds the two buttons; a click reaches onButtonClicked with the request code. */
+    protected AlertDialog.Builder withButtons(AlertDialog.Builder builder) {
+        DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                onButtonClicked(which == DialogInterface.BUTTON_POSITIVE, getArguments().getInt(ARG_REQUEST_CODE));
+            }
+        };
+        return builder.setPositiveButton(getArguments().getCharSequence(ARG_POSITIVE), listener)
+                .setNegativeButton(getArguments().getCharSequence(ARG_NEGATIVE), listener);
+    }
+
+    protected void onButtonClicked(boolean positive, int requestCode) {
+        if (getActivity() instanceof ISimpleDialogListener) {
+            ISimpleDialogListener listener = (ISimpleDialogListener) getActivity();
+            if (positive) {
+                listener.onPositiveButtonClicked(requestCode, null);
+            } else {
+                listener.onNegativeButtonClicked(requestCode, null);
+            }
+        }
+    }
+
+    /** Collects the dialog's arguments; T is the builder's own class, so chained calls keep it. */
+    public static class SimpleDialogBuilder<T extends SimpleDialogBuilder<T>> {
+        protected final Bundle args = new Bundle();
+        private final Context context;
+        private final FragmentManager fragmentManager;
+        private final DialogFragment fragment;
+
+        protected SimpleDialogBuilder(Context context, FragmentManager fragmentManager, DialogFragment fragment) {
+            this.context = context;
+            this.fragmentManager = fragmentManager;
+            this.fragment = fragment;
+        }
+
+        public T setTitle(CharSequence title) {
+            args.putCharSequence(ARG_TITLE, title);
+            return self();
+        }
+
+        public T setMessage(CharSequence message) {
+            args.putCharSequence(ARG_MESSAGE, message);
+            return self();
+        }
+
+        public T setPositiveButtonText(int textResId) {
+            args.putCharSequence(ARG_POSITIVE, context.getString(textResId));
+            return self();
+        }
+
+        public T setNegativeButtonText(int textResId) {
+            args.putCharSequence(ARG_NEGATIVE, context.getString(textResId));
+            return self();
+        }
+
+        public T setRequestCode(int requestCode) {
+            args.putInt(ARG_REQUEST_CODE, requestCode);
+            return self();
+        }
+
+        public DialogFragment show() {
+            fragment.setArguments(args);
+            fragment.show(fragmentManager, "dialog");
+            return fragment;
+        }
+
+        @SuppressWarnings("unchecked")
+        private T self() {
+            return (T) this;
+        }
+    }
+}
