@@ -1,11 +1,13 @@
 package com.evvenix.ow.ui.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -109,6 +111,19 @@ public class GameBindTest {
         shadowOf(form).clickMenuItem(R.id.menu_bind);
         StandIn.waitFor(() -> "绑定失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(form.isFinishing());
+    }
+
+    @Test
+    public void cardSharesThroughThePanel() {
+        GameBindResultActivity card = Robolectric.buildActivity(GameBindResultActivity.class).setup().get();
+        String[] toasts = new String[3];
+        for (int platform = 0; platform < toasts.length; platform++) {
+            card.findViewById(R.id.share_btn).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, platform, platform);
+            toasts[platform] = ShadowToast.getTextOfLatestToast();
+        }
+        // QQ and QZone share the card's picture; WeChat is not installed
+        assertArrayEquals(new String[]{"分享成功", "分享成功", "未安装微信"}, toasts);
     }
 
     private static void signIn(String userId) {
