@@ -2,6 +2,7 @@ package com.evvenix.base;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -52,6 +53,12 @@ public abstract class AdvertHelper {
             siteParams.put("ad_" + prefix + "x", String.valueOf((int) event.getX()));
             siteParams.put("ad_" + prefix + "y", String.valueOf((int) event.getY()));
         }
+    }
+
+    /** True when the URL's path names an APK file. */
+    public static boolean isAPKURL(String url) {
+        String path = url == null ? null : Uri.parse(url).getPath();
+        return path != null && path.toLowerCase().endsWith(".apk");
     }
 
     public HashMap getSiteParams() {

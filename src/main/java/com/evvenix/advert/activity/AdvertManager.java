@@ -22,6 +22,7 @@ import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.evvenix.AppConfig;
 import com.evvenix.GlobalDefine;
 import com.evvenix.advert.bean.AdvertConfigBean;
 import com.evvenix.advert.bean.AdvertDetailBean;
@@ -1055,17 +1056,17 @@ public class AdvertManager extends AdvertHelper {
                         sendAdvertReport(advertDao, reportInfoBean);
                     } else {
                         if (REPORT_SHOW.equals(reportInfoBean.getReportType())) {
-                            advertDetailBean.setReportShowStatus(REPORT_SUCCESS);
+                            advertDetailBean.setReportShowStatus(REPORT_FAILED);
                         } else if (REPORT_CLICK.equals(reportInfoBean.getReportType())) {
-                            advertDetailBean.setReportClickStatus(REPORT_SUCCESS);
+                            advertDetailBean.setReportClickStatus(REPORT_FAILED);
                         } else if (REPORT_DOWNLOAD_START.equals(reportInfoBean.getReportType())) {
-                            advertDetailBean.setReportdownStartStatus(REPORT_SUCCESS);
+                            advertDetailBean.setReportdownStartStatus(REPORT_FAILED);
                         } else if (REPORT_DOWNLOAD_END.equals(reportInfoBean.getReportType())) {
-                            advertDetailBean.setReportdownEndStatus(REPORT_SUCCESS);
+                            advertDetailBean.setReportdownEndStatus(REPORT_FAILED);
                         } else if (REPORT_INSTALL_START.equals(reportInfoBean.getReportType())) {
-                            advertDetailBean.setReportInstallStartStatus(REPORT_SUCCESS);
+                            advertDetailBean.setReportInstallStartStatus(REPORT_FAILED);
                         } else if (REPORT_INSTALL_END.equals(reportInfoBean.getReportType())) {
-                            advertDetailBean.setReportInstallEndStatus(REPORT_SUCCESS);
+                            advertDetailBean.setReportInstallEndStatus(REPORT_FAILED);
                         }
                     }
                 }
@@ -1196,6 +1197,7 @@ public class AdvertManager extends AdvertHelper {
                 }
             }
         });
+        recLen = 15;
         timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
@@ -2206,7 +2208,7 @@ public class AdvertManager extends AdvertHelper {
     public void registerAdvertReceiver() {
         receiver = new AdvertDownloadReceiver();
         IntentFilter filter = new IntentFilter();
-        filter.addAction(GlobalDefine.APP_NAME + ".advert.download");
+        filter.addAction(AppConfig.ACTION_PREFIX + ".advert.download");
         mContext.registerReceiver(receiver, filter);
     }
 

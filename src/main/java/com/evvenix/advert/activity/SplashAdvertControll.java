@@ -158,8 +158,11 @@ public class SplashAdvertControll {
         windowManager.addView(view, params);
         advertHelper.setShowingAd(true);
         // With no advert data or no picture URL, this already closes the ad and removes the view
-        // added above. The setup below still runs on the detached view.
+        // added above, so nothing more is set up.
         getSlashContent(AdvertCacheUitl.splashAdData);
+        if (TextUtils.isEmpty(picUrl)) {
+            return;
+        }
         advertContent = (ImageView) view.findViewById(R.id.advert_content);
         final TextView adSource = (TextView) view.findViewById(R.id.ad_source);
         final ImageView adSourceIv = (ImageView) view.findViewById(R.id.ad_source_iv);

@@ -68,6 +68,11 @@ public abstract class Request<T> {
         return null;
     }
 
+    /** Headers to send with the request; null for none. */
+    public Map<String, String> getHeaders() {
+        return null;
+    }
+
     public String getBodyContentType() {
         return "application/x-www-form-urlencoded; charset=UTF-8";
     }

@@ -18,8 +18,8 @@ public class CircleProgressBar extends View {
 	
 	private int max = 100;			
 	private int progress = 0;										
-	private int strokeWidth = 12;									
-	private String text = null;									
+	protected int strokeWidth = 12;									
+	protected String text = null;									
 	@ColorInt
 	private int progressColor = Color.parseColor("#b14724");	//进度条颜色
 	@ColorInt
