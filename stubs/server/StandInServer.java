@@ -16,13 +16,17 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stands in for the app's backend, which is not available. It answers the app's HTTP API,
  * dispatching on the "api" parameter (query or form body) to the handlers registered in the
  * constructor, with replies built from the JSON files in the data directory. The app reaches it
- * as its HTTP proxy (routeAppTraffic), so one server answers for every host the app calls.
+ * as its HTTP proxy (routeAppTraffic), so one server answers for every host the app calls. Without
+ * an "api", a path under /beacon/ is an advert beacon (recorded) and one under /images/ a picture
+ * of data/images.
  */
 public class StandInServer {
 
@@ -31,9 +35,14 @@ public class StandInServer {
         Object answer(Map<String, String> params) throws IOException;
     }
 
+    private static final String BEACON_PATH = "/beacon/";
+    private static final String IMAGE_PATH = "/images/";
+
     private final File dataDir;
     private final Map<String, Api> apis = new HashMap<>();
     private HttpServer server;
+    /** The beacon hits (path and query) and ad-server reports ("api type position"), in order. */
+    private final List<String> advertHits = new CopyOnWriteArrayList<>();
     private volatile long clockSkewSeconds;
 
     public StandInServer(File dataDir) {
@@ -41,6 +50,7 @@ public class StandInServer {
         apis.put("system.time", this::systemTime);
         apis.put("ucm.getconfig", params -> ok(readJson("ucm.json")));
         apis.put("topic.labels", this::topicLabels);
+        addAdvertApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -101,6 +111,11 @@ public class StandInServer {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
         String name = params.get("api");
+        String path = exchange.getRequestURI().getPath();
+        if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
+            answerAdvertPath(exchange, path);
+            return;
+        }
         Api api = name == null ? null : apis.get(name);
         int status = 200;
         Object reply;
@@ -118,6 +133,74 @@ public class StandInServer {
         byte[] out = JSON.toJSONString(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    /** The advert apis: the config, ads.get and the reports of failed and SDK adverts. */
+    private void addAdvertApis() {
+        apis.put("advert.config", this::advertConfig);
+        apis.put("ads.get", this::adsGet);
+        apis.put("report.fail", this::advertReport);
+        apis.put("report.sdk", this::advertReport);
+    }
+
+    public List<String> advertHits() {
+        return advertHits;
+    }
+
+    /** The advert config of advert_config.json; without adv_info when the app holds its version. */
+    private Object advertConfig(Map<String, String> params) throws IOException {
+        JSONObject config = (JSONObject) readJson("advert_config.json");
+        if (config.getString("version").equals(params.get("params[version]"))) {
+            config.remove("adv_info");
+        }
+        return ok(config);
+    }
+
+    /** Up to params[ads_position_info][nums] adverts of the position in ads.json; none for another. */
+    private Object adsGet(Map<String, String> params) throws IOException {
+        String position = params.get("params[ads_position_info][position]");
+        if (position == null) {
+            return error("500", "missing params[ads_position_info][position]");
+        }
+        String nums = params.get("params[ads_position_info][nums]");
+        int count = nums == null ? 1 : Integer.parseInt(nums);
+        JSONArray ads = ((JSONObject) readJson("ads.json")).getJSONArray(position);
+        JSONArray reply = new JSONArray();
+        for (int i = 0; ads != null && i < ads.size() && i < count; i++) {
+            reply.add(ads.get(i));
+        }
+        return ok(reply);
+    }
+
+    private Object advertReport(Map<String, String> params) {
+        String type = params.get("params[type]");
+        if (type == null) {
+            return error("500", "missing params[type]");
+        }
+        advertHits.add(params.get("api") + " " + type + " " + params.get("params[position]"));
+        return ok(null);
+    }
+
+    /** Records a beacon and answers 200; serves a picture of data/images (404 when there is none). */
+    private void answerAdvertPath(HttpExchange exchange, String path) throws IOException {
+        int status = 200;
+        byte[] out = new byte[0];
+        if (path.startsWith(BEACON_PATH)) {
+            String query = exchange.getRequestURI().getRawQuery();
+            advertHits.add(query == null ? path : path + "?" + query);
+        } else {
+            File image = new File(new File(dataDir, "images"), path.substring(IMAGE_PATH.length()));
+            if (!path.contains("..") && image.isFile()) {
+                out = Files.readAllBytes(image.toPath());
+                exchange.getResponseHeaders().set("Content-Type", "image/png");
+            } else {
+                status = 404;
+            }
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
