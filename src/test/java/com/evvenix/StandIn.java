@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
@@ -41,5 +43,24 @@ public final class StandIn {
             }
         }
         fail("not reached within 5 s");
+    }
+
+    /** The stand-in server for a test class: {@code @ClassRule public static final StandIn.Server SERVER = new StandIn.Server();} */
+    public static class Server extends ExternalResource {
+        private StandInServer server;
+
+        public StandInServer get() {
+            return server;
+        }
+
+        @Override
+        protected void before() throws IOException {
+            server = start();
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
     }
 }

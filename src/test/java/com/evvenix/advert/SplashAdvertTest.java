@@ -23,15 +23,12 @@ import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.lib.ucm.UcmManager;
 import com.evvenix.ui.BaseActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import server.StandInServer;
 
 /**
  * The splash advert: config and own advert from the ad server as at launch, then shown over the
@@ -39,19 +36,10 @@ import server.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdvertTest {
-    private static StandInServer server;
+    @ClassRule
+    public static final StandIn.Server SERVER = new StandIn.Server();
     private boolean closed;
     private Activity host;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     /** Loads the config and the splash advert as the launch does, then shows the splash on a screen. */
     private View showSplash() {
@@ -90,7 +78,7 @@ public class SplashAdvertTest {
     }
 
     private static boolean hit(String prefix) {
-        return server.advertHits().stream().anyMatch(h -> h.startsWith(prefix));
+        return SERVER.get().advertHits().stream().anyMatch(h -> h.startsWith(prefix));
     }
 
     @Test
