@@ -19,6 +19,7 @@ import com.evvenix.advert.activity.AdvertManager;
 import com.evvenix.advert.control.AdvertControl;
 import com.evvenix.advert.utils.AdvertPerference;
 import com.evvenix.base.AppEngine;
+import com.evvenix.custom.widget.CircleProgressBar;
 import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.lib.ucm.UcmManager;
 import com.evvenix.ui.BaseActivity;
@@ -89,6 +90,7 @@ public class SplashAdvertTest {
         assertFalse(closed);
         // 3 s of countdown after a 1.3 s start.
         StandIn.waitFor(() -> closed);
+        assertEquals(0, ((CircleProgressBar) overlay.findViewById(R.id.advert_jump)).getProgress());
         StandIn.waitFor(() -> !overlay.isAttachedToWindow());
     }
 
