@@ -25,6 +25,7 @@ import com.evvenix.crash.CrashHandler;
 import com.evvenix.lib.pay.Pay;
 import com.evvenix.module.sns.js.JsFileConstant;
 import com.evvenix.ow.ui.activity.GameBindActivity;
+import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.component.util.FileUtils;
 import com.evvenix.support.component.util.MockUtil;
 import com.evvenix.support.component.util.XZip;
@@ -293,6 +294,7 @@ public class ApplicationInitHelper {
         HashMap<Integer, Class> topicClassMap = new HashMap<>();
         HashMap<Integer, Class> topicActivities = new HashMap<>();
         topicActivities.put(3, GameBindActivity.class);
+        topicActivities.put(2, WebViewActivity.class);
 
         TopicHelper helper = new TopicHelper();
         // The helper is stored on AppEngine before init, so getTopicHelper() returns this same
