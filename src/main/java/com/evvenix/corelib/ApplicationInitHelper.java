@@ -21,6 +21,7 @@ import com.evvenix.base.InitHelper;
 import com.evvenix.base.ThemeUtil;
 import com.evvenix.base.TopicHelper;
 import com.evvenix.base.UserManager;
+import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.crash.CrashHandler;
 import com.evvenix.lib.pay.Pay;
 import com.evvenix.module.sns.js.JsFileConstant;
@@ -293,6 +294,7 @@ public class ApplicationInitHelper {
         // with no class, and a repeated key would replace the earlier class.
         HashMap<Integer, Class> topicClassMap = new HashMap<>();
         HashMap<Integer, Class> topicActivities = new HashMap<>();
+        topicClassMap.put(9, MainActivity.class);
         topicActivities.put(3, GameBindActivity.class);
         topicActivities.put(2, WebViewActivity.class);
 
