@@ -37,6 +37,7 @@ public class StandInServer {
 
     private static final String BEACON_PATH = "/beacon/";
     private static final String IMAGE_PATH = "/images/";
+    private static final int TOPIC_PAGE_SIZE = 20;
 
     private final File dataDir;
     private final Map<String, Api> apis = new HashMap<>();
@@ -45,6 +46,7 @@ public class StandInServer {
     private final List<String> advertHits = new CopyOnWriteArrayList<>();
     private volatile long clockSkewSeconds;
     private JSONObject gameBindings;
+    private JSONArray topics;
 
     public StandInServer(File dataDir) {
         this.dataDir = dataDir;
@@ -55,6 +57,7 @@ public class StandInServer {
         apis.put("guidetag.getlist", params -> ok(readJson("guide_tags.json")));
         addGameBindApis();
         addAdvertApis();
+        addTopicApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -206,6 +209,76 @@ public class StandInServer {
         try (OutputStream stream = exchange.getResponseBody()) {
             stream.write(out);
         }
+    }
+
+    /** The topic square: the latest topics, the user's favourites, the up and down counts, an up. */
+    private void addTopicApis() {
+        apis.put("topic.getsquarelist", this::squareList);
+        apis.put("topic.getfavlist", this::favouriteList);
+        apis.put("topic.getactions", params -> topicActions(params, false));
+        apis.put("topic.up", params -> topicActions(params, true));
+    }
+
+    /** The topics of topics.json, newest first, with the counts as the app changes them. */
+    private JSONArray topics() throws IOException {
+        if (topics == null) {
+            topics = (JSONArray) readJson("topics.json");
+        }
+        return topics;
+    }
+
+    /** A page of the topics whose sort is below params[sort], or of the newest when it is "0". */
+    private synchronized Object squareList(Map<String, String> params) throws IOException {
+        long cursor;
+        try {
+            cursor = Long.parseLong(params.get("params[sort]"));
+        } catch (NumberFormatException e) {
+            return error("500", "params[sort] is not a number");
+        }
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < topics().size() && page.size() < TOPIC_PAGE_SIZE; i++) {
+            JSONObject topic = topics().getJSONObject(i);
+            if (cursor == 0 || topic.getLongValue("sort") < cursor) {
+                page.add(topic);
+            }
+        }
+        return ok(page);
+    }
+
+    /** Page params[page] (from 0) of the caller's favourites in favourites.json; none for others. */
+    private synchronized Object favouriteList(Map<String, String> params) throws IOException {
+        JSONArray ids = ((JSONObject) readJson("favourites.json")).getJSONArray(params.get("userId"));
+        int start = Integer.parseInt(params.get("params[page]")) * TOPIC_PAGE_SIZE;
+        JSONArray page = new JSONArray();
+        for (int i = start; ids != null && i < ids.size() && i < start + TOPIC_PAGE_SIZE; i++) {
+            page.add(topic(ids.getString(i)));
+        }
+        return ok(page);
+    }
+
+    /** The counts of params[topicId], after adding an up when asked; 404 for an unknown topic. */
+    private synchronized Object topicActions(Map<String, String> params, boolean up) throws IOException {
+        JSONObject topic = topic(params.get("params[topicId]"));
+        if (topic == null) {
+            return error("404", "no topic " + params.get("params[topicId]"));
+        }
+        if (up) {
+            topic.put("up_count", String.valueOf(topic.getIntValue("up_count") + 1));
+        }
+        JSONObject counts = new JSONObject(true);
+        counts.put("id", topic.getString("id"));
+        counts.put("up_count", topic.getString("up_count"));
+        counts.put("down_count", topic.getString("down_count"));
+        return ok(counts);
+    }
+
+    private JSONObject topic(String id) throws IOException {
+        for (int i = 0; i < topics().size(); i++) {
+            if (topics().getJSONObject(i).getString("id").equals(id)) {
+                return topics().getJSONObject(i);
+            }
+        }
+        return null;
     }
 
     /** The advert apis: the config, ads.get and the reports of failed and SDK adverts. */

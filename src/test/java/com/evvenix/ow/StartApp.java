@@ -11,11 +11,14 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.support.design.widget.TabLayout;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evvenix.StandIn;
+import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -32,7 +35,7 @@ import java.time.Duration;
 /**
  * The README's start command: starts the stand-in server, then the app in Robolectric as Android
  * starts it (the Application from the manifest, then the launcher activity), accepts the privacy
- * agreement as a new user does, and follows it to the main screen. It tells what it reached and
+ * agreement as a new user does, and follows it to the main screen and its square tab. It tells what it reached and
  * saves pictures of the screens under target/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,6 +70,18 @@ public class StartApp {
         System.out.println("splash advert closed by its countdown; the discover grid has " + grid.getCount() + " cells");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         save(main.getWindow().getDecorView(), "start-3-main-screen.png");
+
+        TabLayout tabs = main.findViewById(com.evvenix.corelib.R.id.main_tabs);
+        tabs.getTabAt(1).select();
+        ListView square = main.<PullToRefreshListView>findViewById(com.evvenix.module.sns.R.id.pull_refresh_list).getRefreshableView();
+        waitFor(() -> square.getCount() > 1);
+        System.out.println("square tab: " + (square.getCount() - 1) + " rows from the server");
+        tabs.getTabAt(1).select();
+        waitFor(() -> square.getAdapter().getItemViewType(5) == 1);
+        System.out.println("tapped the square tab again to refresh it: " + (square.getCount() - 1) + " rows, feed adverts at rows 6 and 14");
+        square.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        save(main.getWindow().getDecorView(), "start-4-square.png");
     }
 
     /** Creates, starts and resumes the activity that the intent names, as Android would. */

@@ -8,12 +8,14 @@ import android.support.v4.view.ViewPager;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.corelib.R;
+import com.evvenix.module.sns.topic.fragment.SquareCurrentFragment;
 import com.evvenix.ui.BaseActivity;
+import com.evvenix.ui.TabRefreshable;
 import com.evvenix.viewtemplet.ui.GameFragment;
 
 /**
- * The app's main screen (page 9): its tabs, and on creation what nothing else starts, the splash
- * advert.
+ * The app's main screen (page 9): its tabs (discover, the topic square), and on creation what
+ * nothing else starts, the splash advert.
  */
 public class MainActivity extends BaseActivity {
 
@@ -21,7 +23,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        final Fragment[] pages = {new GameFragment()};
+        final Fragment[] pages = {new GameFragment(), new SquareCurrentFragment()};
         final String[] titles = getResources().getStringArray(R.array.main_tabs);
         ViewPager pager = (ViewPager) findViewById(R.id.main_pager);
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -56,6 +58,8 @@ public class MainActivity extends BaseActivity {
                 Fragment page = pages[tab.getPosition()];
                 if (page instanceof GameFragment) {
                     ((GameFragment) page).scrollToTop();
+                } else if (page instanceof TabRefreshable) {
+                    ((TabRefreshable) page).refreshCurrentTab();
                 }
             }
         });

@@ -23,7 +23,6 @@ import com.evvenix.module.sns.helper.UpDownCacheHelper;
 import com.evvenix.module.sns.topic.FeedsListHelper;
 import com.evvenix.module.sns.topic.SquareAdvertHelper;
 import com.evvenix.module.sns.topic.TopicDao;
-import com.evvenix.module.sns.topic.activity.TopicSendActivity;
 import com.evvenix.module.sns.topic.adapter.FeedsListAdapter;
 import com.evvenix.module.sns.topic.bean.FeedsBean;
 import com.evvenix.module.sns.topic.bean.FeedsListBean;
@@ -433,10 +432,8 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean> i
                 }
                 break;
             case 805:
-                if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
-                    Intent intent = new Intent(mActivity, TopicSendActivity.class);
-                    ActivityUtils.next(mActivity, intent, 200);
-                }
+                // The topic-sending screen (TopicSendActivity) belongs to the larger program and is
+                // not in this app (README).
                 break;
             case 9001:
                 if (mPullRefreshListView != null && mTopicListAdapter != null) {

@@ -1,0 +1,21 @@
+package com.evvenix.support.component.util;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * The views that lists show when they have nothing to show.
+ */
+public class EmptyViewUtils {
+
+    /** The picture above the text, centred. */
+    public static View getEmptyView(Activity activity, int drawableRes, String text) {
+        TextView view = new TextView(activity);
+        view.setGravity(Gravity.CENTER);
+        view.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
+        view.setText(text);
+        return view;
+    }
+}
