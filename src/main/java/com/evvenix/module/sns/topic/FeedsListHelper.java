@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class FeedsListHelper {
     /** Request code of an up action; the host gets its reply. */
-    public static final int REQUEST_UP = 10024;
+    private static final int REQUEST_UP = 10024;
     private final FeedListGeter mFeedListGeter;
     private final TopicDao mTopicDao;
     private final Map<Integer, AdvertDetailBean> mAdvertMapFeeds = new HashMap<>();

@@ -37,17 +37,10 @@ public class TopicDao extends BaseDao {
         postForBean(params, TAG, requestCode, FeedsListBean.class, isCache);
     }
 
-    /**
-     * The up and down counts of params[topicId]; without notify the reply only refreshes the
-     * cached one.
-     */
+    /** The up and down counts of params[topicId]; the last argument changes nothing here. */
     public void fetchTopicActions(HashMap<String, String> params, int requestCode, boolean isCache, boolean notify) {
         params.put("api", "topic.getactions");
-        if (notify) {
-            postForBean(params, TAG, requestCode, TopicActionBean.class, isCache);
-        } else {
-            updateCache(params);
-        }
+        postForBean(params, TAG, requestCode, TopicActionBean.class, isCache);
     }
 
     /** Ups params[topicId] for the user; the reply holds the topic's new counts. */

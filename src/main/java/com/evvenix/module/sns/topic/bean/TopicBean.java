@@ -1,12 +1,10 @@
 package com.evvenix.module.sns.topic.bean;
 
-import java.io.Serializable;
-
 /**
  * A topic as lists show it: titles, cover, publish time (s), whether it has a video ("1"), its
  * comment count, and sticky type "1" for a pinned topic.
  */
-public class TopicBean implements Serializable {
+public class TopicBean {
     private String id;
     private String title;
     private String title_long;
