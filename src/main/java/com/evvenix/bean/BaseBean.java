@@ -7,6 +7,8 @@ import java.io.Serializable;
  */
 public class BaseBean implements Serializable {
     private String code;
+    /** The page size of a paged reply. */
+    private int list_size;
 
     public String getCode() {
         return code;
@@ -14,5 +16,13 @@ public class BaseBean implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public int getList_size() {
+        return list_size;
+    }
+
+    public void setList_size(int list_size) {
+        this.list_size = list_size;
     }
 }
