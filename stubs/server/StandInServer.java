@@ -58,6 +58,7 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addWallpaperApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -377,6 +378,67 @@ public class StandInServer {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
         reply.put("msg", msg);
+        return reply;
+    }
+
+    private JSONObject wallpapers;
+    /** The wallpaper page requests ("api lastId"), in order. */
+    private final List<String> wallpaperHits = new CopyOnWriteArrayList<>();
+
+    /**
+     * Wallpapers, from wallpapers.json: the tags of an alias, the sub-tags of a tag, and the
+     * wallpapers (type 1) of a sub-tag (getaround, params[tagId]) or of a related id
+     * (getaroundbyrelated: params[relatedId] a hero, params[generalId] a sub-tag or a hero), each
+     * paged after params[lastId] by page_size.
+     */
+    private void addWallpaperApis() {
+        apis.put("supersubject.getheaderbyalias", params -> ok(listOrEmpty(wallpapers().getJSONObject("tags"), params.get("params[alias]"))));
+        apis.put("video.getsubtag", params -> ok(listOrEmpty(wallpapers().getJSONObject("subtags"), params.get("params[parentId]"))));
+        apis.put("aroundthegame.getaround", params -> wallpaperPage(params, "tag_id", params.get("params[tagId]")));
+        apis.put("aroundthegame.getaroundbyrelated", params -> params.containsKey("params[relatedId]")
+                ? wallpaperPage(params, "hero_id", params.get("params[relatedId]"))
+                : wallpaperPage(params, "", params.get("params[generalId]")));
+    }
+
+    public List<String> wallpaperHits() {
+        return wallpaperHits;
+    }
+
+    private synchronized JSONObject wallpapers() throws IOException {
+        if (wallpapers == null) {
+            wallpapers = (JSONObject) readJson("wallpapers.json");
+        }
+        return wallpapers;
+    }
+
+    private static JSONArray listOrEmpty(JSONObject lists, String key) {
+        JSONArray list = key == null ? null : lists.getJSONArray(key);
+        return list != null ? list : new JSONArray();
+    }
+
+    /** The page after params[lastId] of the wallpapers of params[type] whose field ("" = tag or hero) is the id. */
+    private Object wallpaperPage(Map<String, String> params, String field, String id) throws IOException {
+        String lastId = params.get("params[lastId]");
+        if (id == null || lastId == null) {
+            return error("500", "missing the id or params[lastId]");
+        }
+        wallpaperHits.add(params.get("api") + " " + lastId);
+        int size = wallpapers().getIntValue("page_size");
+        JSONArray page = new JSONArray();
+        boolean after = "0".equals(lastId);
+        for (Object item : wallpapers().getJSONArray("wallpapers")) {
+            JSONObject wallpaper = (JSONObject) item;
+            boolean matches = field.isEmpty() ? id.equals(wallpaper.getString("tag_id")) || id.equals(wallpaper.getString("hero_id"))
+                    : id.equals(wallpaper.getString(field));
+            if (matches && wallpaper.getString("type").equals(params.get("params[type]"))) {
+                if (after && page.size() < size) {
+                    page.add(wallpaper);
+                }
+                after |= wallpaper.getString("id").equals(lastId);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", size);
         return reply;
     }
 }

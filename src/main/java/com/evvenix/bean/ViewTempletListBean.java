@@ -24,6 +24,8 @@ public class ViewTempletListBean extends BaseBean {
         private String viewTempletName;
         /** Path of its data file under assets. */
         private String localDataPath;
+        /** The server api of the page's list. */
+        private String api;
 
         public ViewTemplet() {
         }
@@ -44,6 +46,14 @@ public class ViewTempletListBean extends BaseBean {
             this.localDataPath = localDataPath;
         }
 
+        public String getApi() {
+            return api;
+        }
+
+        public void setApi(String api) {
+            this.api = api;
+        }
+
         @Override
         public int describeContents() {
             return 0;
@@ -53,6 +63,7 @@ public class ViewTempletListBean extends BaseBean {
         public void writeToParcel(Parcel dest, int flags) {
             dest.writeString(viewTempletName);
             dest.writeString(localDataPath);
+            dest.writeString(api);
         }
 
         public static final Creator<ViewTemplet> CREATOR = new Creator<ViewTemplet>() {
@@ -61,6 +72,7 @@ public class ViewTempletListBean extends BaseBean {
                 ViewTemplet templet = new ViewTemplet();
                 templet.viewTempletName = source.readString();
                 templet.localDataPath = source.readString();
+                templet.api = source.readString();
                 return templet;
             }
 

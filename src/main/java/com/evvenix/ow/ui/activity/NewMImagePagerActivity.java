@@ -72,6 +72,8 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
     private int isScroll;
     private int list_size;//每页的数目;
     private String mLastId;
+    /** The cursor last sent for the next page. */
+    private String mRequestedLastId;
     private RingListBean mRingListBean;
     private ViewTempletDao mViewTempletDao;
 
@@ -171,7 +173,6 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
                         }
 
                         mOwnLooperThreadHandler.sendMessage(m);
-                        Looper.loop();
                     }
                 };
 
@@ -182,9 +183,13 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
         imgPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
-                // Fires for every scroll callback, not once per page. Example: with list_size 20,
-                // i = 19 gives 20 % 20 == 0, so the next page after mLastId is requested.
-                if ((i + 1) % list_size == 0) {//(pos+1)/data_size为一页的最大位置，在这里判断可以防止重复滚动至底部出现重复的加载
+                // Fires for every scroll callback; the next page after mLastId is requested once.
+                // Example: with list_size 20, i = 19 gives 20 % 20 == 0. An unknown size (-1, 0) pages nothing.
+                if (list_size <= 0) {
+                    return;
+                }
+                if ((i + 1) % list_size == 0 && !TextUtils.equals(mLastId, mRequestedLastId)) {//(pos+1)/data_size为一页的最大位置，在这里判断可以防止重复滚动至底部出现重复的加载
+                    mRequestedLastId = mLastId;
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -612,7 +617,7 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
             }
 
             mLoadingProgressUtil.hide();
-            mSetWall.setClickable(false);
+            mSetWall.setClickable(true);
         }
     }
 }

@@ -76,6 +76,8 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
         // The header stays hidden until fetchTagComplete receives tags.
         mHeaderTagLayout.setVisibility(View.GONE);
         mHorizontalTagView = new HorizontalTagView(this, "subject_wallpaper_new", tagEventListener);
+        // A retry's strip replaces the failed one.
+        mHeaderTagLayout.removeAllViews();
         mHeaderTagLayout.addView(mHorizontalTagView);
     }
 
@@ -145,7 +147,7 @@ public class WallpaperActivity extends BaseActivity implements View.OnClickListe
     private void initFragment() {
         FragmentAdapter adapter = new FragmentAdapter(getSupportFragmentManager());
         mPager.setAdapter(adapter);
-        mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
                 toTab(arg0);

@@ -84,7 +84,12 @@ public class NewGameWallPaperFragment extends BaseFragment implements AbsListVie
         mRetryView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Retry always starts again from the first page.
+                // Retry puts the grid back in place of the retry view and starts again from the first page.
+                ViewGroup parent = (ViewGroup) mRetryView.getParent();
+                if (parent != null) {
+                    parent.removeView(mRetryView);
+                    parent.addView(mGridView);
+                }
                 initImageWallPagerList("0", false);
             }
         });
@@ -116,7 +121,8 @@ public class NewGameWallPaperFragment extends BaseFragment implements AbsListVie
                 intent.putExtras(args);
                 intent.putExtra("index", position);
                 intent.putExtra("list_size", mRingListBean.getList_size());
-                intent.putExtra("mViewTemplet", mViewTemplet);
+                // The pager pages on by this id (params[generalId]).
+                intent.putExtra("mRoleId", mRelatedId);
                 // Passes the id of the last loaded item, the same cursor onScrollStateChanged
                 // sends for the next page.
                 intent.putExtra("mLastId", mRingListBean.getData().get(mRingListBean.getData().size() - 1).getId());
@@ -244,13 +250,7 @@ public class NewGameWallPaperFragment extends BaseFragment implements AbsListVie
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Position of the last visible row. Example: firstVisibleItem 4 and visibleItemCount 6
-        // give "9".
-        int index = visibleItemCount + firstVisibleItem;
-        --index;
-        if (index >= 0) {
-            mLastId = index + "";
-        }
+        // mLastId holds only the id cursor, which onScrollStateChanged sets.
     }
 
     @Override

@@ -18,4 +18,9 @@ public class EmptyViewUtils {
         view.setText(text);
         return view;
     }
+
+    /** The text alone, centred. */
+    public static View getEmptyView(Activity activity, String text) {
+        return getEmptyView(activity, 0, text);
+    }
 }
