@@ -58,6 +58,7 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addPushApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -378,5 +379,29 @@ public class StandInServer {
         reply.put("code", code);
         reply.put("msg", msg);
         return reply;
+    }
+
+    /** The push device tokens reported (Huawei push): token to the user it is bound to. */
+    private final Map<String, String> pushTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The bound push tokens and their users ("" for a device without a signed-in user). */
+    public Map<String, String> pushTokens() {
+        return new HashMap<>(pushTokens);
+    }
+
+    /** Push: a device token reported bound (params[status] 1) or unbound (0), which it keeps. */
+    private void addPushApis() {
+        apis.put("hwpushreport.reporttoken", params -> {
+            String status = params.get("params[status]");
+            String token = params.getOrDefault("params[device_token]", "");
+            if ("1".equals(status)) {
+                pushTokens.put(token, params.getOrDefault("params[userId]", params.getOrDefault("userId", "")));
+            } else if ("0".equals(status)) {
+                pushTokens.remove(token);
+            } else {
+                return error("500", "params[status] is 1 or 0");
+            }
+            return ok(null);
+        });
     }
 }

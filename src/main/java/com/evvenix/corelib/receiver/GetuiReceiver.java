@@ -11,18 +11,14 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
-import android.view.View;
 
 import com.evvenix.AppConfig;
 import com.evvenix.corelib.R;
-import com.evvenix.module.sns.videolive.VideoLiveCommentsActivity;
 import com.evvenix.support.component.html.StringUtils2;
 import com.evvenix.support.component.util.BroadcastActions;
 import com.evvenix.support.component.util.DebugLog;
-import com.evvenix.support.component.util.IntentUtil;
 import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.ui.BaseActivity;
-import com.evvenix.videoLive.view.LiveRemindDialog;
 import com.igexin.sdk.PushManager;
 import com.igexin.sdk.Tag;
 
@@ -94,20 +90,6 @@ public class GetuiReceiver extends BroadcastReceiver {
                         if (!TYPE_BADGE_EMPTY.equals(messageType) && !TYPE_BADGE_UPDATE.equals(messageType)) {
                             if (TYPE_MESSAGE.equals(messageType)) {
                                 showMessageToast(context, msg);
-                            } else if (TYPE_LIVE_REMIND.equals(messageType)) {
-                                try {
-                                    // Shows an in-app dialog when a BaseActivity is current and a
-                                    // system notification otherwise. jsonMessage is non-null here
-                                    // because the type was read from it.
-                                    if (currentActivity != null) {
-                                        showLiveDialog(jsonMessage.getString("anchor_name"), jsonMessage.getString("room_id"));
-                                    } else {
-                                        showLiveNotification(jsonMessage.getString("anchor_name"), jsonMessage.getString("room_id"));
-                                    }
-                                } catch (JSONException e) {
-                                    e.printStackTrace();
-                                }
-
                             } else if (TYPE_NOTICE.equals(messageType)){
                                 // Any exception is swallowed, so a notice missing title, content
                                 // or id is silently dropped.
@@ -230,74 +212,6 @@ public class GetuiReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Does nothing if anchor or room is empty. Notification id 0 and request code 0 with
-     * FLAG_UPDATE_CURRENT mean a newer remind replaces the older one and carries its room.
-     */
-    private void showLiveNotification(String anchor, String room) {
-        Log.v("RemindReceiver", "notification anchor:" + anchor + " room:" + room);
-
-        if (StringUtils2.isEmpty((CharSequence) anchor) || StringUtils2.isEmpty((CharSequence) room)) {
-            return;
-        }
-        notificationManager = (NotificationManager) appContext.getSystemService(Context.NOTIFICATION_SERVICE);
-        int icon = R.drawable.ic_launcher;
-        lastNotification = new Notification();
-        lastNotification.icon = icon;
-        String message = String.format(appContext.getResources().getString(R.string.video_live_notify), anchor);
-        lastNotification.tickerText = message;
-        lastNotification.defaults |= Notification.DEFAULT_SOUND;
-        // Assigned rather than OR-ed, so this is the only flag; the notification is dismissed when
-        // tapped.
-        lastNotification.flags = Notification.FLAG_AUTO_CANCEL;
-        lastNotification.when = System.currentTimeMillis();
-
-        Intent launchIntent = new Intent(appContext, VideoLiveCommentsActivity.class);
-        launchIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        launchIntent.putExtra(ROOM_ID_KEY, room);
-        launchIntent.putExtra("start_from", "GetuiReceiver");
-        PendingIntent contentIntent = PendingIntent.getActivity(appContext, 0, launchIntent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        lastNotification.setLatestEventInfo(appContext,
-                appContext.getResources().getString(R.string.video_play_remind), message, contentIntent);
-        notificationManager.notify(0, lastNotification);
-    }
-
-    /**
-     * The caller calls this only when currentActivity is non-null. room is final because the
-     * button listener uses it.
-     */
-    private void showLiveDialog(String anchor, final String room) {
-        Log.v("RemindReceiver", "anchor:" + anchor + " room:" + room);
-
-        if (StringUtils2.isEmpty((CharSequence) anchor) || StringUtils2.isEmpty((CharSequence) room)) {
-            return;
-        }
-        final LiveRemindDialog dialog = new LiveRemindDialog(currentActivity);
-        dialog.setMessage(String.format(currentActivity.getResources().getString(R.string.video_live_notify), anchor));
-        dialog.setPositiveButton(currentActivity.getResources().getString(R.string.positive_button),
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                        Intent intent = new Intent(currentActivity,
-                                VideoLiveCommentsActivity.class);
-                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                        intent.putExtra(ROOM_ID_KEY, room);
-                        intent.putExtra("start_from", "GetuiReceiver");
-                        IntentUtil.startActivity(currentActivity, intent);
-                    }
-                });
-        dialog.setNegativeButton(currentActivity.getResources().getString(R.string.negative_button),
-                new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        dialog.dismiss();
-                    }
-                });
-        dialog.show();
-    }
-
-    /**
      * Does nothing without an id. An empty title or content becomes a single space. Id 2 keeps
      * topic notices apart from live reminds (id 0), and each new notice replaces the previous one,
      * including its topic id.
@@ -321,8 +235,8 @@ public class GetuiReceiver extends BroadcastReceiver {
         launchIntent.putExtra("packageName", appContext.getPackageName());
         contentIntent = PendingIntent
                 .getBroadcast(appContext, 0, launchIntent,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = ThroughMessagePushReceiverHelper.pushNotificationBuilder(appContext);
         builder.setContentTitle(title)
                 .setContentText(content)
                 .setContentIntent(contentIntent)

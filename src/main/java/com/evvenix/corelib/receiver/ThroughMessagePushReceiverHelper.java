@@ -2,11 +2,13 @@ package com.evvenix.corelib.receiver;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
@@ -15,17 +17,10 @@ import android.util.Log;
 
 import com.evvenix.corelib.R;
 import com.evvenix.corelib.ui.MainActivity;
-import com.evvenix.module.guess.ui.activity.MyGuessActivity;
-import com.evvenix.module.sns.news.NewsDetailActivity;
-import com.evvenix.module.sns.videolive.VideoLiveCommentsActivity;
-import com.evvenix.report.ui.GameCenterActvity;
 import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.ToastUtil;
-import com.evvenix.task.ui.activity.TaskDetailActivity;
-import com.evvenix.task.ui.activity.UserTaskActivity;
 import com.evvenix.ui.BaseApplication;
-import com.evvenix.wallet.ui.activity.MyExploreActivity;
 import com.mob.pushsdk.MobPushNotifyMessage;
 
 import java.util.HashMap;
@@ -66,6 +61,7 @@ public class ThroughMessagePushReceiverHelper {
     private static final String VIDEO_LIVE_ANCHOR = "anchor_name";
     private static Context mContext;
     private static final String MOB_PUSH_NORMAL_PLAYLOAD_KEY = "msg";
+    private static final String PUSH_CHANNEL_ID = "push";
 
     public static void handleGetuiMsg(Context context, String getuiMsg) {
         String type = "";
@@ -138,9 +134,6 @@ public class ThroughMessagePushReceiverHelper {
                     if (!TextUtils.isEmpty(arrId)) {
                         String notifiaction = json.getString("msg");
                         String notificationTitle = mContext.getResources().getString(R.string.app_name);
-                        Intent i = new Intent(mContext, MyExploreActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.putExtra("GetuiReceiver", true);
                         showNotification(type, notificationTitle, notifiaction, arrId, null);
                     }
                 }
@@ -194,9 +187,6 @@ public class ThroughMessagePushReceiverHelper {
                     arrId = json.getString("user_id");
                     if (!TextUtils.isEmpty(arrId)) {
                         String exchangeContent = json.getString("msg");
-                        Intent i = new Intent(mContext, MyExploreActivity.class);
-                        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i.putExtra("GetuiReceiver", true);
                         showNotification(type, mContext.getResources().getString(R.string.app_name), exchangeContent, arrId, null);
                     }
                 }
@@ -321,8 +311,8 @@ public class ThroughMessagePushReceiverHelper {
         // Request code 0 and FLAG_UPDATE_CURRENT are the same on every call, so the pending intent
         // is shared. Each new notification overwrites the getui_id, getui_type and getui_data
         // extras seen by the earlier one.
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationCompat.Builder compatBuilder = new NotificationCompat.Builder(mContext);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder compatBuilder = pushNotificationBuilder(mContext);
         compatBuilder.setContentTitle(title).setContentText(content).setContentIntent(pendingIntent).setSmallIcon(R.drawable.ic_launcher)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), R.drawable.ic_launcher)).setAutoCancel(true);
         Notification notification = compatBuilder.build();
@@ -330,6 +320,15 @@ public class ThroughMessagePushReceiverHelper {
         // The notification id is always 2, so each push replaces the one already in the status bar
         // instead of stacking.
         manager.notify(2, notification);
+    }
+
+    /** A builder on the push channel, which API 26 and later need for a notification to show. */
+    static NotificationCompat.Builder pushNotificationBuilder(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel(PUSH_CHANNEL_ID, context.getString(R.string.push_channel_name), NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        return new NotificationCompat.Builder(context, PUSH_CHANNEL_ID);
     }
 
     /**
@@ -355,7 +354,7 @@ public class ThroughMessagePushReceiverHelper {
      * launcher intent is reused with RESET_TASK_IF_NEEDED, and setClass then redirects it to the
      * same target.
      */
-    private static void messageClick(Context context, HashMap<String, String> payLoad) {
+    static void messageClick(Context context, HashMap<String, String> payLoad) {
         String pkgName = context.getPackageName();
         String id = payLoad.get("id");
         String type = payLoad.get("type");
@@ -367,52 +366,47 @@ public class ThroughMessagePushReceiverHelper {
             i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             i.putExtra("GetuiReceiver", true);
             if (PUSH_TYPE_NEWS.equals(type)) {
-                i.setClass(context, NewsDetailActivity.class);
                 i.putExtra("topic_id", id);
                 i.putExtra("pos", 0);
                 i.putExtra("from", "from_getui");
                 i.putExtra("game_alias", game_alias);
             } else if (PUSH_TYPE_GET_REWARD.equals(type) || PUSH_TYPE_SEND_REWARD.equals(type)) {
-                i.setClass(context, MyExploreActivity.class);
             } else if (PUSH_TYPE_VIDEO_LIVE.equals(type)) {
-                i.setClass(context, VideoLiveCommentsActivity.class);
                 i.putExtra("room_id", id);
                 i.putExtra("start_from", "GetuiReceiver");
             } else if (PUSH_TYPE_TASK.equals(type)) {
-                // An empty id or "0" opens the task list; any other id opens that task's detail
-                // page as game_id.
+                // An empty id or "0" is for the task list; any other id for that task's detail
+                // page as game_id (both screens of the larger program).
                 if (TextUtils.isEmpty(id) || "0".equals(id)) {
-                    i.setClass(context, UserTaskActivity.class);
                 } else {
-                    i.setClass(context, TaskDetailActivity.class);
                     i.putExtra("game_id", id);
                 }
             } else if (PUSH_TYPE_GUESS.equals(type)) {
                 i.putExtra("includ_last", "1");
                 // id + "" turns a null id into the text "null" rather than passing null.
                 i.putExtra("sort", id + "");
-                i.setClass(context, MyGuessActivity.class);
             } else if (PUSH_TYPE_EXCHANGE.equals(type)) {
                 i.putExtra("type", "exchange");
-                i.setClass(context, MyExploreActivity.class);
             } else if (PUSH_TYPE_START_APP.equals(type)) {
                 i.setClass(context, MainActivity.class);
             } else if (PUSH_TYPE_GAME_WEB.equals(type)) {
-                // A web game push without a data URL opens nothing. Otherwise the game URL
-                // parameters from GameCenterActvity are appended to the pushed URL.
+                // A web game push without a data URL opens nothing. Otherwise the pushed URL
+                // opens in the web page.
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
-                String url = data + GameCenterActvity.getGameUrlParam();
+                String url = data;
                 i.putExtra("url", url);
                 i.setClass(context, WebViewActivity.class);
             } else if (PUSH_TYPE_GAME_CENTER.equals(type)) {
-                i.setClass(context, GameCenterActvity.class);
             } else if (PUSH_TYPE_VIP.equals(type)) {
                 // VIP pushes start no activity from a tap.
                 return;
             }
-            context.startActivity(i);
+            // Types whose screen is not here (or none) leave i without a target: nothing opens.
+            if (i.getComponent() != null) {
+                context.startActivity(i);
+            }
         } else {
             // 否则启动主程序即可
             Intent i = context.getPackageManager().getLaunchIntentForPackage(pkgName);
@@ -421,7 +415,6 @@ public class ThroughMessagePushReceiverHelper {
             // On a cold start, news extras travel inside a "launchBundle" bundle, not as top-level
             // extras as in the running case.
             if (PUSH_TYPE_NEWS.equals(type)) {
-                i.setClass(context, NewsDetailActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("topic_id", id);
                 bundle.putInt("pos", 0);
@@ -429,37 +422,30 @@ public class ThroughMessagePushReceiverHelper {
                 bundle.putString("game_alias", game_alias);
                 i.putExtra("launchBundle", bundle);
             } else if (PUSH_TYPE_GET_REWARD.equals(type) || PUSH_TYPE_SEND_REWARD.equals(type)) {
-                i.setClass(context, MyExploreActivity.class);
                 i.putExtra("GetuiReceiver", true);
             } else if (PUSH_TYPE_VIDEO_LIVE.equals(type)) {
-                i.setClass(context, VideoLiveCommentsActivity.class);
                 i.putExtra("room_id", id);
                 i.putExtra("start_from", "GetuiReceiver");
             } else if (PUSH_TYPE_TASK.equals(type)) {
                 if (TextUtils.isEmpty(id) || "0".equals(id)) {
-                    i.setClass(context, UserTaskActivity.class);
                 } else {
-                    i.setClass(context, TaskDetailActivity.class);
                     i.putExtra("game_id", id);
                 }
             } else if (PUSH_TYPE_GUESS.equals(type)) {
                 i.putExtra("includ_last", "1");
                 i.putExtra("sort", id + "");
-                i.setClass(context, MyGuessActivity.class);
             } else if (PUSH_TYPE_EXCHANGE.equals(type)) {
                 i.putExtra("type", "exchange");
-                i.setClass(context, MyExploreActivity.class);
             } else if (PUSH_TYPE_START_APP.equals(type)) {
                 i.setClass(context, MainActivity.class);
             } else if (PUSH_TYPE_GAME_WEB.equals(type)) {
                 if (TextUtils.isEmpty(data)) {
                     return;
                 }
-                String url = data + GameCenterActvity.getGameUrlParam();
+                String url = data;
                 i.putExtra("url", url);
                 i.setClass(context, WebViewActivity.class);
             } else if (PUSH_TYPE_GAME_CENTER.equals(type)) {
-                i.setClass(context, GameCenterActvity.class);
             } else if (PUSH_TYPE_VIP.equals(type)) {
                 return;
             }

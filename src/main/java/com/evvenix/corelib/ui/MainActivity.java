@@ -8,6 +8,8 @@ import android.support.v4.view.ViewPager;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.corelib.R;
+import com.evvenix.corelib.receiver.PushInitHelper;
+import com.evvenix.corelib.receiver.ThroughMessagePushReceiverHelper;
 import com.evvenix.module.sns.topic.fragment.SquareCurrentFragment;
 import com.evvenix.ui.BaseActivity;
 import com.evvenix.ui.TabRefreshable;
@@ -15,7 +17,7 @@ import com.evvenix.viewtemplet.ui.GameFragment;
 
 /**
  * The app's main screen (page 9): its tabs (discover, the topic square), and on creation what
- * nothing else starts, the splash advert.
+ * nothing else starts: the splash advert, the push channel and a tapped push notification.
  */
 public class MainActivity extends BaseActivity {
 
@@ -64,5 +66,9 @@ public class MainActivity extends BaseActivity {
             }
         });
         AppEngine.getInstance().getAdvertHelper().showSplashAdvert(this, false);
+        PushInitHelper.init(this);
+        if (getIntent().getExtras() != null) {
+            ThroughMessagePushReceiverHelper.parseNormalPlayload(getIntent().getExtras());
+        }
     }
 }

@@ -1,0 +1,5 @@
+package com.igexin.sdk.message;
+
+/** Stand-in for the Getui SDK's notification message; the app ignores it. */
+public class GTNotificationMessage {
+}
