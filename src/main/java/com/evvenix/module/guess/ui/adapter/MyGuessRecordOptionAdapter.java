@@ -18,9 +18,7 @@ import com.evvenix.AppConfig;
 import com.evvenix.app.AppContext;
 import com.evvenix.module.guess.R;
 import com.evvenix.module.guess.bean.MyBetRecordBean;
-import com.evvenix.module.guess.ui.activity.NewsGuessRecordActivity;
 import com.evvenix.module.guess.util.DateUtil;
-import com.evvenix.support.component.util.IntentUtil;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
@@ -179,12 +177,11 @@ public class MyGuessRecordOptionAdapter extends BaseAdapter {
 		} catch (Exception e) {
 		}
 		
-		// Both branches cast context to Activity and use request code 200. Topic records also pass
-		// the option index. All other records go through page router page 2.
+		// Topic records pass the option index (for the topic guess record screen of the larger
+		// program, not here). All other records go through page router page 2, request code 200.
 		if ("1".equals(record.getRelate_type())) {
 			//话题
 			bundle.putInt("bet_option_index", position);
-			IntentUtil.startActivityForResult((Activity) context, NewsGuessRecordActivity.class, bundle, 200);
 		} else {
 			//赛事
 			AppContext.getInstance().getPageRouter().openPage((Activity) context, 2, bundle, 200);
