@@ -327,7 +327,10 @@ public class StandInServer {
         return ok(null);
     }
 
-    /** Records a beacon and answers 200; serves a picture of data/images (404 when there is none). */
+    /**
+     * Records a beacon and answers 200; serves a picture of data/images, PNG or GIF (404 when
+     * there is none; a HEAD request gets the status alone).
+     */
     private void answerAdvertPath(HttpExchange exchange, String path) throws IOException {
         int status = 200;
         byte[] out = new byte[0];
@@ -338,10 +341,13 @@ public class StandInServer {
             File image = new File(new File(dataDir, "images"), path.substring(IMAGE_PATH.length()));
             if (!path.contains("..") && image.isFile()) {
                 out = Files.readAllBytes(image.toPath());
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.getResponseHeaders().set("Content-Type", path.endsWith(".gif") ? "image/gif" : "image/png");
             } else {
                 status = 404;
             }
+        }
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            out = new byte[0];
         }
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {

@@ -25,6 +25,7 @@ import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.crash.CrashHandler;
 import com.evvenix.lib.pay.Pay;
 import com.evvenix.module.sns.js.JsFileConstant;
+import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
 import com.evvenix.ow.ui.activity.GameBindActivity;
 import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.component.util.FileUtils;
@@ -297,6 +298,7 @@ public class ApplicationInitHelper {
         topicClassMap.put(9, MainActivity.class);
         topicActivities.put(3, GameBindActivity.class);
         topicActivities.put(2, WebViewActivity.class);
+        topicActivities.put(7, ImagePagerActivity.class);//查看大图
 
         TopicHelper helper = new TopicHelper();
         // The helper is stored on AppEngine before init, so getTopicHelper() returns this same

@@ -118,7 +118,7 @@ public class MapDetailsActivity extends AppCompatActivity implements AppBarLayou
     private void initData() {
         try {
             String str = FileUtils.getTextFromLocal(this, new StringBuffer("guide/tblmapdetail/group/groupby_map_introduce_id/").append(id + ".json").toString());
-            bean = GameApiClient.parseJsonObject(str, MapTypeDetailsBean.class);
+            bean = (MapTypeDetailsBean) GameApiClient.parseJsonObject(str, MapTypeDetailsBean.class);
         } catch (Exception e) {
 
         }

@@ -60,9 +60,9 @@ public class MapListActivity extends BaseActivity implements ItemListener {
     private void initData() {
         try {
             String type = FileUtils.getTextFromLocal(this, "guide/tblmaptype/total/total.json");
-            mapTypeBean = GameApiClient.parseJsonObject(type, MapTypeBean.class);
+            mapTypeBean = (MapTypeBean) GameApiClient.parseJsonObject(type, MapTypeBean.class);
             String mapIntroImgs = FileUtils.getTextFromLocal(this, "guide/tblmapintroduce/total/total.json");
-            MapTypeListInfoBean listInfoBean = GameApiClient.parseJsonObject(mapIntroImgs, MapTypeListInfoBean.class);
+            MapTypeListInfoBean listInfoBean = (MapTypeListInfoBean) GameApiClient.parseJsonObject(mapIntroImgs, MapTypeListInfoBean.class);
             if (listInfoBean != null) {
                 // Total count of intro entries across all types. It stays 0 when parsing returned
                 // null.

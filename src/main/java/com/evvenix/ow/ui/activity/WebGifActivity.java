@@ -20,7 +20,7 @@ import java.io.IOException;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
-import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.client.SystemDefaultHttpClient;
 
 /**
  * 查看Gif图
@@ -162,7 +162,7 @@ public class WebGifActivity extends Activity implements View.OnClickListener {
 			HttpHead request = null;
 			request = new HttpHead(url);
 
-			HttpClient client = new DefaultHttpClient();
+			HttpClient client = new SystemDefaultHttpClient();
 
 			response = client.execute(request);
 

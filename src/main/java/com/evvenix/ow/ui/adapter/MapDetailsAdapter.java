@@ -42,6 +42,7 @@ public class MapDetailsAdapter extends RecyclerView.Adapter<MapDetailsAdapter.Ma
         this.background_desc = background_desc;
         this.mechanism = mechanism;
         this.bean = bean;
+        this.ImgList = null;
         this.width =width;
     }
 
@@ -123,7 +124,7 @@ public class MapDetailsAdapter extends RecyclerView.Adapter<MapDetailsAdapter.Ma
                 @Override
                 public void onClick(View v) {
                     // The full-size image list is built from bean.data on the first tap and reused
-                    // for every later tap.
+                    // for later taps, until setData brings new data.
                     if (null==ImgList){
                         ImgList =new ArrayList<String>();
                         for (MapTypeDetailsBean.MayDetails det :bean.data){
