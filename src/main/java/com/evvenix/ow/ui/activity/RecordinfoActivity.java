@@ -77,6 +77,7 @@ public class RecordinfoActivity extends BaseActivity implements
     private int holdtime;
     private RoundProgressBar roundProgressBar;
     private int progress = 0;
+    private Thread progressThread;
     private boolean isok;
     private Handler mhandler = new Handler();
     private int num = 0;
@@ -141,7 +142,11 @@ public class RecordinfoActivity extends BaseActivity implements
 
     // Advances the loading progress up to 95, slowing down after 60
     private void initProgress() {
-        new Thread(new Runnable() {
+        // Every request re-runs initview through onStart: a ring already running goes on.
+        if (progressThread != null && progressThread.isAlive()) {
+            return;
+        }
+        progressThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Worked timing: 59 steps at 100 ms take about 5.9 s to reach 60, then 35 steps at
@@ -160,7 +165,8 @@ public class RecordinfoActivity extends BaseActivity implements
                     }
                 }
             }
-        }).start();
+        });
+        progressThread.start();
     }
 
     /**
@@ -200,29 +206,7 @@ public class RecordinfoActivity extends BaseActivity implements
                 }
 
                 getRankBeanlist = (GetRankBeanlist) bean;
-                // getHoldTime must hold a decimal integer; null or other text makes
-                // Integer.valueOf throw here.
-                holdtime = Integer.valueOf(getRankBeanlist.getHoldTime());
-                // Server asks to wait: request again after holdtime seconds, at most 3 times
-                if (holdtime > 0) {
-                    // Example: holdtime 5 gives a 5000 ms delay. num rises before the delayed
-                    // request runs. Once num is 3, a further hold response returns with the
-                    // loading view still shown.
-                    if (num < 3) {
-                        mhandler.postDelayed(new Runnable() {
-                            @Override
-                            public void run() {
-
-                                initRecordDao(servertype, playername);
-
-                            }
-                        }, holdtime * 1000);
-                        num++;
-                    }
-                    return;
-                }
-                // These code checks come after the hold check, so a response that asks to wait
-                // never shows the empty view.
+                // The error codes come first: an error reply carries no holdTime.
                 if ("404".equals(bean.getCode())) {
                     Loading_view.setVisibility(View.GONE);
                     all_datalayout.setClickable(false);
@@ -245,6 +229,27 @@ public class RecordinfoActivity extends BaseActivity implements
                     return;
                 }
 
+                // getHoldTime must hold a decimal integer; null or other text makes
+                // Integer.valueOf throw here.
+                holdtime = Integer.valueOf(getRankBeanlist.getHoldTime());
+                // Server asks to wait: request again after holdtime seconds, at most 3 times
+                if (holdtime > 0) {
+                    // Example: holdtime 5 gives a 5000 ms delay. num rises before the delayed
+                    // request runs. Once num is 3, a further hold response returns with the
+                    // loading view still shown.
+                    if (num < 3) {
+                        mhandler.postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+
+                                initRecordDao(servertype, playername);
+
+                            }
+                        }, holdtime * 1000);
+                        num++;
+                    }
+                    return;
+                }
                 data = getRankBeanlist.getData();
                 shuxinglist = new ArrayList<GetRankBeanlist.shuxing>();
                 shuxinglist = data.getSummary();

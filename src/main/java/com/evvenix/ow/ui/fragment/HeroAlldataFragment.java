@@ -78,8 +78,7 @@ public class HeroAlldataFragment extends BaseFragment implements View.OnClickLis
         }
         if(shuxinlist.size()>0){
             // The first four summary entries go to the top grid and the remainder to the second
-            // grid. For example, 6 entries give 4 and 2.
-            if(shuxinlist.size()>4){
+            // grid. For example, 6 entries give 4 and 2, and 3 entries give 3 and none.
                 for(int i =0;i<shuxinlist.size();i++){
                     if(i<4){
                         addlist.add(shuxinlist.get(i));
@@ -88,7 +87,6 @@ public class HeroAlldataFragment extends BaseFragment implements View.OnClickLis
                 for(int i=4;i<shuxinlist.size();i++){
                     addlist2.add(shuxinlist.get(i));
                 }
-            }
         }
     }
 

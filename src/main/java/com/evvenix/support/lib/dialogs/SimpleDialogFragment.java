@@ -81,6 +81,11 @@ public class SimpleDialogFragment extends DialogFragment {
             return self();
         }
 
+        public T setPositiveButtonText(CharSequence text) {
+            args.putCharSequence(ARG_POSITIVE, text);
+            return self();
+        }
+
         public T setNegativeButtonText(int textResId) {
             args.putCharSequence(ARG_NEGATIVE, context.getString(textResId));
             return self();
