@@ -58,6 +58,7 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addFeedbackApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -183,8 +184,15 @@ public class StandInServer {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(body, contentType, params);
+        }
         String name = params.get("api");
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(FEEDBACK_PATH)) {
+            answerFeedbackPath(exchange, path);
+            return;
+        }
         if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
             answerAdvertPath(exchange, path);
             return;
@@ -378,5 +386,208 @@ public class StandInServer {
         reply.put("code", code);
         reply.put("msg", msg);
         return reply;
+    }
+
+    private static final int FEEDBACK_PAGE_SIZE = 10;
+    /** The httpget diagnostic's page (check) and the uploaded pictures (uploads/<attachment id>). */
+    private static final String FEEDBACK_PATH = "/feedback/";
+    private JSONObject feedback;
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Feedback: the categories of feedback.json, the user's feedbacks (newest first) and the posts
+     * of their conversations as the app adds them, paged by last_id with list_size as the page
+     * size, and the pictures the app uploads.
+     */
+    private void addFeedbackApis() {
+        apis.put("feedback.getquestionlist", this::feedbackQuestions);
+        apis.put("feedback.adduserfeedback", this::addFeedback);
+        apis.put("feedback.getuserfeedbacklist", params -> feedbackPage(feedback().getJSONArray("feedbacks"), params));
+        apis.put("feedback.getuserfeedbackpost", this::feedbackPosts);
+        apis.put("feedback.adduserfeedbackpost", this::addFeedbackPost);
+        apis.put("file.uploadwithattachment", this::uploadAttachment);
+    }
+
+    private JSONObject feedback() throws IOException {
+        if (feedback == null) {
+            feedback = (JSONObject) readJson("feedback.json");
+        }
+        return feedback;
+    }
+
+    private JSONObject find(String list, String field, String value) throws IOException {
+        for (Object item : feedback().getJSONArray(list)) {
+            if (((JSONObject) item).getString(field).equals(value)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** The categories under params[parent_id] ("0": the top ones). */
+    private synchronized Object feedbackQuestions(Map<String, String> params) throws IOException {
+        JSONArray list = new JSONArray();
+        for (Object question : feedback().getJSONArray("questions")) {
+            if (((JSONObject) question).getString("parent_id").equals(params.get("params[parent_id]"))) {
+                list.add(question);
+            }
+        }
+        return ok(list);
+    }
+
+    /** The items with an id below params[last_id] ("0": from the first), one page. */
+    private static Object feedbackPage(JSONArray items, Map<String, String> params) {
+        long lastId;
+        try {
+            lastId = Long.parseLong(params.get("params[last_id]"));
+        } catch (NumberFormatException e) {
+            return error("500", "params[last_id] is not a number");
+        }
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < items.size() && page.size() < FEEDBACK_PAGE_SIZE; i++) {
+            if (lastId == 0 || items.getJSONObject(i).getLongValue("id") < lastId) {
+                page.add(items.get(i));
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", FEEDBACK_PAGE_SIZE);
+        return reply;
+    }
+
+    /** Takes a feedback with what the app sends (script log, device, network, ...); its text opens its conversation. */
+    private synchronized Object addFeedback(Map<String, String> params) throws IOException {
+        String content = params.get("params[content]");
+        if (content == null || content.trim().isEmpty()) {
+            return error("400", "the description is empty");
+        }
+        JSONObject question = find("questions", "id", String.valueOf(params.get("params[fq_id]")));
+        if (question == null) {
+            return error("404", "no category " + params.get("params[fq_id]"));
+        }
+        JSONObject parent = find("questions", "id", question.getString("parent_id"));
+        JSONObject item = new JSONObject(true);
+        item.put("id", String.valueOf(nextId("feedbacks")));
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getKey().startsWith("params[")) {
+                item.put(param.getKey().substring("params[".length(), param.getKey().length() - 1), param.getValue());
+            }
+        }
+        item.put("fq_name", question.getString("name"));
+        item.put("fq_parent_name", parent == null ? "" : parent.getString("name"));
+        item.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        item.put("pic_path", uploadUrl(params.get("params[attachment_id]")));
+        item.put("status", "0");
+        feedback().getJSONArray("feedbacks").add(0, item);
+        addPost(item.getString("id"), content, params.get("params[attachment_id]"), true);
+        return ok(true);
+    }
+
+    /** The posts of params[feedback_id], newest first; 404 for an unknown feedback. */
+    private synchronized Object feedbackPosts(Map<String, String> params) throws IOException {
+        String feedbackId = params.get("params[feedback_id]");
+        if (find("feedbacks", "id", String.valueOf(feedbackId)) == null) {
+            return error("404", "no feedback " + feedbackId);
+        }
+        JSONArray posts = new JSONArray();
+        for (Object post : feedback().getJSONArray("posts")) {
+            if (((JSONObject) post).getString("feedback_id").equals(feedbackId)) {
+                posts.add(0, post);
+            }
+        }
+        return feedbackPage(posts, params);
+    }
+
+    /** Adds the user's message (text, picture or both) to an open feedback's conversation. */
+    private synchronized Object addFeedbackPost(Map<String, String> params) throws IOException {
+        String feedbackId = params.get("params[feedback_id]");
+        JSONObject item = find("feedbacks", "id", String.valueOf(feedbackId));
+        if (item == null) {
+            return error("404", "no feedback " + feedbackId);
+        }
+        if ("2".equals(item.getString("status"))) {
+            return error("403", "feedback " + feedbackId + " is closed");
+        }
+        String content = params.get("params[content]");
+        String attachment = params.get("params[attachment_id]");
+        if ((content == null || content.isEmpty()) && !uploads.containsKey(String.valueOf(attachment))) {
+            return error("400", "an empty message");
+        }
+        addPost(feedbackId, content, attachment, false);
+        return ok(true);
+    }
+
+    private void addPost(String feedbackId, String content, String attachment, boolean question) throws IOException {
+        JSONObject post = new JSONObject(true);
+        post.put("id", String.valueOf(nextId("posts")));
+        post.put("feedback_id", feedbackId);
+        post.put("content", content == null ? "" : content);
+        post.put("attachment_id", attachment == null ? "" : attachment);
+        post.put("pic_path", uploadUrl(attachment));
+        post.put("is_user", true);
+        post.put("is_question", question);
+        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        post.put("status", "1");
+        feedback().getJSONArray("posts").add(post);
+    }
+
+    private long nextId(String list) throws IOException {
+        long max = 0;
+        for (Object item : feedback().getJSONArray(list)) {
+            max = Math.max(max, ((JSONObject) item).getLongValue("id"));
+        }
+        return max + 1;
+    }
+
+    private String uploadUrl(String attachmentId) {
+        return attachmentId != null && uploads.containsKey(attachmentId)
+                ? "http://feedback.evvenix.example" + FEEDBACK_PATH + "uploads/" + attachmentId : "";
+    }
+
+    /** Keeps the uploaded file (the multipart part "file") under a new attachment id. */
+    private synchronized Object uploadAttachment(Map<String, String> params) {
+        String file = params.get("file");
+        if (file == null || file.isEmpty()) {
+            return error("400", "no file");
+        }
+        String id = "p" + (uploads.size() + 1);
+        uploads.put(id, file.getBytes(StandardCharsets.ISO_8859_1));
+        JSONObject data = new JSONObject(true);
+        data.put("attachment_id", id);
+        data.put("url", uploadUrl(id));
+        return ok(data);
+    }
+
+    private void answerFeedbackPath(HttpExchange exchange, String path) throws IOException {
+        byte[] out = path.equals(FEEDBACK_PATH + "check") ? "ok".getBytes(StandardCharsets.UTF_8)
+                : path.startsWith(FEEDBACK_PATH + "uploads/") ? uploads.get(path.substring((FEEDBACK_PATH + "uploads/").length())) : null;
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            if (out != null) {
+                stream.write(out);
+            }
+        }
+    }
+
+    /**
+     * Adds the fields of a multipart/form-data body; the file part goes under "file", its bytes
+     * kept one char each (ISO-8859-1).
+     */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameStart = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameStart < 0 || nameStart > headerEnd) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (headers.contains("filename=")) {
+                params.put("file", value);
+            } else {
+                String name = headers.substring(nameStart + 6, headers.indexOf('"', nameStart + 6));
+                params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
     }
 }

@@ -7,6 +7,9 @@ import java.io.Serializable;
  */
 public class BaseBean implements Serializable {
     private String code;
+    private String id;
+    /** The page size of a paged reply. */
+    private int list_size;
 
     public String getCode() {
         return code;
@@ -14,5 +17,21 @@ public class BaseBean implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public int getList_size() {
+        return list_size;
+    }
+
+    public void setList_size(int list_size) {
+        this.list_size = list_size;
     }
 }

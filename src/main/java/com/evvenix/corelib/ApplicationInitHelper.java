@@ -25,6 +25,9 @@ import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.crash.CrashHandler;
 import com.evvenix.lib.pay.Pay;
 import com.evvenix.module.sns.js.JsFileConstant;
+import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
+import com.evvenix.module.user.ui.activity.FeedBackActivity;
+import com.evvenix.module.user.ui.activity.FeedBackContentActivity;
 import com.evvenix.ow.ui.activity.GameBindActivity;
 import com.evvenix.report.ui.WebViewActivity;
 import com.evvenix.support.component.util.FileUtils;
@@ -297,6 +300,7 @@ public class ApplicationInitHelper {
         topicClassMap.put(9, MainActivity.class);
         topicActivities.put(3, GameBindActivity.class);
         topicActivities.put(2, WebViewActivity.class);
+        topicActivities.put(14, FeedBackActivity.class);
 
         TopicHelper helper = new TopicHelper();
         // The helper is stored on AppEngine before init, so getTopicHelper() returns this same
@@ -308,6 +312,8 @@ public class ApplicationInitHelper {
     private void initUserInfoHelper(Context context) {
 
         HashMap<Integer, Class> userClassMap = new HashMap<>();
+        userClassMap.put(5, PhotoChooseActivity.class);//图片选择器
+        userClassMap.put(7, FeedBackContentActivity.class);
 
         UserManager userHelper = new UserManager(context);
         userHelper.init(userClassMap);

@@ -3,9 +3,9 @@ package com.evvenix.module.user.dao;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.evvenix.base.URLHelper;
 import com.evvenix.bean.BaseObjectBean;
 import com.evvenix.bean.UpLoadPicBean;
-import com.evvenix.config.GlobalConfig;
 import com.evvenix.module.user.bean.BooleanBean;
 import com.evvenix.module.user.bean.FeedBackChatListBean;
 import com.evvenix.module.user.bean.FeedBackContentBean;
@@ -42,7 +42,7 @@ public class FeedBackDao extends BaseDao {
         final int requestId = requestCode;
         params.put("api", "feedback.getquestionlist");
         final String mTag = tag;
-        GameApiClient.sendRequest(params, mTag, new Response.Listener() {
+        GameApiClient.post(params, mTag, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 // The response is cast to String. A response of any other type throws
@@ -82,7 +82,7 @@ public class FeedBackDao extends BaseDao {
         final int requestId = requestCode;
         params.put("api", "feedback.adduserfeedback");
         final String mTag = tag;
-        GameApiClient.sendRequest(params, mTag, new Response.Listener() {
+        GameApiClient.post(params, mTag, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleCommitFeedBackResponse((String) response);
@@ -121,7 +121,7 @@ public class FeedBackDao extends BaseDao {
         String mTag = tag;
         // The tag and file pass straight through to the upload call. The listeners capture only
         // requestId.
-        GameApiClient.uploadFileWithOption(new Response.Listener() {
+        GameApiClient.postFileWithTagAndUrl(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleUploadImageNewResponse((String) response);
@@ -147,7 +147,7 @@ public class FeedBackDao extends BaseDao {
                 FeedBackDao.this.mIRequestStatusListener.onError(error, requestId);
             }
 
-        }, file, params, mTag, GlobalConfig.UPLOAD_OPTION);
+        }, file, params, mTag, URLHelper.UPLOAD_API_URL);
     }
 
     /**
@@ -157,7 +157,7 @@ public class FeedBackDao extends BaseDao {
         final int requestId = requestCode;
         params.put("api", "attachment.add");
         String mTag = tag;
-        GameApiClient.uploadFile(new Response.Listener() {
+        GameApiClient.postFileWithTag(new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleUploadImageResponse((String) response);
@@ -193,7 +193,7 @@ public class FeedBackDao extends BaseDao {
         final int requestId = requestCode;
         params.put("api", "feedback.getuserfeedbacklist");
         String mTag = tag;
-        GameApiClient.sendRequest(params, mTag, new Response.Listener() {
+        GameApiClient.post(params, mTag, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleFeedBackListResponse((String) response);
@@ -223,11 +223,11 @@ public class FeedBackDao extends BaseDao {
     /**
      * 获取反馈的聊天记录
      */
-    public void getFeedBackChatList(final HashMap params, String tag, int requestCode, Boolean useCache) {
+    public void getFeedBackChatList(final Map params, String tag, int requestCode, Boolean useCache) {
         final int requestId = requestCode;
         params.put("api", "feedback.getuserfeedbackpost");
         String mTag = tag;
-        GameApiClient.sendRequest(params, mTag, new Response.Listener() {
+        GameApiClient.post(params, mTag, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handleFeedBackChatResponse((String) response);
@@ -261,7 +261,7 @@ public class FeedBackDao extends BaseDao {
         final int requestId = requestCode;
         params.put("api", "feedback.adduserfeedbackpost");  //接口名称
         String mTag = tag;
-        GameApiClient.sendRequestDefault(params, mTag, new Response.Listener() {
+        GameApiClient.post(params, mTag, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 handlePostFeedbackResponse((String) response);

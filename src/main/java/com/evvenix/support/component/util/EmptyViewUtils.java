@@ -1,6 +1,7 @@
 package com.evvenix.support.component.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -15,6 +16,14 @@ public class EmptyViewUtils {
         TextView view = new TextView(activity);
         view.setGravity(Gravity.CENTER);
         view.setCompoundDrawablesWithIntrinsicBounds(0, drawableRes, 0, 0);
+        view.setText(text);
+        return view;
+    }
+
+    /** The text alone, centred. */
+    public static View createEmptyView(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
         view.setText(text);
         return view;
     }

@@ -32,11 +32,19 @@ public class PullToRefreshListView extends PullToRefreshBase {
     private AbsListView.OnScrollListener mOnScrollListener;
     private OnLastItemVisibleListener mOnLastItemVisibleListener;
     private boolean mLastItemVisible;
+    private boolean mLoadMoreFinished;
 
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRoot = new FrameLayout(context);
-        mListView = new ListView(context);
+        // The list's empty view is shown in place of the list, whichever of the two it is set on.
+        mListView = new ListView(context) {
+            @Override
+            public void setEmptyView(View emptyView) {
+                attachEmptyView(emptyView);
+                super.setEmptyView(emptyView);
+            }
+        };
         mRoot.addView(mListView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         addView(mRoot);
         View footer = LayoutInflater.from(context).inflate(R.layout.pull_to_refresh_footer, mListView, false);
@@ -68,7 +76,7 @@ public class PullToRefreshListView extends PullToRefreshBase {
                 // The footer is the last row, so the last item is the one before it. The listener
                 // hears each arrival at the end once.
                 boolean visible = totalItemCount > 1 && firstVisibleItem + visibleItemCount >= totalItemCount - 1;
-                if (visible && !mLastItemVisible && mOnLastItemVisibleListener != null) {
+                if (visible && !mLastItemVisible && !mLoadMoreFinished && mOnLastItemVisibleListener != null) {
                     mOnLastItemVisibleListener.onLastItemVisible();
                 }
                 mLastItemVisible = visible;
@@ -102,6 +110,13 @@ public class PullToRefreshListView extends PullToRefreshBase {
 
     /** Shows the view in place of the list while the adapter is empty; it replaces the previous one. */
     public void setEmptyView(View emptyView) {
+        mListView.setEmptyView(emptyView);
+    }
+
+    private void attachEmptyView(View emptyView) {
+        if (mEmptyView == emptyView) {
+            return;
+        }
         if (mEmptyView != null) {
             mRoot.removeView(mEmptyView);
         }
@@ -110,7 +125,6 @@ public class PullToRefreshListView extends PullToRefreshBase {
         }
         mEmptyView = emptyView;
         mRoot.addView(emptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mListView.setEmptyView(emptyView);
     }
 
     public void showFooterView() {
@@ -161,6 +175,37 @@ public class PullToRefreshListView extends PullToRefreshBase {
             });
         }
         onRefreshComplete();
+    }
+
+    /** As onStart. */
+    public void showStatusView(View loadingView, String lastId) {
+        onStart(loadingView, lastId);
+    }
+
+    /** As onFailure. */
+    public void showRetryView(View retryView, IPullToRefreshRetryListener listener, String lastId) {
+        onFailure(retryView, listener, lastId);
+    }
+
+    /** A later page failed: the footer offers the retry (onFailure shows it for such a page already). */
+    public void showLoadMoreError() {
+    }
+
+    /** A new load begins: the last row may ask for the next page again, and the footer goes. */
+    public void resetLoadState() {
+        mLoadMoreFinished = false;
+        removeFooter();
+    }
+
+    /** The page was full: the last row may ask for the next one. */
+    public void enableLoadMore() {
+        mLoadMoreFinished = false;
+    }
+
+    /** The last page came: the footer says so, and the last row asks for no more. */
+    public void setLoadMoreFinished() {
+        mLoadMoreFinished = true;
+        showNoMoreFooterView();
     }
 
     private void showFooter(boolean loading, String text, OnClickListener onClick) {

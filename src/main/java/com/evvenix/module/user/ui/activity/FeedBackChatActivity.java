@@ -34,12 +34,12 @@ import com.evvenix.module.user.dao.FeedBackDao;
 import com.evvenix.module.user.ui.adapter.FeedBackChatListAdapter;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.EmptyViewUtils;
-import com.evvenix.support.component.util.KeyboardUtils;
-import com.evvenix.support.component.util.ToastUtils;
+import com.evvenix.support.component.util.BroadcastActions;
+import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.volley.VolleyError;
-import com.evvenix.support.component.volley.e;
+import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.lib.dialogs.SimpleDialogFragment;
-import com.evvenix.support.lib.dialogs.i;
+import com.evvenix.support.lib.dialogs.ISimpleDialogListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 public class FeedBackChatActivity extends UpLoadImageActivity implements View.OnClickListener,
-		FeedBackSendTask.SendCallback, e, i {
+		FeedBackSendTask.SendCallback, IRequestStatusListener, ISimpleDialogListener {
 
 	public static final String STATUS_SEND = "send";
 	public static final String STATUS_FAILED = "failed";
@@ -146,7 +146,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 						if (mediaLayout.getVisibility() == View.VISIBLE) {
 							mediaLayout.setVisibility(View.GONE);
 							requestInputFocus();
-							KeyboardUtils.showKeyboard(FeedBackChatActivity.this, messageInput);
+							BroadcastActions.showSoftInput(FeedBackChatActivity.this, messageInput);
 						}
 					}
 				}
@@ -164,7 +164,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 					// end. The nested onTextChanged from setText then sees 200 and leaves it
 					// alone.
 					if (s.length() > MAX_TEXT_LENGTH) {
-						ToastUtils.showToast(FeedBackChatActivity.this, getResources().getString(R.string.max_text_length));
+						ToastUtil.showToast(FeedBackChatActivity.this, getResources().getString(R.string.max_text_length));
 						input = input.substring(0, MAX_TEXT_LENGTH);
 						messageInput.setText(input);
 						messageInput.setSelection(MAX_TEXT_LENGTH);
@@ -199,14 +199,12 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 
 					@Override
 					public void onResend(FeedBackChatBean chatBean) {
-						SimpleDialogFragment.a(FeedBackChatActivity.this, getSupportFragmentManager())
-								.a((CharSequence) (getResources().getString(R.string.resend_attention)))
-								.c(getResources().getString(R.string.positive_text))
-								.d(getResources().getString(R.string.negative_text)).d();
+						SimpleDialogFragment.createBuilder(FeedBackChatActivity.this, getSupportFragmentManager())
+								.setMessage((CharSequence) (getResources().getString(R.string.resend_attention)))
+								.setPositiveButtonText(R.string.positive_text)
+								.setNegativeButtonText(R.string.negative_text).show();
 						// The bean is kept in pendingBean so that the dialog's positive button
 						// resends this exact row.
-						chatBean.setStatus(STATUS_SENDING);
-						adapter.notifyDataSetChanged();
 						pendingBean = chatBean;
 					}
 				});
@@ -220,7 +218,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 					// Reaching the top loads older messages
 					if (view.getFirstVisiblePosition() == 0) {
 						if (!loadingMore) {
-							if (hasMore) {
+							if (hasMore && messages != null && messages.size() > 0) {
 								loadMoreProgress.setVisibility(View.VISIBLE);
 								loadingMore = true;
 								if (messages != null && messages.size() > 0) {
@@ -250,7 +248,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
-				KeyboardUtils.hideKeyboard(FeedBackChatActivity.this, messageInput);
+				BroadcastActions.hideSoftInput(FeedBackChatActivity.this, messageInput);
 				if (mediaLayout.getVisibility() == View.VISIBLE) {
 					mediaLayout.setVisibility(View.GONE);
 					mediaToggleButton.setImageResource(R.drawable.global_bottom_tool_more);
@@ -329,7 +327,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 						if (offset > 0) {
 							listView.setSelection(offset);
 						}
-						if (data.getData().size() <= data.getList_size()) {
+						if (data.getData().size() < data.getList_size()) {
 							hasMore = false;
 						}
 					}
@@ -396,12 +394,12 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 			// whichever one can be opened next.
 			if (mediaLayout.getVisibility() == View.GONE) {
 				mediaLayout.setVisibility(View.VISIBLE);
-				KeyboardUtils.hideKeyboard(this, messageInput);
+				BroadcastActions.hideSoftInput(this, messageInput);
 				mediaToggleButton.setImageResource(R.drawable.btn__toolbar_keyboard_selector);
 			} else {
 				mediaLayout.setVisibility(View.GONE);
 				requestInputFocus();
-				KeyboardUtils.showKeyboard(this, messageInput);
+				BroadcastActions.showSoftInput(this, messageInput);
 				mediaToggleButton.setImageResource(R.drawable.global_bottom_tool_more);
 			}
 		} else if (vid == R.id.btn_send_photo) {
@@ -411,7 +409,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 		} else if (vid == R.id.btn_send_msg) {
 			inputText = messageInput.getText().toString().trim();
 			if (TextUtils.isEmpty(inputText)) {
-				ToastUtils.showToast(this, getResources().getString(R.string.send_msg_attention));
+				ToastUtil.showToast(this, getResources().getString(R.string.send_msg_attention));
 			} else {
 				// The field is cleared after inputText is captured, since addLocalBean reads
 				// inputText, not the field.
@@ -440,10 +438,10 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
 				startActivityForResult(camera, REQUEST_CAMERA);
 			} catch (Exception e) {
-				ToastUtils.showToast(this, getResources().getString(R.string.start_camera_failed) + e.toString());
+				ToastUtil.showToast(this, getResources().getString(R.string.start_camera_failed) + e.toString());
 			}
 		} else {
-			ToastUtils.showToast(this, getResources().getString(R.string.sd_no_exist));
+			ToastUtil.showToast(this, getResources().getString(R.string.sd_no_exist));
 		}
 	}
 
@@ -491,8 +489,8 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 	public void addLocalBean() {
 		FeedBackChatBean chatBean = new FeedBackChatBean();
 		pendingBean = chatBean;
-		// create_time here is currentTimeMillis divided by 10000 and stored as a string.
-		long timestamp = System.currentTimeMillis() / 10000;
+		// create_time is in seconds, as the server's, stored as a string.
+		long timestamp = System.currentTimeMillis() / 1000;
 		try {
 			chatBean.setCreate_time(String.valueOf(timestamp));
 		} catch (Exception e) {
@@ -523,6 +521,8 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 	 */
 	@Override
 	public void onPositiveButtonClicked(int requestId, Params params) {
+		pendingBean.setStatus(STATUS_SENDING);
+		adapter.notifyDataSetChanged();
 		new FeedBackSendTask(this, pendingBean, this);
 	}
 

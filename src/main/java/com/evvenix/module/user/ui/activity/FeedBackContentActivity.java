@@ -28,10 +28,11 @@ import com.evvenix.module.user.bean.FeedBackContentBean;
 import com.evvenix.module.user.bean.FeedBackContentBean.FeedBackContent;
 import com.evvenix.module.user.dao.FeedBackDao;
 import com.evvenix.support.component.util.ActivityUtils;
+import com.evvenix.support.component.util.AndroidApiUtils;
 import com.evvenix.support.component.util.BitmapUtils;
 import com.evvenix.support.component.util.DeviceUtils;
-import com.evvenix.support.component.util.LoadingDialog;
-import com.evvenix.support.component.util.ToastUtils;
+import com.evvenix.support.component.util.LoadingProgressUtil;
+import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.volley.GameApiClient;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.Response;
@@ -121,19 +122,17 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 
 		@Override
 		public void onReceiveLocation(BDLocation location) {
-			// Location counts as finished even for a null fix, but checkAllDone runs only in the
-			// branch below.
+			// Location counts as finished even for a null fix.
 			requestStatus.put(KEY_LOCATION, true);
-			// Only a non-null fix that arrives while region is still empty fills region and
-			// triggers the commit check. Later fixes are ignored once region is set.
+			// Only a non-null fix that arrives while region is still empty fills region. Later
+			// fixes are ignored once region is set.
 			if (location != null && TextUtils.isEmpty(region)) {
 				latitude = location.getLatitude();
 				longitude = location.getLongitude();
 
 				region = location.getCity();
-
-				checkAllDone();
 			}
+			checkAllDone();
 		}
 
 		public void handleLocation(BDLocation location) {
@@ -142,7 +141,7 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 
 	}
 
-	private LoadingDialog imageCompressDialog = null;
+	private LoadingProgressUtil imageCompressDialog = null;
 	private String region = "";
 	private LocationClient locationClient;
 	private double latitude;
@@ -246,7 +245,7 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 
 				// A type must be chosen before any step starts.
 				if (FeedBackContentActivity.this.selectedContent == null) {
-					ToastUtils.showToast(FeedBackContentActivity.this, FeedBackContentActivity.this.getResources()
+					ToastUtil.showToast(FeedBackContentActivity.this, FeedBackContentActivity.this.getResources()
 							.getString(R.string.commit_select_attention));
 				} else {
 					FeedBackContentActivity.this.progressDialog = ProgressDialog.show(FeedBackContentActivity.this,
@@ -497,13 +496,13 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 			case 102:// feedback commit
 				BooleanBean booleanBean = (BooleanBean) bean;
 				if (booleanBean != null && booleanBean.isData()) {
-					ToastUtils.showToast(FeedBackContentActivity.this, FeedBackContentActivity.this.getResources()
+					ToastUtil.showToast(FeedBackContentActivity.this, FeedBackContentActivity.this.getResources()
 							.getString(R.string.attation_commit_succcess));
 					// On success the user is taken to their feedback list and this screen closes.
 					ActivityUtils.startActivityForResult(FeedBackContentActivity.this, FeedBackListActivity.class, REQUEST_CODE_FEEDBACK_LIST);
 					finish();
 				} else {
-					ToastUtils.showToast(FeedBackContentActivity.this, FeedBackContentActivity.this.getResources()
+					ToastUtil.showToast(FeedBackContentActivity.this, FeedBackContentActivity.this.getResources()
 							.getString(R.string.attation_commit_failed));
 				}
 				// Clearing lets the next tap start a fresh set of pending steps.
@@ -532,13 +531,13 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 		case 101:
 			// Upload stays pending, so nothing is committed this round.
 			progressDialog.hide();
-			ToastUtils.showToast(FeedBackContentActivity.this,
+			ToastUtil.showToast(FeedBackContentActivity.this,
 					FeedBackContentActivity.this.getResources().getString(R.string.attation_commit_failed));
 			break;
 		case 102:
 			progressDialog.hide();
 			requestStatus.clear();
-			ToastUtils.showToast(FeedBackContentActivity.this,
+			ToastUtil.showToast(FeedBackContentActivity.this,
 					FeedBackContentActivity.this.getResources().getString(R.string.attation_commit_failed));
 			break;
 		}
@@ -558,22 +557,21 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 
 	private void showCompressDialog() {
 		if (this.imageCompressDialog == null) {
-			this.imageCompressDialog = new LoadingDialog(this);
+			this.imageCompressDialog = new LoadingProgressUtil(this);
 		}
-		this.imageCompressDialog.setMessage(getString(R.string.image_compressing));
-		this.imageCompressDialog.show(false);
+		this.imageCompressDialog.show(getString(R.string.image_compressing));
 	}
 
 	private void hideCompressDialog() {
 		if (this.imageCompressDialog != null)
-			this.imageCompressDialog.dismiss();
+			this.imageCompressDialog.hide();
 	}
 
 	/**
 	 * Also sets network, which commitFeedBack sends. Returns "" when there is no network type.
 	 */
 	private String getIpAddress() {
-		this.network = DeviceUtils.getNetworkType(this);
+		this.network = AndroidApiUtils.GetNetworkType(this);
 		if (TextUtils.isEmpty(this.network))
 			return "";
 		if ("WIFI".equals(this.network)) {
@@ -664,7 +662,7 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 
 		};
 
-		GameApiClient.requestByUrl(new HashMap<String, String>(), TAG3, response, errorListener, false, url);
+		GameApiClient.postReqWithUrl(new HashMap<String, String>(), TAG3, response, errorListener, false, url);
 	}
 
 	/**

@@ -24,10 +24,10 @@ public class FeedBackListActivity extends BaseActivity {
 		
 		feedBackListFragment = new FeedBackListFragment();
 		
-		FragmentTransaction transaction = getSupportFragmentManager().a();
+		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 		// The fragment goes into feedback_list_content, tagged with the list title string.
-		transaction.a(R.id.feedback_list_content, feedBackListFragment, getResources().getString(R.string.my_feedback_list));
-		transaction.i();
+		transaction.add(R.id.feedback_list_content, feedBackListFragment, getResources().getString(R.string.my_feedback_list));
+		transaction.commit();
 	}
 
 	@Override

@@ -89,8 +89,7 @@ public class UpLoadImageActivity extends BaseActivity {
 	 * @param path
 	 */
 	public void compressImageAsync(final String path) {
-		// Runs only when imagePath is set, but compresses the given path.
-		if (!TextUtils.isEmpty(this.imagePath)) {
+		if (!TextUtils.isEmpty(path)) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {

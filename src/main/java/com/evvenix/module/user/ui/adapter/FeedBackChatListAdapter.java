@@ -14,15 +14,15 @@ import android.widget.TextView;
 
 import com.evvenix.ImageOptionsHelper;
 import com.evvenix.bean.UrlsBean;
-import com.evvenix.core.AppEngine;
+import com.evvenix.base.AppEngine;
 import com.evvenix.custom.widget.CircleImageView;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.bean.FeedBackChatBean;
-import com.evvenix.support.component.html.TextHelper;
 import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.BitmapUtils;
-import com.evvenix.support.component.util.DisplayUtils;
+import com.evvenix.support.component.util.StringUtils;
 import com.evvenix.support.component.util.TimeUtils;
+import com.evvenix.support.component.util.UiUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class FeedBackChatListAdapter extends BaseAdapter {
     public static final String URLS_KEY = "key_urls";
 
     public static final String IMAGE_PAGER_ACTIVITY = "com.evvenix.module.sns.topic.activity.ImagePagerActivity";
-    public static final String DISPLAY_LOCAL_IMAGE_ACTIVITY = "com.evvenix.module.sns.tim.Activity.DisplayLocalImage";
+    public static final String DISPLAY_LOCAL_IMAGE_ACTIVITY = "com.evvenix.ow.ui.activity.DisplayLocalImage";
 
     /**
      * 显示时间的间隔阈值
@@ -89,11 +89,11 @@ public class FeedBackChatListAdapter extends BaseAdapter {
 
         this.inflater = LayoutInflater.from(context);
 
-        this.paddingTiny = DisplayUtils.dpToPx(2.0F, this.activity);
-        this.paddingSmall = DisplayUtils.dpToPx(7.0F, this.activity);
-        this.paddingMedium = DisplayUtils.dpToPx(10.0F, this.activity);
-        this.paddingLarge = DisplayUtils.dpToPx(13.0F, this.activity);
-        this.paddingXLarge = DisplayUtils.dpToPx(15.0F, this.activity);
+        this.paddingTiny = UiUtils.dp2px(2.0F, this.activity);
+        this.paddingSmall = UiUtils.dp2px(7.0F, this.activity);
+        this.paddingMedium = UiUtils.dp2px(10.0F, this.activity);
+        this.paddingLarge = UiUtils.dp2px(13.0F, this.activity);
+        this.paddingXLarge = UiUtils.dp2px(15.0F, this.activity);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class FeedBackChatListAdapter extends BaseAdapter {
             // An image-only message that is not the question gets tight padding so the picture
             // nearly fills the bubble. The user side keeps the wider gap on the right, and the
             // staff side keeps it on the left.
-            if (TextHelper.isEmpty(chatBean.getContent()) && !TextHelper.isEmpty(chatBean.getPic_path()) && !chatBean.getIs_question()) {
+            if (StringUtils.isEmpty(chatBean.getContent()) && !StringUtils.isEmpty(chatBean.getPic_path()) && !chatBean.getIs_question()) {
                 // 只有图片时，对padding进行微调
                 holder.contentLayout.setPadding(paddingTiny, paddingTiny, paddingSmall, paddingTiny);
             } else {
                 holder.contentLayout.setPadding(paddingMedium, paddingLarge, paddingXLarge, paddingLarge);
             }
         } else {
-            if (TextHelper.isEmpty(chatBean.getContent()) && !TextHelper.isEmpty(chatBean.getPic_path()) && !chatBean.getIs_question()) {
+            if (StringUtils.isEmpty(chatBean.getContent()) && !StringUtils.isEmpty(chatBean.getPic_path()) && !chatBean.getIs_question()) {
                 holder.contentLayout.setPadding(paddingSmall, paddingTiny, paddingTiny, paddingTiny);
             } else {
                 holder.contentLayout.setPadding(paddingXLarge, paddingMedium, paddingMedium, paddingMedium);
@@ -184,7 +184,7 @@ public class FeedBackChatListAdapter extends BaseAdapter {
 
         // 文字
         String content = chatBean.getContent();
-        if (!TextHelper.isEmpty(content)) {
+        if (!StringUtils.isEmpty(content)) {
             holder.contentView.setVisibility(View.VISIBLE);
             holder.contentView.setText(content);
         } else {
@@ -192,7 +192,7 @@ public class FeedBackChatListAdapter extends BaseAdapter {
         }
         // 图片内容
         final String pic_path = chatBean.getPic_path();
-        if (TextHelper.isEmpty(pic_path)) {
+        if (StringUtils.isEmpty(pic_path)) {
             holder.imageView.setVisibility(View.GONE);
         } else {
             Log.e("pos", "pos:" + position + ",path:" + pic_path);
@@ -203,7 +203,7 @@ public class FeedBackChatListAdapter extends BaseAdapter {
             if (chatBean.getIsLocal()) {
                 // Local files are decoded at about 94 dp square. Remote paths go through
                 // ImageLoader instead.
-                holder.imageView.setImageBitmap(BitmapUtils.decodeBitmap(pic_path, DisplayUtils.dpToPx(94.0F, activity), DisplayUtils.dpToPx(94.0F, activity)));
+                holder.imageView.setImageBitmap(BitmapUtils.decodeBitmap(pic_path, UiUtils.dp2px(94.0F, activity), UiUtils.dp2px(94.0F, activity)));
             } else {
                 ImageLoader.getInstance().displayImage(pic_path, holder.imageView, ImageOptionsHelper.getImageOptions(activity));
             }

@@ -20,7 +20,7 @@ import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.EmptyViewUtils;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
-import com.evvenix.support.lib.pullToRefresh.IRetryListener;
+import com.evvenix.support.lib.pullToRefresh.IPullToRefreshRetryListener;
 import com.evvenix.support.lib.pullToRefresh.ui.AbstractListFragment;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import java.util.List;
 /**
  * 反馈历史列表
  */
-public class FeedBackListFragment extends AbstractListFragment implements IRequestStatusListener, IRetryListener {
+public class FeedBackListFragment extends AbstractListFragment implements IRequestStatusListener, IPullToRefreshRetryListener {
     private static final String logTag = "FeedBackListFragment";
     private static final String noLastId = "0";
     private FeedBackDao feedBackDao;
@@ -96,9 +96,8 @@ public class FeedBackListFragment extends AbstractListFragment implements IReque
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The clicked position is one ahead of the index in feedBackItems, so it is
-                // shifted down by one.
-                int realPosition = position - 1;
+                // The clicked position counts the list's header rows, so they are taken off.
+                int realPosition = position - getListView().getHeaderViewsCount();
                 if (null != feedBackItems && feedBackItems.size() > realPosition) {
                     FeedBackItemBean feedBackItemBean = feedBackItems.get(realPosition);
 
@@ -163,9 +162,9 @@ public class FeedBackListFragment extends AbstractListFragment implements IReque
                                 && feedBackListBean.getData().size() != 0) {
                             feedBackItems.addAll(feedBackListBean.getData
                                     ());
-                            // Load-more is offered only while fewer items are held than the total
-                            // the server reports in list_size.
-                            if (feedBackItems.size() < feedBackListBean
+                            // Load-more is offered when the first page is full: list_size is the
+                            // server's page size.
+                            if (feedBackItems.size() >= feedBackListBean
                                     .getList_size()) {
                                 mPullRefreshListView.enableLoadMore();
                             }
@@ -180,7 +179,7 @@ public class FeedBackListFragment extends AbstractListFragment implements IReque
                     } else {
                         if (null == feedBackListBean
                                 || feedBackListBean.getData() == null
-                                || feedBackListBean.getData().size() <= feedBackListBean
+                                || feedBackListBean.getData().size() < feedBackListBean
                                 .getList_size()) {
                             mPullRefreshListView.setLoadMoreFinished();
                         }

@@ -1,8 +1,12 @@
 package com.evvenix.support.lib.pullToRefresh.ui;
 
+import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.evvenix.bean.ListBean;
 import com.evvenix.corelib.R;
@@ -20,6 +24,20 @@ public abstract class AbstractListFragment<T extends ListBean> extends BaseFragm
     protected View mRetryView;
     protected String mLastId = "0";
     protected PullToRefreshListView mPullRefreshListView;
+
+    /** The plain layout: the list alone, with the shared loading and retry views. */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mView = inflater.inflate(R.layout.fragment_pull_refresh_list, container, false);
+        mLoadingView = inflater.inflate(R.layout.global_empty_loading, null);
+        mRetryView = inflater.inflate(R.layout.global_retry_loading, null);
+        buildLayout(mView);
+        return mView;
+    }
+
+    public ListView getListView() {
+        return mPullRefreshListView.getRefreshableView();
+    }
 
     /** Finds the list (id pull_refresh_list) in the fragment's layout and joins its gestures. */
     protected void buildLayout(View view) {

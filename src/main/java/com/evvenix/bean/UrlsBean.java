@@ -1,0 +1,48 @@
+package com.evvenix.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * One picture's address, handed to the picture pager in a list.
+ */
+public class UrlsBean implements Parcelable {
+    private String url;
+
+    public UrlsBean() {
+    }
+
+    protected UrlsBean(Parcel in) {
+        url = in.readString();
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(url);
+    }
+
+    public static final Creator<UrlsBean> CREATOR = new Creator<UrlsBean>() {
+        @Override
+        public UrlsBean createFromParcel(Parcel in) {
+            return new UrlsBean(in);
+        }
+
+        @Override
+        public UrlsBean[] newArray(int size) {
+            return new UrlsBean[size];
+        }
+    };
+}

@@ -1,0 +1,160 @@
+package com.evvenix.module.user.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evvenix.StandIn;
+import com.evvenix.base.AppEngine;
+import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
+import com.evvenix.module.user.R;
+import com.evvenix.module.user.bean.FeedBackChatBean;
+import com.evvenix.ow.AppFlashActivity;
+import com.evvenix.preference.OnceTimePreference;
+import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
+
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * Feedback, from the app's router page 14: the categories, the form with a picture and the
+ * diagnostics, the history paged by last_id, and the conversation with support.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FeedBackTest {
+    @ClassRule
+    public static final StandIn.Server SERVER = new StandIn.Server();
+
+    @Test
+    public void aFeedbackWithAPictureIsCommittedListedAndItsConversationTakesAMessage() throws Exception {
+        FeedBackActivity categories = openPage14();
+        ListView types = categories.findViewById(R.id.feedback_type_listview);
+        StandIn.waitFor(() -> types.getCount() == 3);
+        types.performItemClick(types.getChildAt(0), 0, 0);
+        FeedBackContentActivity form = Robolectric.buildActivity(FeedBackContentActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        assertEquals("游戏数据问题", form.getTitle().toString());
+        LinearLayout subTypes = form.findViewById(R.id.feedback_content);
+        StandIn.waitFor(() -> subTypes.getChildCount() == 2);
+        subTypes.getChildAt(0).findViewById(R.id.select_linear).performClick();
+        ((EditText) form.findViewById(R.id.feedback_define_desc)).setText("战绩页三天没有更新");
+
+        // The picture: picked in the photo chooser from the device's pictures, then compressed
+        // and shown.
+        String picture = savePicture("shot.png", 1200, 3000);
+        form.findViewById(R.id.select_pic).performClick();
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
+        PhotoChooseActivity chooser = Robolectric.buildActivity(PhotoChooseActivity.class, pick).setup().get();
+        GridView grid = chooser.findViewById(com.evvenix.module.sns.R.id.photo_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        chooser.findViewById(com.evvenix.module.sns.R.id.photo_done).performClick();
+        assertEquals(picture, shadowOf(chooser).getResultIntent().getStringArrayListExtra("image_path_array").get(0));
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, shadowOf(chooser).getResultIntent());
+        StandIn.waitFor(() -> form.findViewById(R.id.image_del).getVisibility() == View.VISIBLE);
+
+        // Commit: the location fix, the upload, ping and httpget, then the feedback itself.
+        LocationManager locations = (LocationManager) form.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2);
+        fix.setLongitude(121.5);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        form.findViewById(R.id.feedback_commit).performClick();
+        StandIn.waitFor(() -> "提交成功，感谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isFinishing());
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                shadowOf(form).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals("战绩页三天没有更新", text(first, R.id.feedback_content));
+        assertEquals("战绩不更新", text(first, R.id.seconed_type));
+        assertEquals("待回复", text(first, R.id.status));
+        assertEquals(View.VISIBLE, first.findViewById(R.id.iv_content).getVisibility());
+
+        rows.performItemClick(first, 0, 0);
+        FeedBackChatActivity chat = Robolectric.buildActivity(FeedBackChatActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        ListView posts = chat.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> posts.getCount() == 1);
+        FeedBackChatBean question = (FeedBackChatBean) posts.getAdapter().getItem(0);
+        assertEquals("战绩页三天没有更新", question.getContent());
+        assertTrue(question.getPic_path().startsWith("http://"));
+        View questionRow = posts.getAdapter().getView(0, null, posts);
+        assertEquals("[游戏数据问题-战绩不更新]", text(questionRow, R.id.question_type));
+
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("今天还是没更新");
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        FeedBackChatBean sent = (FeedBackChatBean) posts.getAdapter().getItem(1);
+        assertEquals("sending", sent.getStatus());
+        StandIn.waitFor(() -> "sucess".equals(sent.getStatus()));
+        View sentRow = posts.getAdapter().getView(1, null, posts);
+        assertEquals("今天还是没更新", text(sentRow, R.id.tv_content));
+        assertEquals(View.GONE, sentRow.findViewById(R.id.pb_status).getVisibility());
+
+        // A new visit loads the message back from the server.
+        FeedBackChatActivity again = Robolectric.buildActivity(FeedBackChatActivity.class, chat.getIntent()).setup().get();
+        ListView reloaded = again.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> reloaded.getCount() == 2);
+        assertEquals("今天还是没更新", ((FeedBackChatBean) reloaded.getAdapter().getItem(1)).getContent());
+    }
+
+    /** The router's page 14 from the running app: the feedback categories. */
+    private static FeedBackActivity openPage14() {
+        OnceTimePreference.setAcceptAgreement(RuntimeEnvironment.getApplication(), true);
+        AppFlashActivity launcher = Robolectric.buildActivity(AppFlashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        AppEngine.getInstance().getTopicHelper().gotoExternalPage(main, 14, null);
+        return Robolectric.buildActivity(FeedBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    private static ListView listOf(FeedBackListActivity activity) {
+        return activity.<PullToRefreshListView>findViewById(R.id.pull_refresh_list).getRefreshableView();
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static String savePicture(String name, int width, int height) throws Exception {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file.getPath();
+    }
+}
