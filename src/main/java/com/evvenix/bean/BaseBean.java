@@ -7,6 +7,7 @@ import java.io.Serializable;
  */
 public class BaseBean implements Serializable {
     private String code;
+    private String id;
     /** The page size of a paged reply. */
     private int list_size;
 
@@ -16,6 +17,14 @@ public class BaseBean implements Serializable {
 
     public void setCode(String code) {
         this.code = code;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public int getList_size() {
