@@ -1,6 +1,7 @@
 package com.evvenix.support.component.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
@@ -20,7 +21,14 @@ public class EmptyViewUtils {
     }
 
     /** The text alone, centred. */
+    public static View createEmptyView(Context context, String text) {
+        TextView view = new TextView(context);
+        view.setGravity(Gravity.CENTER);
+        view.setText(text);
+        return view;
+    }
+
     public static View getEmptyView(Activity activity, String text) {
-        return getEmptyView(activity, 0, text);
+        return createEmptyView(activity, text);
     }
 }
