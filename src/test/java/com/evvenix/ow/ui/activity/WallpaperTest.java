@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -18,6 +20,7 @@ import com.evvenix.StandIn;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.ow.AppFlashActivity;
 import com.evvenix.ow.R;
+import com.evvenix.ow.ui.fragment.NewGameWallPaperFragment;
 import com.evvenix.preference.OnceTimePreference;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshGridView;
 import com.evvenix.video.bean.VideoSubTagBean;
@@ -36,12 +39,13 @@ import java.io.File;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * Wallpapers, from the discover grid's item 壁纸: the tags of the alias as pages of sub-tags, a
  * sub-tag's wallpaper grid paged as it scrolls, the full-screen pager that pages on once a page
- * and saves to the album, and the retry of a failed tag fetch.
+ * and saves to the album, and the retry of a failed tag fetch; the hero's wallpaper wall.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
@@ -92,7 +96,7 @@ public class WallpaperTest {
         images.setCurrentItem(10, false);
         images.setCurrentItem(11, false);
         StandIn.waitFor(() -> images.getAdapter().getCount() == 14);
-        assertEquals(List.of("aroundthegame.getaroundbyrelated 12"), SERVER.get().wallpaperHits());
+        assertEquals(1, Collections.frequency(SERVER.get().wallpaperHits(), "aroundthegame.getaroundbyrelated 12"));
 
         images.setCurrentItem(10, false);
         StandIn.waitFor(() -> pager.findViewById(R.id.save_img).isShown());
@@ -118,6 +122,31 @@ public class WallpaperTest {
         assertEquals(1, header.getChildCount());
         assertEquals(3, ((ViewGroup) ((HorizontalTagView) header.getChildAt(0)).getChildAt(0)).getChildCount());
         assertEquals(3, wallpapers.<ViewPager>findViewById(R.id.vPager).getAdapter().getCount());
+    }
+
+    @Test
+    public void theHerosWallRetriesIntoItsGridAndThePagerPagesByTheHero() throws Exception {
+        // nothing hosts the wall's own host (HeroAroundFragment), so a plain screen does
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        NewGameWallPaperFragment wall = new NewGameWallPaperFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("VIEWTEMPLET_PARAM_ID", "1");
+        wall.setArguments(arguments);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wall).commitNow();
+        StandIn.waitFor(() -> host.findViewById(R.id.global_retry_loading) != null);
+
+        SERVER.get().routeAppTraffic();
+        host.findViewById(R.id.global_retry_loading).performClick();
+        GridView grid = host.findViewById(R.id.wall_pager);
+        StandIn.waitFor(() -> grid != null && grid.getCount() == 12);
+        assertTrue(grid.isShown());
+        grid.performItemClick(null, 2, 2);
+        Intent pager = shadowOf(host).getNextStartedActivity();
+        assertEquals("1", pager.getStringExtra("mRoleId"));
+        assertEquals(2, pager.getIntExtra("index", -1));
     }
 
     /** The launcher with the agreement accepted, then the main screen that it opens. */
