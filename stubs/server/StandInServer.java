@@ -61,6 +61,7 @@ public class StandInServer {
         addPushApis();
         addFeedbackApis();
         addWallpaperApis();
+        addHeroApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -681,6 +682,117 @@ public class StandInServer {
         }
         JSONObject reply = ok(page);
         reply.put("list_size", size);
+        return reply;
+    }
+
+    private static final int HERO_PAGE_SIZE = 10;
+
+    /**
+     * The hero screens: the rank service's hero and player lists, a hero's topics and its rings
+     * (the other items of aroundthegame.getaroundbyrelated stay with the wallpapers), from the
+     * files under data/heroes.
+     */
+    private void addHeroApis() {
+        apis.put("rank.getherolist", this::heroRankList);
+        apis.put("rank.getplayerlist", this::playerRankList);
+        apis.put("topic.playlistwithimage", this::heroTopicList);
+        Api wallpapers = apis.get("aroundthegame.getaroundbyrelated");
+        apis.put("aroundthegame.getaroundbyrelated", params -> wallpapers == null || "2".equals(params.get("params[type]"))
+                ? ringList(params) : wallpapers.answer(params));
+    }
+
+    /**
+     * The heroes' stats in params[areaId] ("0" for all areas), each with its area and its
+     * hot_rank, the place of its hot_rate; an area with no list answers without data.
+     */
+    private Object heroRankList(Map<String, String> params) throws IOException {
+        String area = params.getOrDefault("params[areaId]", "0");
+        JSONArray rows = ((JSONObject) readJson("heroes/hero_rank.json")).getJSONArray(area);
+        if (rows == null) {
+            return ok(null);
+        }
+        List<JSONObject> byHot = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.getJSONObject(i).put("area_id", area);
+            byHot.add(rows.getJSONObject(i));
+        }
+        byHot.sort(java.util.Comparator.comparingDouble((JSONObject row) -> row.getDoubleValue("hot_rate")).reversed());
+        for (int i = 0; i < byHot.size(); i++) {
+            byHot.get(i).put("hot_rank", String.valueOf(i + 1));
+        }
+        return ok(rows);
+    }
+
+    /**
+     * The players of params[areaId] who play params[heroId] ("0" or none for any hero), best
+     * first by params[type] (grade, win_rate, play_time, medal_num or kd), ranked; the page of
+     * params[pageSize] after the rank params[lastId] ("0" for the first), with the last rank as
+     * the next lastId. Past the end the page is empty.
+     */
+    private Object playerRankList(Map<String, String> params) throws IOException {
+        String area = params.get("params[areaId]");
+        String hero = params.getOrDefault("params[heroId]", "0");
+        String type = params.getOrDefault("params[type]", "win_rate");
+        if (!List.of("grade", "win_rate", "play_time", "medal_num", "kd").contains(type)) {
+            return error("500", "unknown params[type] " + type);
+        }
+        int after = Integer.parseInt(params.getOrDefault("params[lastId]", "0"));
+        int pageSize = Integer.parseInt(params.getOrDefault("params[pageSize]", "50"));
+        JSONArray players = (JSONArray) readJson("heroes/players.json");
+        List<JSONObject> ranked = new java.util.ArrayList<>();
+        for (int i = 0; i < players.size(); i++) {
+            JSONObject player = players.getJSONObject(i);
+            if (player.getString("area_id").equals(area) && ("0".equals(hero) || hero.isEmpty() || player.getString("hero_id").equals(hero))) {
+                ranked.add(player);
+            }
+        }
+        ranked.sort(java.util.Comparator.comparingDouble((JSONObject player) -> player.getDoubleValue(type)).reversed());
+        JSONArray page = new JSONArray();
+        for (int i = after; i < ranked.size() && page.size() < pageSize; i++) {
+            JSONObject row = ranked.get(i);
+            row.put("rank", String.valueOf(i + 1));
+            row.put("type", type);
+            page.add(row);
+        }
+        JSONObject reply = ok(page);
+        reply.put("lastId", String.valueOf(after + page.size()));
+        return reply;
+    }
+
+    /** A hero's topics (params[id]), newest first, the page of ten below params[lastSort] ("0" for the first). */
+    private Object heroTopicList(Map<String, String> params) throws IOException {
+        long lastSort = Long.parseLong(params.getOrDefault("params[lastSort]", "0"));
+        JSONArray topics = (JSONArray) readJson("heroes/hero_topics.json");
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < topics.size() && page.size() < HERO_PAGE_SIZE; i++) {
+            JSONObject topic = topics.getJSONObject(i);
+            if (topic.getString("hero_id").equals(params.get("params[id]"))
+                    && (lastSort == 0 || topic.getLongValue("my_sort") < lastSort)) {
+                page.add(topic);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", HERO_PAGE_SIZE);
+        return reply;
+    }
+
+    /** The rings (params[type] 2) of params[relatedId], the page of ten after the id params[lastId] ("0" for the first). */
+    private Object ringList(Map<String, String> params) throws IOException {
+        String lastId = params.getOrDefault("params[lastId]", "0");
+        JSONArray items = (JSONArray) readJson("heroes/rings.json");
+        JSONArray page = new JSONArray();
+        boolean after = "0".equals(lastId);
+        for (int i = 0; i < items.size() && page.size() < HERO_PAGE_SIZE; i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getString("related_id").equals(params.get("params[relatedId]")) && item.getString("type").equals(params.get("params[type]"))) {
+                if (after) {
+                    page.add(item);
+                }
+                after |= item.getString("id").equals(lastId);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", HERO_PAGE_SIZE);
         return reply;
     }
 }

@@ -104,7 +104,7 @@ public class HeroIntroduceFragment extends BaseFragment implements IRequestStatu
             // The skill fragment gets the same argument bundle, so it sees the same
             // VIEWTEMPLET_PARAM_ID.
             skillFragment.setArguments(banganTempletDetailsBundle);
-            getFragmentManager().beginTransaction().replace(R.id.fragment_data, skillFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_data, skillFragment).commit();
         }
 
     }
@@ -157,9 +157,8 @@ public class HeroIntroduceFragment extends BaseFragment implements IRequestStatu
 
     /**
      * Hot rank comes straight from the server. Win and KD ranks are counted here: the number of
-     * entries whose value is greater than or equal to this hero's. Values are compared as strings,
-     * character by character. Example: win rates "52.1", "48.0", "55.3" with this hero at "52.1"
-     * counts 2, giving "2st".
+     * entries whose value is greater than or equal to this hero's, compared as numbers. Example: win
+     * rates "52.1", "9.5", "55.3" with this hero at "52.1" counts 2, giving "2st".
      */
     private void getHeroData(List<HeroRankListBean.HeroRankBean> list, String heroid) {
         int old_raterank = 0, old_kdarank = 0;
@@ -182,14 +181,14 @@ public class HeroIntroduceFragment extends BaseFragment implements IRequestStatu
         for (HeroRankListBean.HeroRankBean a : list) {
             // The hero's own entry always matches, so a found hero ranks at least 1. Tied values
             // share the same rank.
-            if (strWinRate.compareTo(a.getWin_rate()) <= 0) {
+            if (Double.valueOf(strWinRate) <= Double.valueOf(a.getWin_rate())) {
                 old_raterank++;
             }
         }
         tv_win_rank.setText(old_raterank+"st");
         for (HeroRankListBean.HeroRankBean a : list
                 ) {
-            if (strKd.compareTo(a.getKd()) <= 0) {
+            if (Double.valueOf(strKd) <= Double.valueOf(a.getKd())) {
                 old_kdarank++;
             }
         }

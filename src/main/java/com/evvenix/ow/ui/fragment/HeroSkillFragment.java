@@ -21,7 +21,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvenix.anzoplayer.utils.AndroidApiUtils;
+import com.evvenix.support.component.util.UiUtils;
 import com.evvenix.corelib.widget.ShortVideoView;
 import com.evvenix.ow.GameParser;
 import com.evvenix.ow.R;
@@ -34,6 +34,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -158,7 +159,7 @@ public class HeroSkillFragment extends BaseFragment {
         // Width is the window width less 30 px on each side, and height keeps a 1.76:1 ratio. For
         // example, a 1080 px window gives width 1020 and height 579, since 1020 / 1.76 = 579.5,
         // truncated.
-        int width = AndroidApiUtils.getWindowsWidth(getActivity()) - 30 * 2;
+        int width = UiUtils.getWindowsWidth(getActivity()) - 30 * 2;
         layoutPraParams.width = width;
         layoutPraParams.height = (int) (width / 1.76);
         mSkillVideoView.setLayoutParams(layoutPraParams);
@@ -259,6 +260,7 @@ public class HeroSkillFragment extends BaseFragment {
                     .getString("VIEWTEMPLET_PARAM_ID");
             if (!TextUtils.isEmpty(json_data)) {
                mSkillList = GameParser.jsonHeroSkill(json_data);
+               mSkillList.removeAll(Collections.singleton(null));
             }
         }
     }

@@ -1,19 +1,15 @@
 package com.evvenix.ow.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.evvenix.bean.BaseBean;
-import com.evvenix.module.sns.news.NewsDetailActivity;
-import com.evvenix.module.sns.topic.activity.TopicDetailActivity;
 import com.evvenix.module.sns.topic.bean.TopicBean;
 import com.evvenix.module.sns.topic.bean.TopicListBean;
 import com.evvenix.ow.R;
 import com.evvenix.ow.ui.adapter.HeroTopicAdapter;
 import com.evvenix.ow.ui.dao.HeroStrategyDao;
-import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.EmptyViewUtils;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
@@ -117,23 +113,6 @@ public class HeroStrategyFragment extends AbstractListFragment {
         MobclickAgent.onEvent(this.getActivity(), "recommend_item");
         TopicBean topicBean = this.getList().getData().get(position);
         if (topicBean != null) {
-            // Type "2" opens the news page and every other type opens the topic page. Both use
-            // request code 201 and pass the position.
-            if (topicBean.getType().equals("2")) {
-                Intent i = new Intent(this.getActivity(),
-                        NewsDetailActivity.class);
-                i.putExtra("topic_id", topicBean.getId());
-                i.putExtra("pos", position);
-                ActivityUtils.next(this.getActivity(), i,
-                        201);
-            } else {
-                Intent i = new Intent(this.getActivity(),
-                        TopicDetailActivity.class);
-                i.putExtra("topic_id", topicBean.getId());
-                i.putExtra("pos", position);
-                ActivityUtils.next(this.getActivity(), i,
-                        201);
-            }
             // Marks the topic as opened in the adapter. The redraw runs 500 ms later on the list
             // view's handler instead of at once.
             mHeroTopicAdapter.addTopicStatus(this.getList().getData()

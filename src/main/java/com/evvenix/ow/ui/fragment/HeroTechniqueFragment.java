@@ -121,7 +121,7 @@ public class HeroTechniqueFragment extends BaseFragment  {
             // The child gets this fragment's own arguments, so it sees the same hero id.
             Bundle bundle = getArguments();
             heroTechniqueStrategyFragment.setArguments(bundle);
-            getFragmentManager().beginTransaction().add(R.id.fragment_strategy, heroTechniqueStrategyFragment).commit();
+            getChildFragmentManager().beginTransaction().replace(R.id.fragment_strategy, heroTechniqueStrategyFragment).commit();
         }
     }
 

@@ -1,20 +1,16 @@
 package com.evvenix.ow.ui.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.AdapterView;
 
 import com.evvenix.bean.BaseBean;
-import com.evvenix.module.sns.news.NewsDetailActivity;
-import com.evvenix.module.sns.topic.activity.TopicDetailActivity;
 import com.evvenix.module.sns.topic.bean.TopicBean;
 import com.evvenix.module.sns.topic.bean.TopicListBean;
 import com.evvenix.ow.R;
 import com.evvenix.ow.ui.adapter.HeroTopicAdapter;
 import com.evvenix.ow.ui.dao.HeroStrategyDao;
-import com.evvenix.support.component.util.ActivityUtils;
 import com.evvenix.support.component.util.EmptyViewUtils;
 import com.evvenix.support.component.volley.IRequestStatusListener;
 import com.evvenix.support.component.volley.VolleyError;
@@ -108,17 +104,6 @@ public class HeroTechniqueStrategyFragment extends AbstractListFragment {
         MobclickAgent.onEvent(getActivity(), "recommend_item");
         final TopicBean topicBean=(TopicBean) getList().getData().get(position);
         if (topicBean!=null) {
-        	 if (topicBean.getType().equals("2")) {
-                 Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                 intent.putExtra("topic_id", topicBean.getId());
-                 intent.putExtra("pos", position);
-                 ActivityUtils.next(getActivity(), intent, 0x000c9);
-             } else {
-                 Intent intent = new Intent(getActivity(), TopicDetailActivity.class);
-                 intent.putExtra("topic_id", topicBean.getId());
-                 intent.putExtra("pos", position);
-                 ActivityUtils.next(getActivity(), intent, 0x000c9);
-             }
         	mHeroTopicAdapter.addTopicStatus(((TopicBean)getList().getData().get(position)).getId());
         	// The adapter redraw is deferred by 500 ms, not run at once, so the opened topic's
         	// recorded status shows after the detail page starts.

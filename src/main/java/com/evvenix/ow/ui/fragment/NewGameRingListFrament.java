@@ -36,7 +36,6 @@ import com.evvenix.viewtemplet.ui.dialog.RingDescDialog;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Ring list for one related id. It pages by last row id and plays or sets rings through a single
@@ -175,7 +174,7 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
      * onError.
      */
     public void initRingList(boolean isRefresh) {
-        Map<String, String> mapParam = new HashMap<>();
+        HashMap<String, String> mapParam = new HashMap<>();
         mapParam.put("params[lastId]", mLastId);
         mapParam.put("params[type]", "2");
         mapParam.put("params[relatedId]", mRelatedId);

@@ -1101,6 +1101,8 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 				isDownZudang = false;
 				isDownTime = false;
 				isDownGongfanjisha = false;
+				isDownShanghai = false;
+				isDownzhiliao = false;
 				if (!isDownDeath) {
 					iv_death.setBackgroundResource(R.drawable.arrow_up);
 					isDownDeath = true;
@@ -1164,6 +1166,8 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 				isDownZudang = false;
 				isDownTime = false;
 				isDownGongfanjisha = false;
+				isDownJisha = false;
+				isDownDeath = false;
 				if (!isDownShanghai) {
 					iv_shagnhai.setBackgroundResource(R.drawable.arrow_up);
 					isDownShanghai = true;
@@ -1228,6 +1232,7 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 				isDownZudang = false;
 				isDownTime = false;
 				isDownGongfanjisha = false;
+				isDownJisha = false;
 				if (!isDownzhiliao) {
 					iv_zhiliao.setBackgroundResource(R.drawable.arrow_up);
 					isDownzhiliao = true;
@@ -1292,6 +1297,7 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 				isDownzhiliao = false;
 				isDownGongfanjisha = false;
 				isDownTime = false;
+				isDownJisha = false;
 				if (!isDownZudang) {
 					iv_zudang.setBackgroundResource(R.drawable.arrow_up);
 					isDownZudang = true;
@@ -1357,6 +1363,7 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 				isDownzhiliao = false;
 				isDownZudang = false;
 				isDownGongfanjisha = false;
+				isDownJisha = false;
 				if (!isDownTime) {
 					iv_time.setBackgroundResource(R.drawable.arrow_up);
 					isDownTime = true;
@@ -1421,6 +1428,7 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 				isDownZudang = false;
 				isDownzhiliao = false;
 				isDownTime = false;
+				isDownJisha = false;
 				if (!isDownGongfanjisha) {
 					iv_gongfanjisha.setBackgroundResource(R.drawable.arrow_up);
 					isDownGongfanjisha = true;
@@ -1968,31 +1976,19 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 
 	/**
 	 * Orders by the first pinyin reading of the type in descending string order, with equal
-	 * readings by ascending hero id. A null or empty list is skipped. Any pair that cannot be
-	 * compared compares as 1: a null lhs, an empty reading on either side, or an exception such as
-	 * a null array.
+	 * readings by ascending hero id. A null or empty list is skipped. A missing reading counts as
+	 * "", so it sorts last.
 	 */
 	public void sortForZimuMax() {
 		if (newHeroRankListBeanList != null && newHeroRankListBeanList.size() > 0) {
 			Collections.sort(newHeroRankListBeanList, new Comparator<NewHeroRankListBean.NewHeroRankBean>() {
 				@Override
 				public int compare(NewHeroRankBean lhs, NewHeroRankBean rhs) {
-					int return_value = 1;
-					try {
-						if (lhs == null)
-							return_value = 1;
-						else if (lhs.getPinyin()[0].length() > 0 && rhs.getPinyin()[0].length() > 0) {
-							int ret_temp = lhs.getPinyin()[0].compareTo(rhs.getPinyin()[0]);
-							if (ret_temp != 0) {
-								return_value = -ret_temp;
-							} else {
-								return_value = String2IntegerCompare(lhs.getHero_id(), rhs.getHero_id()); // 拼音相同时按英雄ID排序
-							}
-						}
-						return return_value;
-					} catch (Exception e) {
-						return 1;
+					int return_value = typePinyin(rhs).compareTo(typePinyin(lhs));
+					if (return_value == 0) {
+						return_value = String2IntegerCompare(lhs.getHero_id(), rhs.getHero_id()); // 拼音相同时按英雄ID排序
 					}
+					return return_value;
 				}
 			});
 		}
@@ -2000,6 +1996,10 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 			listLeftAdapter.notifyDataSetChanged();
 		if (listRightAdapter != null)
 			listRightAdapter.notifyDataSetChanged();
+	}
+
+	private static String typePinyin(NewHeroRankBean bean) {
+		return bean.getPinyin() == null || bean.getPinyin()[0] == null ? "" : bean.getPinyin()[0];
 	}
 
 	/**
@@ -2207,16 +2207,17 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 	 */
 	private int String2IntegerCompare(String s1, String s2) {
 		// Compares two numeric strings as floats and returns 1, 0 or -1, so "12.5" against "3"
-		// gives 1 and "10" sorts after "9" rather than after "1". Both values start at 0 and
-		// parsing stops at the first failure. If s1 is null or not a number, both stay 0 and the
-		// result is 0. If only s2 fails, s2 counts as 0, so "5" against null gives 1.
+		// gives 1 and "10" sorts after "9" rather than after "1". A value that is null or not a
+		// number counts as 0, so "5" against null gives 1 and null against "5" gives -1.
 		Float f1 = 0.0f;
 		Float f2 = 0.0f;
 		try {
 			f1 = Float.valueOf(s1);
+		} catch (Exception e) {
+		}
+		try {
 			f2 = Float.valueOf(s2);
 		} catch (Exception e) {
-			e.printStackTrace();
 		}
 
 		Float f = f1 - f2;

@@ -30,9 +30,10 @@ public class NumberImageViewContainer extends LinearLayout {
 
     /**
      * Each character becomes one image: digits 0–9 map to their index, '%' to 10, '.' to 11; any
-     * other character throws NumberFormatException.
+     * other character throws NumberFormatException. The images replace those of the last number.
      */
     public void setNumber(String number) {
+        view.removeAllViews();
         for (int index = 0; index < number.length(); index++) {
             ImageView img = new ImageView(getContext());
 

@@ -31,4 +31,11 @@ public class EmptyViewUtils {
     public static View getEmptyView(Activity activity, String text) {
         return createEmptyView(activity, text);
     }
+
+    /** The same, moved down by the top padding (pixels). */
+    public static View getEmptyView(Activity activity, int drawableRes, String text, int paddingTop) {
+        View view = getEmptyView(activity, drawableRes, text);
+        view.setPadding(0, paddingTop, 0, 0);
+        return view;
+    }
 }

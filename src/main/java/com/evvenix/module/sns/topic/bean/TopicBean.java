@@ -2,7 +2,7 @@ package com.evvenix.module.sns.topic.bean;
 
 /**
  * A topic as lists show it: titles, cover, publish time (s), whether it has a video ("1"), its
- * comment count, and sticky type "1" for a pinned topic.
+ * comment count, sticky type "1" for a pinned topic, and my_sort, the cursor of hero topic pages.
  */
 public class TopicBean {
     private String id;
@@ -13,6 +13,7 @@ public class TopicBean {
     private String publish_time;
     private String has_video;
     private String comment_count;
+    private String my_sort;
 
     public String getId() {
         return id;
@@ -76,5 +77,13 @@ public class TopicBean {
 
     public void setComment_count(String comment_count) {
         this.comment_count = comment_count;
+    }
+
+    public String getMy_sort() {
+        return my_sort;
+    }
+
+    public void setMy_sort(String my_sort) {
+        this.my_sort = my_sort;
     }
 }

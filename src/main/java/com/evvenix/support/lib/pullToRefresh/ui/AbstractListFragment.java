@@ -17,7 +17,8 @@ import com.evvenix.ui.BaseFragment;
 /**
  * A fragment showing a paged list in a PullToRefreshListView: a pull loads the newest page, the
  * last row coming into view loads the next older one, and a tap goes to listViewItemClick.
- * mLastId is the paging cursor, "0" for the first page.
+ * mLastId is the paging cursor, "0" for the first page. Without a layout of its own, a subclass
+ * gets the list alone, with the common loading and retry views.
  */
 public abstract class AbstractListFragment<T extends ListBean> extends BaseFragment {
     protected View mLoadingView;
@@ -32,11 +33,20 @@ public abstract class AbstractListFragment<T extends ListBean> extends BaseFragm
         mLoadingView = inflater.inflate(R.layout.global_empty_loading, null);
         mRetryView = inflater.inflate(R.layout.global_retry_loading, null);
         buildLayout(mView);
+        initTitle(mView);
         return mView;
     }
 
     public ListView getListView() {
         return mPullRefreshListView.getRefreshableView();
+    }
+
+    /** Sets the list's adapter; called by the subclass when its data comes. */
+    protected void buildListAdapter() {
+    }
+
+    /** Binds the views around the list, if the layout has any. */
+    protected void initTitle(View view) {
     }
 
     /** Finds the list (id pull_refresh_list) in the fragment's layout and joins its gestures. */
@@ -68,5 +78,5 @@ public abstract class AbstractListFragment<T extends ListBean> extends BaseFragm
 
     protected abstract void loadOldMsg();
 
-    protected abstract void listViewItemClick(AdapterView parent, View view, int position, long id);
+    protected abstract void listViewItemClick(AdapterView<?> parent, View view, int position, long id);
 }
