@@ -16,11 +16,13 @@ import com.evvenix.ow.R;
 import com.evvenix.support.component.util.ActivityUtils;
 
 import java.io.IOException;
+import java.net.ProxySelector;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpHead;
-import org.apache.http.impl.client.SystemDefaultHttpClient;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.SystemDefaultRoutePlanner;
 
 /**
  * 查看Gif图
@@ -162,7 +164,9 @@ public class WebGifActivity extends Activity implements View.OnClickListener {
 			HttpHead request = null;
 			request = new HttpHead(url);
 
-			HttpClient client = new SystemDefaultHttpClient();
+			DefaultHttpClient client = new DefaultHttpClient();
+			// the JVM's proxy setting, which DefaultHttpClient alone does not read
+			client.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 
 			response = client.execute(request);
 
