@@ -58,6 +58,7 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addRecordApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -377,6 +378,37 @@ public class StandInServer {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
         reply.put("msg", msg);
+        return reply;
+    }
+
+    /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
+    private void addRecordApis() {
+        apis.put("record.overall", this::recordOverall);
+    }
+
+    /**
+     * The record of the player named in the area: 500 for a name in "failing" (the game company's
+     * server failing), 404 for a name the area doesn't hold; a record with a holdTime answers only
+     * that on the first ask (params[holdCount] 0), as while the record is being fetched.
+     */
+    private Object recordOverall(Map<String, String> params) throws IOException {
+        JSONObject records = (JSONObject) readJson("records.json");
+        String name = params.get("params[name]");
+        if (records.getJSONArray("failing").contains(name)) {
+            return error("500", "the game's server did not answer");
+        }
+        JSONObject area = records.getJSONObject("areas").getJSONObject(params.get("params[area_id]"));
+        JSONObject record = area == null ? null : area.getJSONObject(name);
+        if (record == null) {
+            return error("404", "no player " + name);
+        }
+        JSONObject reply = ok(record);
+        String holdTime = (String) record.remove("holdTime");
+        boolean hold = holdTime != null && "0".equals(params.getOrDefault("params[holdCount]", "0"));
+        reply.put("holdTime", hold ? holdTime : "0");
+        if (hold) {
+            reply.remove("data");
+        }
         return reply;
     }
 }

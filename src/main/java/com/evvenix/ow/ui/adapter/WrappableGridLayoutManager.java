@@ -48,8 +48,8 @@ public class WrappableGridLayoutManager extends GridLayoutManager {
         // 300x120.
         for (int i = 0; i < getItemCount(); i++) {
             measureScrapChild(recycler, i,
-                    MeasureSpec.makeMeasureSpec(widthSize / columns, MeasureSpec.EXACTLY),
-                    MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED),
+                    MeasureSpec.makeMeasureSpec(i, MeasureSpec.UNSPECIFIED),
                     measuredSize);
             // The first item of each group starts a new group size.
             if (i % columns == 0) {

@@ -1,6 +1,7 @@
 package com.evvenix.ow.ui.view;
 
 import android.content.Context;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +11,6 @@ import android.widget.TextView;
 import com.evvenix.ow.R;
 import com.evvenix.ow.bean.AchievementListBean;
 import com.evvenix.ow.ui.adapter.AchievementRecyclerListAdapter;
-import com.evvenix.ow.ui.adapter.WrappableGridLayoutManager;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class AchieveContainer extends LinearLayout implements View.OnClickListen
         mTitle = findViewById(R.id.achieve_title);
         mCount = findViewById(R.id.achieve_count);
         mGrid = findViewById(R.id.achieve_grid);
-        mGrid.setLayoutManager(new WrappableGridLayoutManager(context, COLUMNS));
+        mGrid.setLayoutManager(new GridLayoutManager(context, COLUMNS));
         mGrid.setNestedScrollingEnabled(false);
         mAdapter = new AchievementRecyclerListAdapter(context, this);
         mGrid.setAdapter(mAdapter);
