@@ -14,12 +14,16 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.evvenix.StandIn;
 import com.evvenix.base.AppEngine;
 import com.evvenix.corelib.ui.MainActivity;
@@ -41,6 +45,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /**
@@ -91,6 +99,11 @@ public class FeedBackTest {
         form.findViewById(R.id.feedback_commit).performClick();
         StandIn.waitFor(() -> "提交成功，感谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(form.isFinishing());
+        JSONObject stored = serverHistory().getJSONObject(0);
+        assertEquals("战绩页三天没有更新", stored.getString("content"));
+        assertTrue(stored.getString("script_log"), stored.getString("script_log").contains("httpget=ok"));
+        assertTrue(stored.getString("equipment").startsWith("机型："));
+        assertEquals("1.5.17", stored.getString("version_name"));
         FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
                 shadowOf(form).getNextStartedActivity()).setup().get();
         ListView rows = listOf(list);
@@ -126,6 +139,94 @@ public class FeedBackTest {
         ListView reloaded = again.findViewById(R.id.list_view);
         StandIn.waitFor(() -> reloaded.getCount() == 2);
         assertEquals("今天还是没更新", ((FeedBackChatBean) reloaded.getAdapter().getItem(1)).getContent());
+    }
+
+    @Test
+    public void anEmptyDescriptionIsRefusedWithTheFormsMessage() {
+        FeedBackActivity categories = openPage14();
+        ListView types = categories.findViewById(R.id.feedback_type_listview);
+        StandIn.waitFor(() -> types.getCount() == 3);
+        types.performItemClick(types.getChildAt(2), 2, 2);
+        FeedBackContentActivity form = Robolectric.buildActivity(FeedBackContentActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        LinearLayout subTypes = form.findViewById(R.id.feedback_content);
+        StandIn.waitFor(() -> subTypes.getChildCount() == 2);
+        form.findViewById(R.id.feedback_commit).performClick();
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
+
+        // With a category but no description, and no location fix on this device: the server
+        // refuses it, and the form stays.
+        subTypes.getChildAt(0).findViewById(R.id.select_linear).performClick();
+        form.findViewById(R.id.feedback_commit).performClick();
+        StandIn.waitFor(() -> "提交失败，请填写问题描述后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void theHistoryLoadsPageAfterPageToTheOldestAndShowsEachStatus() {
+        FeedBackActivity categories = openPage14();
+        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        TextView footer = rows.findViewById(com.evvenix.corelib.R.id.load_more_tv);
+        for (int i = 0; i < 3 && !"真的已经到底啦！".equals(footer.getText().toString()); i++) {
+            int count = rows.getAdapter().getCount();
+            rows.setSelection(count - 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            StandIn.waitFor(() -> rows.getAdapter().getCount() > count || "真的已经到底啦！".equals(footer.getText().toString()));
+        }
+        assertEquals("真的已经到底啦！", footer.getText().toString());
+        // The rows, less the footer: the 24 of the server's data, and any that a test added.
+        int last = rows.getAdapter().getCount() - 2;
+        assertTrue(last >= 23);
+        assertEquals("英雄胜率和游戏里对不上（第1条）", text(rows.getAdapter().getView(last, null, rows), R.id.feedback_content));
+        assertEquals("已回复", text(rows.getAdapter().getView(last, null, rows), R.id.status));
+        assertEquals("已关闭", text(rows.getAdapter().getView(last - 1, null, rows), R.id.status));
+        assertEquals("待回复", text(rows.getAdapter().getView(last - 2, null, rows), R.id.status));
+    }
+
+    @Test
+    public void aConversationLoadsOlderPostsAtTheTopAndAClosedOneHasNoInputBar() {
+        FeedBackActivity categories = openPage14();
+        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        FeedBackChatActivity chat = openConversation(list, rows, "（第24条）");
+        ListView posts = chat.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> posts.getCount() == 10);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.bar_bottom).getVisibility());
+        posts.setSelection(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        shadowOf(posts).getOnScrollListener().onScrollStateChanged(posts, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        StandIn.waitFor(() -> posts.getCount() == 11);
+        assertTrue(((FeedBackChatBean) posts.getAdapter().getItem(0)).getIs_question());
+
+        FeedBackChatActivity closed = openConversation(list, rows, "（第23条）");
+        assertEquals(View.GONE, closed.findViewById(R.id.bar_bottom).getVisibility());
+    }
+
+    private static FeedBackChatActivity openConversation(FeedBackListActivity list, ListView rows, String mark) {
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            View row = rows.getAdapter().getView(i, null, rows);
+            if (text(row, R.id.feedback_content).endsWith(mark)) {
+                rows.performItemClick(row, i, i);
+                return Robolectric.buildActivity(FeedBackChatActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+            }
+        }
+        throw new AssertionError("no row " + mark);
+    }
+
+    /** The feedbacks the stand-in server holds, newest first (its first page). */
+    private static JSONArray serverHistory() throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(
+                "http://feedback.evvenix.example/service/rest?api=feedback.getuserfeedbacklist&params%5Blast_id%5D=0").openConnection();
+        try (InputStream in = connection.getInputStream()) {
+            return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONArray("data");
+        }
     }
 
     /** The router's page 14 from the running app: the feedback categories. */
