@@ -58,6 +58,7 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addPushApis();
         addFeedbackApis();
     }
 
@@ -335,7 +336,10 @@ public class StandInServer {
         return ok(null);
     }
 
-    /** Records a beacon and answers 200; serves a picture of data/images (404 when there is none). */
+    /**
+     * Records a beacon and answers 200; serves a picture of data/images, PNG or GIF (404 when
+     * there is none; a HEAD request gets the status alone).
+     */
     private void answerAdvertPath(HttpExchange exchange, String path) throws IOException {
         int status = 200;
         byte[] out = new byte[0];
@@ -346,10 +350,13 @@ public class StandInServer {
             File image = new File(new File(dataDir, "images"), path.substring(IMAGE_PATH.length()));
             if (!path.contains("..") && image.isFile()) {
                 out = Files.readAllBytes(image.toPath());
-                exchange.getResponseHeaders().set("Content-Type", "image/png");
+                exchange.getResponseHeaders().set("Content-Type", path.endsWith(".gif") ? "image/gif" : "image/png");
             } else {
                 status = 404;
             }
+        }
+        if ("HEAD".equals(exchange.getRequestMethod())) {
+            out = new byte[0];
         }
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
@@ -386,6 +393,30 @@ public class StandInServer {
         reply.put("code", code);
         reply.put("msg", msg);
         return reply;
+    }
+
+    /** The push device tokens reported (Huawei push): token to the user it is bound to. */
+    private final Map<String, String> pushTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The bound push tokens and their users ("" for a device without a signed-in user). */
+    public Map<String, String> pushTokens() {
+        return new HashMap<>(pushTokens);
+    }
+
+    /** Push: a device token reported bound (params[status] 1) or unbound (0), which it keeps. */
+    private void addPushApis() {
+        apis.put("hwpushreport.reporttoken", params -> {
+            String status = params.get("params[status]");
+            String token = params.getOrDefault("params[device_token]", "");
+            if ("1".equals(status)) {
+                pushTokens.put(token, params.getOrDefault("params[userId]", params.getOrDefault("userId", "")));
+            } else if ("0".equals(status)) {
+                pushTokens.remove(token);
+            } else {
+                return error("500", "params[status] is 1 or 0");
+            }
+            return ok(null);
+        });
     }
 
     private static final int FEEDBACK_PAGE_SIZE = 10;

@@ -3,17 +3,11 @@ package com.evvenix.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-/**
- * One picture's address, handed to the picture pager in a list.
- */
+/** One picture's address, handed to the picture pager in a list. */
 public class UrlsBean implements Parcelable {
     private String url;
 
     public UrlsBean() {
-    }
-
-    protected UrlsBean(Parcel in) {
-        url = in.readString();
     }
 
     public String getUrl() {
@@ -36,8 +30,10 @@ public class UrlsBean implements Parcelable {
 
     public static final Creator<UrlsBean> CREATOR = new Creator<UrlsBean>() {
         @Override
-        public UrlsBean createFromParcel(Parcel in) {
-            return new UrlsBean(in);
+        public UrlsBean createFromParcel(Parcel source) {
+            UrlsBean bean = new UrlsBean();
+            bean.url = source.readString();
+            return bean;
         }
 
         @Override

@@ -25,6 +25,7 @@ import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.crash.CrashHandler;
 import com.evvenix.lib.pay.Pay;
 import com.evvenix.module.sns.js.JsFileConstant;
+import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
 import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
 import com.evvenix.module.user.ui.activity.FeedBackActivity;
 import com.evvenix.module.user.ui.activity.FeedBackContentActivity;
@@ -300,6 +301,7 @@ public class ApplicationInitHelper {
         topicClassMap.put(9, MainActivity.class);
         topicActivities.put(3, GameBindActivity.class);
         topicActivities.put(2, WebViewActivity.class);
+        topicActivities.put(7, ImagePagerActivity.class);//查看大图
         topicActivities.put(14, FeedBackActivity.class);
 
         TopicHelper helper = new TopicHelper();
