@@ -794,6 +794,9 @@ public class StandInServer {
         }
         JSONObject reply = ok(page);
         reply.put("list_size", HERO_PAGE_SIZE);
+        return reply;
+    }
+
     /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
     private void addRecordApis() {
         apis.put("record.overall", this::recordOverall);
