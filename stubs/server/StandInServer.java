@@ -58,6 +58,7 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addVideoApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -187,6 +188,10 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
             answerAdvertPath(exchange, path);
+            return;
+        }
+        if (name == null && path.startsWith(VIDEO_PATH)) {
+            answerVideoPath(exchange, path);
             return;
         }
         Api api = name == null ? null : apis.get(name);
@@ -378,5 +383,98 @@ public class StandInServer {
         reply.put("code", code);
         reply.put("msg", msg);
         return reply;
+    }
+
+    // ---- the topic videos: info, the video worker's parse and play-error reports, source pages, media
+
+    private static final String VIDEO_PATH = "/video/";
+    /** The video worker's reports (parse requests and play errors), their parameters in order. */
+    private final List<Map<String, String>> videoReports = new CopyOnWriteArrayList<>();
+    private JSONObject videos;
+
+    private void addVideoApis() {
+        apis.put("video.getinfo", this::videoInfo);
+        apis.put("video.parse", this::videoParse);
+        apis.put("video.playerror", params -> {
+            videoReports.add(new HashMap<>(params));
+            return ok(null);
+        });
+    }
+
+    public List<Map<String, String>> videoReports() {
+        return videoReports;
+    }
+
+    /** The videos of videos.json by id; page_urls and reparsed_urls are the server's own. */
+    private synchronized JSONObject video(String id) throws IOException {
+        if (videos == null) {
+            videos = (JSONObject) readJson("videos.json");
+        }
+        return id == null ? null : videos.getJSONObject(id);
+    }
+
+    /** The info of params[id]: live flag, source page, parse type, last parse and stream URLs. */
+    private Object videoInfo(Map<String, String> params) throws IOException {
+        JSONObject video = video(params.get("params[id]"));
+        if (video == null) {
+            return error("404", "no video " + params.get("params[id]"));
+        }
+        JSONObject info = (JSONObject) video.clone();
+        info.remove("page_urls");
+        info.remove("reparsed_urls");
+        return ok(info);
+    }
+
+    /**
+     * Keeps the report that params[id] failed at params[quality]. A video whose source the worker
+     * can parse again (reparsed_urls) gets "videoInfo" with those streams, the first time; after
+     * that, and for others, "goweb" (watch it on the source page).
+     */
+    private synchronized Object videoParse(Map<String, String> params) throws IOException {
+        videoReports.add(new HashMap<>(params));
+        JSONObject video = video(params.get("params[id]"));
+        if (video == null) {
+            return error("404", "no video " + params.get("params[id]"));
+        }
+        JSONObject data = new JSONObject(true);
+        JSONObject reparsed = (JSONObject) video.remove("reparsed_urls");
+        if (reparsed != null) {
+            JSONObject info = (JSONObject) video.clone();
+            info.remove("page_urls");
+            info.put("video_urls", reparsed);
+            info.put("last_parse_time", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("type", "videoInfo");
+            data.put("videoInfo", info);
+        } else {
+            data.put("type", "goweb");
+        }
+        return ok(data);
+    }
+
+    /**
+     * /video/page/<id>: the video's source page, its streams as source tags (page_urls);
+     * /video/media/<file>: a media file of data/media. 404 for others.
+     */
+    private void answerVideoPath(HttpExchange exchange, String path) throws IOException {
+        byte[] out = null;
+        String type = "text/html; charset=utf-8";
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith(VIDEO_PATH + "page/") && video(name) != null && video(name).containsKey("page_urls")) {
+            StringBuilder page = new StringBuilder("<html><body><video>");
+            for (Map.Entry<String, Object> url : video(name).getJSONObject("page_urls").entrySet()) {
+                page.append("<source src=\"").append(url.getValue()).append("\" data-quality=\"").append(url.getKey()).append("\">");
+            }
+            out = page.append("</video></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith(VIDEO_PATH + "media/") && !name.isEmpty() && new File(new File(dataDir, "media"), name).isFile()) {
+            out = Files.readAllBytes(new File(new File(dataDir, "media"), name).toPath());
+            type = "audio/wav";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            if (out != null) {
+                stream.write(out);
+            }
+        }
     }
 }

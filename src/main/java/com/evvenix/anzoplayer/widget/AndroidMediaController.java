@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvenix.theme.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.anzoplayer.R;
 import com.evvenix.anzoplayer.utils.AndroidApiUtils;
 import com.evvenix.anzoplayer.utils.StringUtils;
@@ -335,7 +335,6 @@ public class AndroidMediaController implements BaseMediaController {
 						+ trackPos);
 			}
 			show(sDefaultTimeout);
-			mHandler.removeMessages(SHOW_PROGRESS);
 			// Unmutes unconditionally, whether or not instant seeking muted the stream.
 			mAM.setStreamMute(AudioManager.STREAM_MUSIC, false);
 			mDragging = false;

@@ -9,10 +9,8 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evvenix.util.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.anzoplayer.R;
-import com.evvenix.anzoplayer.VideoPlayer;
-import com.evvenix.anzoplayer.VideoPlayerLocal;
 
 /**
  * MediaController的清晰度列表控制
@@ -120,7 +118,10 @@ public class EposideSettingController extends APopupController {
      * it is greyed out, disabled and given no listener, so it can never switch the quality.
      */
     private void setCurrentTextStyle(TextView paramTextView, boolean paramBoolean) {
-        if (paramBoolean || paramTextView == null) {
+        if (paramTextView == null) {
+            return;
+        }
+        if (paramBoolean) {
             paramTextView.setTextColor(-1);
             paramTextView.setEnabled(true);
             paramTextView.setOnClickListener(this.mCurrentClickListener);
@@ -157,25 +158,15 @@ public class EposideSettingController extends APopupController {
      */
     public void show(View paramView) {
         String localString1 = "";
-        if (mContext instanceof VideoPlayer) {
-            localString1 = ((VideoPlayer) this.mContext).getCurrentQuality();
-        } else if (mContext instanceof VideoPlayerLocal) {
-            localString1 = ((VideoPlayerLocal) this.mContext).getCurrentQuality();
-        }
+        // The player screens that hold the qualities (VideoPlayer, VideoPlayerLocal) belong to the
+        // larger program and are not in this app (README), so both keys stay "" and SD shows.
         if (localString1.equals("hd"))
             clickCurrentHD();
         else if (localString1.equals("shd"))
             clickCurrentSHD();
         else
             clickCurrentSD();
-        String localString2;
-        // Any context that is not a VideoPlayer is cast to VideoPlayerLocal, so this overload
-        // needs one of those two activities as its context.
-        if (mContext instanceof VideoPlayer) {
-            localString2 = ((VideoPlayer) this.mContext).getDefaultQuality();
-        } else {
-            localString2 = ((VideoPlayerLocal) this.mContext).getDefaultQuality();
-        }
+        String localString2 = "";
         if (localString2.equals("hd"))
             clickDefaultHD();
         else if (localString2.equals("shd"))

@@ -23,9 +23,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evvenix.theme.ThemeUtil;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.anzoplayer.R;
-import com.evvenix.anzoplayer.utils.LogTool;
+import com.evvenix.support.component.util.LogTool;
 import com.evvenix.anzoplayer.utils.StringUtils;
 import com.evvenix.support.component.util.BroadcastActions;
 import com.evvenix.support.component.util.DensityUtil;
@@ -147,6 +147,9 @@ public class VideoSmallMediaController  implements  BaseMediaController{
                 // setSettingController accepts any APopupController. The listeners are set again
                 // on every click.
                 EposideSettingController controller = (EposideSettingController) mControllers.get("setting_controller");
+                if (controller == null) {
+                    return;
+                }
                 controller.setIDefinitionListener(new EposideSettingController.IDefinitionListener(){
 
                     @Override
@@ -737,11 +740,9 @@ public class VideoSmallMediaController  implements  BaseMediaController{
 
 
             }
-            // show() restarts the 3 s fade and may queue a SHOW_PROGRESS if the player is playing.
-            // That tick is removed on the next line, while mDragging is still true. Ticks restart
-            // only from a later show() call.
+            // show() restarts the 3 s fade and queues a SHOW_PROGRESS if the player is playing; it
+            // runs after mDragging is cleared below, so the ticks go on.
             show(sDefaultTimeout);
-            mHandler.removeMessages(SHOW_PROGRESS);
             // Unmutes on every release, whether or not the drag muted the stream.
             mAM.setStreamMute(AudioManager.STREAM_MUSIC, false);
             mDragging = false;

@@ -8,8 +8,9 @@ import android.webkit.WebViewClient;
 import com.evvenix.ui.BaseActivity;
 
 /**
- * A web page in the app: the URL of the extra VIEWTEMPLET_PARAM_WEBURL, the screen titled by
- * VIEWTEMPLET_PARAM_TITLE (the app's name without one). Links open in the same view.
+ * A web page in the app: the URL of the extra VIEWTEMPLET_PARAM_WEBURL (or "url", as the router's
+ * page 2 is opened), the screen titled by VIEWTEMPLET_PARAM_TITLE (the app's name without one).
+ * Links open in the same view.
  */
 public class WebViewActivity extends BaseActivity {
 
@@ -25,6 +26,7 @@ public class WebViewActivity extends BaseActivity {
         if (!TextUtils.isEmpty(title)) {
             setTitle(title);
         }
-        webView.loadUrl(getIntent().getStringExtra("VIEWTEMPLET_PARAM_WEBURL"));
+        String url = getIntent().getStringExtra("VIEWTEMPLET_PARAM_WEBURL");
+        webView.loadUrl(url != null ? url : getIntent().getStringExtra("url"));
     }
 }

@@ -1,5 +1,8 @@
 package com.evvenix.module.sns.topic;
 
+import android.app.Activity;
+
+import com.evvenix.anzoplayer.type.VideoInfoModel;
 import com.evvenix.module.sns.topic.bean.FeedsListBean;
 import com.evvenix.module.sns.topic.bean.TopicActionBean;
 import com.evvenix.support.component.volley.GameApiClient;
@@ -15,6 +18,13 @@ import java.util.HashMap;
 public class TopicDao extends BaseDao {
     private static final String TAG = "TopicDao";
     private static final String API_SQUARE_LIST = "topic.getsquarelist";
+
+    public TopicDao() {
+    }
+
+    /** For a screen's helper: the requests are the same. */
+    public TopicDao(Activity activity) {
+    }
 
     /**
      * Fetches the labels of params[alias] from the network; the reply replaces the cached one,
@@ -66,5 +76,11 @@ public class TopicDao extends BaseDao {
             public void onStart() {
             }
         }, null, false);
+    }
+
+    /** The video info of params[id]: live flag, source page, parse type and stream URLs. */
+    public void getVideoUrl(HashMap<String, String> params, int requestCode, boolean isCache) {
+        params.put("api", "video.getinfo");
+        postForBean(params, TAG, requestCode, VideoInfoModel.class, isCache);
     }
 }

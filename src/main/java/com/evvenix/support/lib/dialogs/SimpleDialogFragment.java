@@ -19,9 +19,16 @@ public class SimpleDialogFragment extends DialogFragment {
     private static final String ARG_NEGATIVE = "negative";
     private static final String ARG_REQUEST_CODE = "request_code";
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    private ISimpleDialogListener buttonListener;
+
+    /** The builder is a Builder, which callers that keep the dialog cast it to. */
     public static SimpleDialogBuilder<?> createBuilder(Context context, FragmentManager fragmentManager) {
-        return new SimpleDialogBuilder(context, fragmentManager, new SimpleDialogFragment());
+        return new Builder(context, fragmentManager);
+    }
+
+    /** Clicks go to this listener instead of the host activity; set again after a re-creation. */
+    public void setButtonListener(ISimpleDialogListener listener) {
+        this.buttonListener = listener;
     }
 
     @Override
@@ -43,8 +50,8 @@ public class SimpleDialogFragment extends DialogFragment {
     }
 
     protected void onButtonClicked(boolean positive, int requestCode) {
-        if (getActivity() instanceof ISimpleDialogListener) {
-            ISimpleDialogListener listener = (ISimpleDialogListener) getActivity();
+        if (buttonListener != null || getActivity() instanceof ISimpleDialogListener) {
+            ISimpleDialogListener listener = buttonListener != null ? buttonListener : (ISimpleDialogListener) getActivity();
             if (positive) {
                 listener.onPositiveButtonClicked(requestCode, null);
             } else {
@@ -57,7 +64,7 @@ public class SimpleDialogFragment extends DialogFragment {
     public static class SimpleDialogBuilder<T extends SimpleDialogBuilder<T>> {
         protected final Bundle args = new Bundle();
         private final Context context;
-        private final FragmentManager fragmentManager;
+        protected final FragmentManager fragmentManager;
         private final DialogFragment fragment;
 
         protected SimpleDialogBuilder(Context context, FragmentManager fragmentManager, DialogFragment fragment) {
@@ -69,6 +76,10 @@ public class SimpleDialogFragment extends DialogFragment {
         public T setTitle(CharSequence title) {
             args.putCharSequence(ARG_TITLE, title);
             return self();
+        }
+
+        public T setTitle(int titleResId) {
+            return setTitle(context.getString(titleResId));
         }
 
         public T setMessage(CharSequence message) {
@@ -100,6 +111,33 @@ public class SimpleDialogFragment extends DialogFragment {
         @SuppressWarnings("unchecked")
         private T self() {
             return (T) this;
+        }
+    }
+
+    /**
+     * The builder of a plain SimpleDialogFragment that the caller keeps: create() makes it with the
+     * arguments, show(dialog) shows it under the tag.
+     */
+    public static class Builder extends SimpleDialogBuilder<Builder> {
+        private String tag = "dialog";
+
+        Builder(Context context, FragmentManager fragmentManager) {
+            super(context, fragmentManager, new SimpleDialogFragment());
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public SimpleDialogFragment create() {
+            SimpleDialogFragment dialog = new SimpleDialogFragment();
+            dialog.setArguments(args);
+            return dialog;
+        }
+
+        public void show(SimpleDialogFragment dialog) {
+            dialog.show(fragmentManager, tag);
         }
     }
 }

@@ -37,7 +37,7 @@ import com.evvenix.anzoplayer.exception.ParseException;
 import com.evvenix.anzoplayer.parser.VideoLuaBaseParser;
 import com.evvenix.anzoplayer.type.VideoInfoModel;
 import com.evvenix.anzoplayer.type.VideoLuaParserModel;
-import com.evvenix.anzoplayer.utils.LogTool;
+import com.evvenix.support.component.util.LogTool;
 import com.evvenix.anzoplayer.widget.EposideSettingController;
 import com.evvenix.anzoplayer.widget.ErrorReportController;
 import com.evvenix.anzoplayer.widget.IjkVideoView;
@@ -51,7 +51,6 @@ import com.evvenix.crash.CrashReporter;
 import com.evvenix.crash.LogType;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.topic.TopicDao;
-import com.evvenix.module.sns.topic.activity.ContentDetailActivity;
 import com.evvenix.report.dao.VideoWorkerDao;
 import com.evvenix.support.component.util.DensityUtil;
 import com.evvenix.support.component.util.NetworkUtil;
@@ -60,7 +59,7 @@ import com.evvenix.support.component.util.VideoUtil;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.lib.dialogs.SimpleDialogFragment;
-import com.evvenix.support.lib.dialogs.DialogButtonListener;
+import com.evvenix.support.lib.dialogs.ISimpleDialogListener;
 import com.evvenix.ui.BaseActivity;
 
 import java.util.HashMap;
@@ -74,7 +73,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
  * Resume positions are kept in PLAY_SETTING preferences keyed by video id.
  */
 public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySettingListener, ResponseListener,
-        DialogButtonListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener,
+        ISimpleDialogListener, IMediaPlayer.OnBufferingUpdateListener, IMediaPlayer.OnCompletionListener,
         IMediaPlayer.OnErrorListener, IMediaPlayer.OnInfoListener, IMediaPlayer.OnPreparedListener,
         IMediaPlayer.OnSeekCompleteListener {
 
@@ -837,7 +836,7 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
                         // Save the position before restarting, so startPlay reads it back and the
                         // new stream seeks to where the old one was. Live videos are not saved, so
                         // they restart from the live edge.
-                        setVideoLastPosition(mVideoBean.getId());
+                        setVideoLastPosition(itemid);
                         isChangeingVideoQulity = true;
                         if ("hd".equals(qulity)) {
                             BUFFER_SIZE = MIDDLE_BUFFER_SIZE;
@@ -868,6 +867,7 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
             public void onErrorSelected(Integer code, String reason) {
                 mReason = reason;
                 mCode = code;
+                uploadVideoPlayError(code);
                 ToastUtil.showToast(mActivity, mActivity.getString(R.string.global_commit_ok));
 
             }
@@ -1021,7 +1021,7 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
         // Clear the position only after releaseVideoAndVideoView, because that call saves the
         // current position first. In the other order the finished video would keep a nonzero
         // position and resume near its end next time. mVideoBean must be non-null here.
-        clearVideoLastPosition(mVideoBean.getId());
+        clearVideoLastPosition(itemid);
 
         if (mIsFullIsScreen) {
             mediaController.removeAllPopupController();
@@ -1097,7 +1097,7 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
     public void releaseVideo() {
         logStr.append("releaseVideo-->");
         if (mVideoBean != null) {
-            setVideoLastPosition(mVideoBean.getId());
+            setVideoLastPosition(itemid);
         }
         if (mVideoView != null) {
             mVideoView.release(true);
@@ -1113,7 +1113,7 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
 
     public void releaseVideoAndVideoView() {
         if (mVideoBean != null) {
-            setVideoLastPosition(mVideoBean.getId());
+            setVideoLastPosition(itemid);
         }
 
         // This must run before mVideoView is nulled below, because it only tells the listener to
@@ -1230,13 +1230,9 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
                         ViewGroup.LayoutParams.MATCH_PARENT);
             } else {
                 param.width = ViewGroup.LayoutParams.MATCH_PARENT;
-                // A nonzero screen width stored in ContentDetailActivity is used as the height;
-                // otherwise it is read from DensityUtil.
-                if(ContentDetailActivity.mScreenWidth!=0) {
-                    param.height = ContentDetailActivity.mScreenWidth;
-                }else{
-                    param.height = DensityUtil.getScreenWidth(mActivity);
-                }
+                // The screen width that the topic detail screen (ContentDetailActivity, of the larger
+                // program, README) stores is not there, so it is read from DensityUtil.
+                param.height = DensityUtil.getScreenWidth(mActivity);
             }
             mRootView.setLayoutParams(param);
             if(mediaController!=null) {

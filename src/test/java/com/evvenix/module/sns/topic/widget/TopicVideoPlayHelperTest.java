@@ -1,0 +1,184 @@
+package com.evvenix.module.sns.topic.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.evvenix.StandIn;
+import com.evvenix.bean.VideoBean;
+import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.sns.R;
+import com.evvenix.ow.AppFlashActivity;
+import com.evvenix.preference.OnceTimePreference;
+
+import org.junit.Before;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The topic video player hosted in the main screen: streams from the video info api, played at
+ * the kept quality, paused and resumed at the kept position; a stream that fails steps the
+ * quality down and is reported; the quality popup switches the stream.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TopicVideoPlayHelperTest {
+    @ClassRule
+    public static final StandIn.Server SERVER = new StandIn.Server();
+    private static final String MEDIA = "http://media.evvenix.example/video/media/";
+
+    private final List<MediaPlayer> players = new ArrayList<>();
+    private MainActivity main;
+    private FrameLayout host;
+    private TopicVideoPlayHelper helper;
+
+    @Before
+    public void hostTheHelperInTheMainScreen() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        for (String id : new String[] {"329", "325"}) {
+            for (String quality : new String[] {"sd", "hd", "shd"}) {
+                media(MEDIA + "clip.wav?id=" + id + "&q=" + quality);
+            }
+        }
+        OnceTimePreference.setAcceptAgreement(RuntimeEnvironment.getApplication(), true);
+        AppFlashActivity launcher = Robolectric.buildActivity(AppFlashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        host = new FrameLayout(main);
+        main.<FrameLayout>findViewById(android.R.id.content).addView(host);
+        helper = new TopicVideoPlayHelper(main, host, null);
+        helper.setTopicVideoListener(new TopicVideoPlayHelper.TopicVideoListener() {
+            @Override
+            public void addVideoView(int top) {
+                if (helper.getContentView().getParent() == null) {
+                    host.addView(helper.getContentView());
+                }
+            }
+
+            @Override
+            public void removeVideoView() {
+                host.removeView(helper.getContentView());
+            }
+        });
+    }
+
+    @Test
+    public void aPlayTapOnAMobileNetworkAsksOnceThenPlaysPausesAndResumesAtTheKeptPosition() {
+        play("329");
+        // On a mobile network the helper asks first; the video shows once the user goes on.
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, host.getChildCount());
+        DialogFragment warning = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        ((android.support.v7.app.AlertDialog) warning.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> helper.isPlaying());
+        assertTrue(playing(MEDIA + "clip.wav?id=329&q=sd"));
+        assertEquals(helper.getContentView(), host.getChildAt(0));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        helper.pausePlay();
+        assertTrue(helper.isVideoPaused());
+        int kept = players.get(players.size() - 1).getCurrentPosition();
+        assertTrue(kept > 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(kept, players.get(players.size() - 1).getCurrentPosition());
+        helper.resumePlay();
+        assertTrue(helper.isPlaying());
+
+        // Released and opened again, the video goes on from where it was left.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        helper.releaseVideo();
+        helper.restartVideoView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(helper.isPlaying());
+        assertTrue(players.get(players.size() - 1).getCurrentPosition() >= kept + 2000);
+    }
+
+    @Test
+    public void aStreamThatFailsStepsTheQualityDownAndIsReported() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("PLAY_SETTING", Context.MODE_PRIVATE).edit()
+                .putString("DEFAULT_TYPE", "shd").commit();
+        onWifi();
+        play("325");
+        StandIn.waitFor(() -> helper.isPlaying());
+        assertTrue(playing(MEDIA + "clip.wav?id=325&q=hd"));
+
+        Map<String, String> error = report("video.playerror");
+        assertEquals("shd", error.get("quality"));
+        assertEquals(MEDIA + "gone.wav?id=325&q=shd", error.get("url"));
+        assertEquals("SERVER", error.get("url_type"));
+        assertEquals("325", report("video.parse").get("params[id]"));
+    }
+
+    @Test
+    public void theQualityPopupSwitchesTheStreamAndKeepsTheChoice() {
+        onWifi();
+        play("329");
+        StandIn.waitFor(() -> helper.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        helper.getContentView().findViewById(R.id.video_frame_layout).performClick();
+        TextView quality = helper.getContentView().findViewById(com.evvenix.anzoplayer.R.id.episode_setting);
+        quality.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View hd = popup.getContentView().findViewById(com.evvenix.anzoplayer.R.id.c_hd);
+        assertTrue(hd.isEnabled());
+        hd.performClick();
+
+        StandIn.waitFor(() -> helper.isPlaying() && playing(MEDIA + "clip.wav?id=329&q=hd"));
+        assertEquals("高清", quality.getText().toString());
+        assertEquals("hd", RuntimeEnvironment.getApplication().getSharedPreferences("PLAY_SETTING", Context.MODE_PRIVATE)
+                .getString("DEFAULT_TYPE", ""));
+    }
+
+    /** The user opens the topic of the video and taps play. */
+    private void play(String id) {
+        VideoBean video = new VideoBean();
+        video.setId(id);
+        helper.onVideoInit(video, "topic " + id);
+        helper.onPlayClick(0);
+    }
+
+    private static void media(String url) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    }
+
+    private static void onWifi() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Whether the stream that the player opened last is this one. */
+    private boolean playing(String url) {
+        return DataSource.toDataSource(url).equals(shadowOf(players.get(players.size() - 1)).getDataSource());
+    }
+
+    private static Map<String, String> report(String api) {
+        StandIn.waitFor(() -> SERVER.get().videoReports().stream().anyMatch(r -> api.equals(r.get("api"))));
+        return SERVER.get().videoReports().stream().filter(r -> api.equals(r.get("api"))).findFirst().get();
+    }
+}
