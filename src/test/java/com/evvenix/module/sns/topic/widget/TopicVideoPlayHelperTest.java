@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -22,6 +23,7 @@ import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.ow.AppFlashActivity;
 import com.evvenix.preference.OnceTimePreference;
+import com.evvenix.report.ui.WebViewActivity;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -58,11 +60,6 @@ public class TopicVideoPlayHelperTest {
     @Before
     public void hostTheHelperInTheMainScreen() {
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        for (String id : new String[] {"329", "325"}) {
-            for (String quality : new String[] {"sd", "hd", "shd"}) {
-                media(MEDIA + "clip.wav?id=" + id + "&q=" + quality);
-            }
-        }
         OnceTimePreference.setAcceptAgreement(RuntimeEnvironment.getApplication(), true);
         AppFlashActivity launcher = Robolectric.buildActivity(AppFlashActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
@@ -87,6 +84,7 @@ public class TopicVideoPlayHelperTest {
 
     @Test
     public void aPlayTapOnAMobileNetworkAsksOnceThenPlaysPausesAndResumesAtTheKeptPosition() {
+        media("329", "sd", "hd", "shd");
         play("329");
         // On a mobile network the helper asks first; the video shows once the user goes on.
         shadowOf(Looper.getMainLooper()).idle();
@@ -120,20 +118,22 @@ public class TopicVideoPlayHelperTest {
     public void aStreamThatFailsStepsTheQualityDownAndIsReported() {
         RuntimeEnvironment.getApplication().getSharedPreferences("PLAY_SETTING", Context.MODE_PRIVATE).edit()
                 .putString("DEFAULT_TYPE", "shd").commit();
+        media("325", "sd", "hd");
         onWifi();
         play("325");
         StandIn.waitFor(() -> helper.isPlaying());
         assertTrue(playing(MEDIA + "clip.wav?id=325&q=hd"));
 
-        Map<String, String> error = report("video.playerror");
+        Map<String, String> error = report("video.playerror", "id=325");
         assertEquals("shd", error.get("quality"));
         assertEquals(MEDIA + "gone.wav?id=325&q=shd", error.get("url"));
         assertEquals("SERVER", error.get("url_type"));
-        assertEquals("325", report("video.parse").get("params[id]"));
+        assertEquals("325", report("video.parse", "325").get("params[id]"));
     }
 
     @Test
     public void theQualityPopupSwitchesTheStreamAndKeepsTheChoice() {
+        media("329", "sd", "hd", "shd");
         onWifi();
         play("329");
         StandIn.waitFor(() -> helper.isPlaying());
@@ -153,6 +153,23 @@ public class TopicVideoPlayHelperTest {
                 .getString("DEFAULT_TYPE", ""));
     }
 
+    @Test
+    public void aVideoThatNoStreamPlaysIsParsedFromItsSourcePageThenOffersThatPage() {
+        onWifi();
+        play("329");
+        // Neither the server's streams nor those read from the source page play: after the
+        // worker's answer ("goweb") the user is offered the source page.
+        StandIn.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("") != null);
+        assertEquals("CLIENT", report("video.playerror", "www.video-site.example/video/media/clip.wav?id=329").get("url_type"));
+        assertEquals("sd", report("video.parse", "329").get("params[quality]"));
+        DialogFragment offer = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("");
+        ((android.support.v7.app.AlertDialog) offer.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent web = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://www.video-site.example/video/page/329", web.getStringExtra("url"));
+    }
+
     /** The user opens the topic of the video and taps play. */
     private void play(String id) {
         VideoBean video = new VideoBean();
@@ -161,8 +178,12 @@ public class TopicVideoPlayHelperTest {
         helper.onPlayClick(0);
     }
 
-    private static void media(String url) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
+    /** The server's streams of the video at these qualities play (a minute long). */
+    private static void media(String id, String... qualities) {
+        for (String quality : qualities) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MEDIA + "clip.wav?id=" + id + "&q=" + quality),
+                    new ShadowMediaPlayer.MediaInfo(60000, 0));
+        }
     }
 
     private static void onWifi() {
@@ -177,8 +198,11 @@ public class TopicVideoPlayHelperTest {
         return DataSource.toDataSource(url).equals(shadowOf(players.get(players.size() - 1)).getDataSource());
     }
 
-    private static Map<String, String> report(String api) {
-        StandIn.waitFor(() -> SERVER.get().videoReports().stream().anyMatch(r -> api.equals(r.get("api"))));
-        return SERVER.get().videoReports().stream().filter(r -> api.equals(r.get("api"))).findFirst().get();
+    /** The first report to the video worker's api with a parameter that holds the text. */
+    private static Map<String, String> report(String api, String text) {
+        java.util.function.Predicate<Map<String, String>> match = r -> api.equals(r.get("api"))
+                && r.values().stream().anyMatch(v -> v != null && v.contains(text));
+        StandIn.waitFor(() -> SERVER.get().videoReports().stream().anyMatch(match));
+        return SERVER.get().videoReports().stream().filter(match).findFirst().get();
     }
 }
