@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import com.evvenix.StandIn;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.ow.AppFlashActivity;
 import com.evvenix.ow.R;
+import com.evvenix.ow.ui.fragment.HeroAroundFragment;
 import com.evvenix.ow.ui.fragment.NewGameWallPaperFragment;
 import com.evvenix.preference.OnceTimePreference;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshGridView;
@@ -126,21 +128,24 @@ public class WallpaperTest {
 
     @Test
     public void theHerosWallRetriesIntoItsGridAndThePagerPagesByTheHero() throws Exception {
-        // nothing hosts the wall's own host (HeroAroundFragment), so a plain screen does
+        // nothing hosts the wall's host, HeroAroundFragment, so a plain screen does
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        NewGameWallPaperFragment wall = new NewGameWallPaperFragment();
+        HeroAroundFragment around = new HeroAroundFragment();
         Bundle arguments = new Bundle();
         arguments.putString("VIEWTEMPLET_PARAM_ID", "1");
-        wall.setArguments(arguments);
+        around.setArguments(arguments);
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
         }
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, wall).commitNow();
-        StandIn.waitFor(() -> host.findViewById(R.id.global_retry_loading) != null);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, around).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment wall = around.getChildFragmentManager().getFragments().get(1);
+        assertTrue(wall instanceof NewGameWallPaperFragment && wall.isVisible());
+        StandIn.waitFor(() -> wall.getView().findViewById(R.id.global_retry_loading) != null);
 
         SERVER.get().routeAppTraffic();
-        host.findViewById(R.id.global_retry_loading).performClick();
-        GridView grid = host.findViewById(R.id.wall_pager);
+        wall.getView().findViewById(R.id.global_retry_loading).performClick();
+        GridView grid = wall.getView().findViewById(R.id.wall_pager);
         StandIn.waitFor(() -> grid != null && grid.getCount() == 12);
         assertTrue(grid.isShown());
         grid.performItemClick(null, 2, 2);
