@@ -58,6 +58,11 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addPushApis();
+        addFeedbackApis();
+        addWallpaperApis();
+        addHeroApis();
+        addRecordApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -183,8 +188,15 @@ public class StandInServer {
         if (contentType != null && contentType.startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, StandardCharsets.UTF_8), params);
         }
+        if (contentType != null && contentType.startsWith("multipart/form-data")) {
+            parseMultipart(body, contentType, params);
+        }
         String name = params.get("api");
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith(FEEDBACK_PATH)) {
+            answerFeedbackPath(exchange, path);
+            return;
+        }
         if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
             answerAdvertPath(exchange, path);
             return;
@@ -383,6 +395,436 @@ public class StandInServer {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
         reply.put("msg", msg);
+        return reply;
+    }
+
+    /** The push device tokens reported (Huawei push): token to the user it is bound to. */
+    private final Map<String, String> pushTokens = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The bound push tokens and their users ("" for a device without a signed-in user). */
+    public Map<String, String> pushTokens() {
+        return new HashMap<>(pushTokens);
+    }
+
+    /** Push: a device token reported bound (params[status] 1) or unbound (0), which it keeps. */
+    private void addPushApis() {
+        apis.put("hwpushreport.reporttoken", params -> {
+            String status = params.get("params[status]");
+            String token = params.getOrDefault("params[device_token]", "");
+            if ("1".equals(status)) {
+                pushTokens.put(token, params.getOrDefault("params[userId]", params.getOrDefault("userId", "")));
+            } else if ("0".equals(status)) {
+                pushTokens.remove(token);
+            } else {
+                return error("500", "params[status] is 1 or 0");
+            }
+            return ok(null);
+        });
+    }
+
+    private static final int FEEDBACK_PAGE_SIZE = 10;
+    /** The httpget diagnostic's page (check) and the uploaded pictures (uploads/<attachment id>). */
+    private static final String FEEDBACK_PATH = "/feedback/";
+    private JSONObject feedback;
+    private final Map<String, byte[]> uploads = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /**
+     * Feedback: the categories of feedback.json, the user's feedbacks (newest first) and the posts
+     * of their conversations as the app adds them, paged by last_id with list_size as the page
+     * size, and the pictures the app uploads.
+     */
+    private void addFeedbackApis() {
+        apis.put("feedback.getquestionlist", this::feedbackQuestions);
+        apis.put("feedback.adduserfeedback", this::addFeedback);
+        apis.put("feedback.getuserfeedbacklist", params -> feedbackPage(feedback().getJSONArray("feedbacks"), params));
+        apis.put("feedback.getuserfeedbackpost", this::feedbackPosts);
+        apis.put("feedback.adduserfeedbackpost", this::addFeedbackPost);
+        apis.put("file.uploadwithattachment", this::uploadAttachment);
+    }
+
+    private JSONObject feedback() throws IOException {
+        if (feedback == null) {
+            feedback = (JSONObject) readJson("feedback.json");
+        }
+        return feedback;
+    }
+
+    private JSONObject find(String list, String field, String value) throws IOException {
+        for (Object item : feedback().getJSONArray(list)) {
+            if (((JSONObject) item).getString(field).equals(value)) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    /** The categories under params[parent_id] ("0": the top ones). */
+    private synchronized Object feedbackQuestions(Map<String, String> params) throws IOException {
+        JSONArray list = new JSONArray();
+        for (Object question : feedback().getJSONArray("questions")) {
+            if (((JSONObject) question).getString("parent_id").equals(params.get("params[parent_id]"))) {
+                list.add(question);
+            }
+        }
+        return ok(list);
+    }
+
+    /** The items with an id below params[last_id] ("0": from the first), one page. */
+    private static Object feedbackPage(JSONArray items, Map<String, String> params) {
+        long lastId;
+        try {
+            lastId = Long.parseLong(params.get("params[last_id]"));
+        } catch (NumberFormatException e) {
+            return error("500", "params[last_id] is not a number");
+        }
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < items.size() && page.size() < FEEDBACK_PAGE_SIZE; i++) {
+            if (lastId == 0 || items.getJSONObject(i).getLongValue("id") < lastId) {
+                page.add(items.get(i));
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", FEEDBACK_PAGE_SIZE);
+        return reply;
+    }
+
+    /** Takes a feedback with what the app sends (script log, device, network, ...); its text opens its conversation. */
+    private synchronized Object addFeedback(Map<String, String> params) throws IOException {
+        String content = params.get("params[content]");
+        if (content == null || content.trim().isEmpty()) {
+            return error("400", "the description is empty");
+        }
+        JSONObject question = find("questions", "id", String.valueOf(params.get("params[fq_id]")));
+        if (question == null) {
+            return error("404", "no category " + params.get("params[fq_id]"));
+        }
+        JSONObject parent = find("questions", "id", question.getString("parent_id"));
+        JSONObject item = new JSONObject(true);
+        item.put("id", String.valueOf(nextId("feedbacks")));
+        for (Map.Entry<String, String> param : params.entrySet()) {
+            if (param.getKey().startsWith("params[")) {
+                item.put(param.getKey().substring("params[".length(), param.getKey().length() - 1), param.getValue());
+            }
+        }
+        item.put("fq_name", question.getString("name"));
+        item.put("fq_parent_name", parent == null ? "" : parent.getString("name"));
+        item.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        item.put("pic_path", uploadUrl(params.get("params[attachment_id]")));
+        item.put("status", "0");
+        feedback().getJSONArray("feedbacks").add(0, item);
+        addPost(item.getString("id"), content, params.get("params[attachment_id]"), true);
+        return ok(true);
+    }
+
+    /** The posts of params[feedback_id], newest first; 404 for an unknown feedback. */
+    private synchronized Object feedbackPosts(Map<String, String> params) throws IOException {
+        String feedbackId = params.get("params[feedback_id]");
+        if (find("feedbacks", "id", String.valueOf(feedbackId)) == null) {
+            return error("404", "no feedback " + feedbackId);
+        }
+        JSONArray posts = new JSONArray();
+        for (Object post : feedback().getJSONArray("posts")) {
+            if (((JSONObject) post).getString("feedback_id").equals(feedbackId)) {
+                posts.add(0, post);
+            }
+        }
+        return feedbackPage(posts, params);
+    }
+
+    /** Adds the user's message (text, picture or both) to an open feedback's conversation. */
+    private synchronized Object addFeedbackPost(Map<String, String> params) throws IOException {
+        String feedbackId = params.get("params[feedback_id]");
+        JSONObject item = find("feedbacks", "id", String.valueOf(feedbackId));
+        if (item == null) {
+            return error("404", "no feedback " + feedbackId);
+        }
+        if ("2".equals(item.getString("status"))) {
+            return error("403", "feedback " + feedbackId + " is closed");
+        }
+        String content = params.get("params[content]");
+        String attachment = params.get("params[attachment_id]");
+        if ((content == null || content.isEmpty()) && !uploads.containsKey(String.valueOf(attachment))) {
+            return error("400", "an empty message");
+        }
+        addPost(feedbackId, content, attachment, false);
+        return ok(true);
+    }
+
+    private void addPost(String feedbackId, String content, String attachment, boolean question) throws IOException {
+        JSONObject post = new JSONObject(true);
+        post.put("id", String.valueOf(nextId("posts")));
+        post.put("feedback_id", feedbackId);
+        post.put("content", content == null ? "" : content);
+        post.put("attachment_id", attachment == null ? "" : attachment);
+        post.put("pic_path", uploadUrl(attachment));
+        post.put("is_user", true);
+        post.put("is_question", question);
+        post.put("create_time", String.valueOf(System.currentTimeMillis() / 1000));
+        post.put("status", "1");
+        feedback().getJSONArray("posts").add(post);
+    }
+
+    private long nextId(String list) throws IOException {
+        long max = 0;
+        for (Object item : feedback().getJSONArray(list)) {
+            max = Math.max(max, ((JSONObject) item).getLongValue("id"));
+        }
+        return max + 1;
+    }
+
+    private String uploadUrl(String attachmentId) {
+        return attachmentId != null && uploads.containsKey(attachmentId)
+                ? "http://feedback.evvenix.example" + FEEDBACK_PATH + "uploads/" + attachmentId : "";
+    }
+
+    /** Keeps the uploaded file (the multipart part "file") under a new attachment id. */
+    private synchronized Object uploadAttachment(Map<String, String> params) {
+        String file = params.get("file");
+        if (file == null || file.isEmpty()) {
+            return error("400", "no file");
+        }
+        String id = "p" + (uploads.size() + 1);
+        uploads.put(id, file.getBytes(StandardCharsets.ISO_8859_1));
+        JSONObject data = new JSONObject(true);
+        data.put("attachment_id", id);
+        data.put("url", uploadUrl(id));
+        return ok(data);
+    }
+
+    private void answerFeedbackPath(HttpExchange exchange, String path) throws IOException {
+        byte[] out = path.equals(FEEDBACK_PATH + "check") ? "ok".getBytes(StandardCharsets.UTF_8)
+                : path.startsWith(FEEDBACK_PATH + "uploads/") ? uploads.get(path.substring((FEEDBACK_PATH + "uploads/").length())) : null;
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            if (out != null) {
+                stream.write(out);
+            }
+        }
+    }
+
+    /**
+     * Adds the fields of a multipart/form-data body; the file part goes under "file", its bytes
+     * kept one char each (ISO-8859-1).
+     */
+    private static void parseMultipart(byte[] body, String contentType, Map<String, String> params) {
+        String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + "boundary=".length());
+        for (String part : new String(body, StandardCharsets.ISO_8859_1).split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            int nameStart = part.indexOf("name=\"");
+            if (headerEnd < 0 || nameStart < 0 || nameStart > headerEnd) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String value = part.substring(headerEnd + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (headers.contains("filename=")) {
+                params.put("file", value);
+            } else {
+                String name = headers.substring(nameStart + 6, headers.indexOf('"', nameStart + 6));
+                params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private JSONObject wallpapers;
+    /** The wallpaper page requests ("api lastId"), in order. */
+    private final List<String> wallpaperHits = new CopyOnWriteArrayList<>();
+
+    /**
+     * Wallpapers, from wallpapers.json: the tags of an alias, the sub-tags of a tag, and the
+     * wallpapers (type 1) of a sub-tag (getaround, params[tagId]) or of a related id
+     * (getaroundbyrelated: params[relatedId] a hero, params[generalId] a sub-tag or a hero), each
+     * paged after params[lastId] by page_size.
+     */
+    private void addWallpaperApis() {
+        apis.put("supersubject.getheaderbyalias", params -> ok(listOrEmpty(wallpapers().getJSONObject("tags"), params.get("params[alias]"))));
+        apis.put("video.getsubtag", params -> ok(listOrEmpty(wallpapers().getJSONObject("subtags"), params.get("params[parentId]"))));
+        apis.put("aroundthegame.getaround", params -> wallpaperPage(params, "tag_id", params.get("params[tagId]")));
+        apis.put("aroundthegame.getaroundbyrelated", params -> params.containsKey("params[relatedId]")
+                ? wallpaperPage(params, "hero_id", params.get("params[relatedId]"))
+                : wallpaperPage(params, "", params.get("params[generalId]")));
+    }
+
+    public List<String> wallpaperHits() {
+        return wallpaperHits;
+    }
+
+    private synchronized JSONObject wallpapers() throws IOException {
+        if (wallpapers == null) {
+            wallpapers = (JSONObject) readJson("wallpapers.json");
+        }
+        return wallpapers;
+    }
+
+    private static JSONArray listOrEmpty(JSONObject lists, String key) {
+        JSONArray list = key == null ? null : lists.getJSONArray(key);
+        return list != null ? list : new JSONArray();
+    }
+
+    /** The page after params[lastId] of the wallpapers of params[type] whose field ("" = tag or hero) is the id. */
+    private Object wallpaperPage(Map<String, String> params, String field, String id) throws IOException {
+        String lastId = params.get("params[lastId]");
+        if (id == null || lastId == null) {
+            return error("500", "missing the id or params[lastId]");
+        }
+        wallpaperHits.add(params.get("api") + " " + lastId);
+        int size = wallpapers().getIntValue("page_size");
+        JSONArray page = new JSONArray();
+        boolean after = "0".equals(lastId);
+        for (Object item : wallpapers().getJSONArray("wallpapers")) {
+            JSONObject wallpaper = (JSONObject) item;
+            boolean matches = field.isEmpty() ? id.equals(wallpaper.getString("tag_id")) || id.equals(wallpaper.getString("hero_id"))
+                    : id.equals(wallpaper.getString(field));
+            if (matches && wallpaper.getString("type").equals(params.get("params[type]"))) {
+                if (after && page.size() < size) {
+                    page.add(wallpaper);
+                }
+                after |= wallpaper.getString("id").equals(lastId);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", size);
+        return reply;
+    }
+
+    private static final int HERO_PAGE_SIZE = 10;
+
+    /**
+     * The hero screens: the rank service's hero and player lists, a hero's topics and its rings
+     * (the other items of aroundthegame.getaroundbyrelated stay with the wallpapers), from the
+     * files under data/heroes.
+     */
+    private void addHeroApis() {
+        apis.put("rank.getherolist", this::heroRankList);
+        apis.put("rank.getplayerlist", this::playerRankList);
+        apis.put("topic.playlistwithimage", this::heroTopicList);
+        Api wallpapers = apis.get("aroundthegame.getaroundbyrelated");
+        apis.put("aroundthegame.getaroundbyrelated", params -> wallpapers == null || "2".equals(params.get("params[type]"))
+                ? ringList(params) : wallpapers.answer(params));
+    }
+
+    /**
+     * The heroes' stats in params[areaId] ("0" for all areas), each with its area and its
+     * hot_rank, the place of its hot_rate; an area with no list answers without data.
+     */
+    private Object heroRankList(Map<String, String> params) throws IOException {
+        String area = params.getOrDefault("params[areaId]", "0");
+        JSONArray rows = ((JSONObject) readJson("heroes/hero_rank.json")).getJSONArray(area);
+        if (rows == null) {
+            return ok(null);
+        }
+        List<JSONObject> byHot = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.getJSONObject(i).put("area_id", area);
+            byHot.add(rows.getJSONObject(i));
+        }
+        byHot.sort(java.util.Comparator.comparingDouble((JSONObject row) -> row.getDoubleValue("hot_rate")).reversed());
+        for (int i = 0; i < byHot.size(); i++) {
+            byHot.get(i).put("hot_rank", String.valueOf(i + 1));
+        }
+        return ok(rows);
+    }
+
+    /**
+     * The players of params[areaId] who play params[heroId] ("0" or none for any hero), best
+     * first by params[type] (grade, win_rate, play_time, medal_num or kd), ranked; the page of
+     * params[pageSize] after the rank params[lastId] ("0" for the first), with the last rank as
+     * the next lastId. Past the end the page is empty.
+     */
+    private Object playerRankList(Map<String, String> params) throws IOException {
+        String area = params.get("params[areaId]");
+        String hero = params.getOrDefault("params[heroId]", "0");
+        String type = params.getOrDefault("params[type]", "win_rate");
+        if (!List.of("grade", "win_rate", "play_time", "medal_num", "kd").contains(type)) {
+            return error("500", "unknown params[type] " + type);
+        }
+        int after = Integer.parseInt(params.getOrDefault("params[lastId]", "0"));
+        int pageSize = Integer.parseInt(params.getOrDefault("params[pageSize]", "50"));
+        JSONArray players = (JSONArray) readJson("heroes/players.json");
+        List<JSONObject> ranked = new java.util.ArrayList<>();
+        for (int i = 0; i < players.size(); i++) {
+            JSONObject player = players.getJSONObject(i);
+            if (player.getString("area_id").equals(area) && ("0".equals(hero) || hero.isEmpty() || player.getString("hero_id").equals(hero))) {
+                ranked.add(player);
+            }
+        }
+        ranked.sort(java.util.Comparator.comparingDouble((JSONObject player) -> player.getDoubleValue(type)).reversed());
+        JSONArray page = new JSONArray();
+        for (int i = after; i < ranked.size() && page.size() < pageSize; i++) {
+            JSONObject row = ranked.get(i);
+            row.put("rank", String.valueOf(i + 1));
+            row.put("type", type);
+            page.add(row);
+        }
+        JSONObject reply = ok(page);
+        reply.put("lastId", String.valueOf(after + page.size()));
+        return reply;
+    }
+
+    /** A hero's topics (params[id]), newest first, the page of ten below params[lastSort] ("0" for the first). */
+    private Object heroTopicList(Map<String, String> params) throws IOException {
+        long lastSort = Long.parseLong(params.getOrDefault("params[lastSort]", "0"));
+        JSONArray topics = (JSONArray) readJson("heroes/hero_topics.json");
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < topics.size() && page.size() < HERO_PAGE_SIZE; i++) {
+            JSONObject topic = topics.getJSONObject(i);
+            if (topic.getString("hero_id").equals(params.get("params[id]"))
+                    && (lastSort == 0 || topic.getLongValue("my_sort") < lastSort)) {
+                page.add(topic);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", HERO_PAGE_SIZE);
+        return reply;
+    }
+
+    /** The rings (params[type] 2) of params[relatedId], the page of ten after the id params[lastId] ("0" for the first). */
+    private Object ringList(Map<String, String> params) throws IOException {
+        String lastId = params.getOrDefault("params[lastId]", "0");
+        JSONArray items = (JSONArray) readJson("heroes/rings.json");
+        JSONArray page = new JSONArray();
+        boolean after = "0".equals(lastId);
+        for (int i = 0; i < items.size() && page.size() < HERO_PAGE_SIZE; i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getString("related_id").equals(params.get("params[relatedId]")) && item.getString("type").equals(params.get("params[type]"))) {
+                if (after) {
+                    page.add(item);
+                }
+                after |= item.getString("id").equals(lastId);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", HERO_PAGE_SIZE);
+        return reply;
+    }
+
+    /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
+    private void addRecordApis() {
+        apis.put("record.overall", this::recordOverall);
+    }
+
+    /**
+     * The record of the player named in the area: 500 for a name in "failing" (the game company's
+     * server failing), 404 for a name the area doesn't hold; a record with a holdTime answers only
+     * that on the first ask (params[holdCount] 0), as while the record is being fetched.
+     */
+    private Object recordOverall(Map<String, String> params) throws IOException {
+        JSONObject records = (JSONObject) readJson("records.json");
+        String name = params.get("params[name]");
+        if (records.getJSONArray("failing").contains(name)) {
+            return error("500", "the game's server did not answer");
+        }
+        JSONObject area = records.getJSONObject("areas").getJSONObject(params.get("params[area_id]"));
+        JSONObject record = area == null ? null : area.getJSONObject(name);
+        if (record == null) {
+            return error("404", "no player " + name);
+        }
+        JSONObject reply = ok(record);
+        String holdTime = (String) record.remove("holdTime");
+        boolean hold = holdTime != null && "0".equals(params.getOrDefault("params[holdCount]", "0"));
+        reply.put("holdTime", hold ? holdTime : "0");
+        if (hold) {
+            reply.remove("data");
+        }
         return reply;
     }
 }
