@@ -197,6 +197,10 @@ public class StandInServer {
             answerFeedbackPath(exchange, path);
             return;
         }
+        if (name == null && path.startsWith(CHINA_RECORD_PATH)) {
+            answerChinaRecordPath(exchange, path);
+            return;
+        }
         if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
             answerAdvertPath(exchange, path);
             return;
@@ -800,6 +804,68 @@ public class StandInServer {
     /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
     private void addRecordApis() {
         apis.put("record.overall", this::recordOverall);
+        apis.put("strategy.getrecordquery", params -> ok(readJson("china_record/strategy.json")));
+        apis.put("report.recordquery", this::reportRecordQuery);
+    }
+
+    /**
+     * The China-server record's site, on the hosts that china_record/strategy.json names: the
+     * enter page (a player's match data as JSON), the jquery file, and the record script,
+     * encrypted as the app's AesUtils decrypts it (AES/CBC, key and IV from the MD5 of the key
+     * that the app and this server share, Base64).
+     */
+    private static final String CHINA_RECORD_PATH = "/china-record/";
+    private static final String MATCH_SCRIPT_KEY = "YOUR_AES_KEY";
+    /** The match data that the app uploaded (report.recordquery), in order. */
+    private final List<String> recordUploads = new CopyOnWriteArrayList<>();
+
+    public List<String> recordUploads() {
+        return recordUploads;
+    }
+
+    private Object reportRecordQuery(Map<String, String> params) {
+        String data = params.get("params[data]");
+        if (data == null || data.isEmpty()) {
+            return error("500", "missing params[data]");
+        }
+        recordUploads.add(data);
+        return ok(null);
+    }
+
+    private void answerChinaRecordPath(HttpExchange exchange, String path) throws IOException {
+        File file = new File(new File(dataDir, "china_record"), path.substring(CHINA_RECORD_PATH.length()));
+        int status = 200;
+        byte[] out = new byte[0];
+        if (!path.contains("..") && file.isFile()) {
+            out = Files.readAllBytes(file.toPath());
+            if (file.getName().equals("match.js")) {
+                out = encryptMatchScript(out);
+            }
+            exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".html")
+                    ? "text/html; charset=utf-8" : "application/javascript; charset=utf-8");
+        } else {
+            status = 404;
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static byte[] encryptMatchScript(byte[] script) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(MATCH_SCRIPT_KEY.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(hex.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(hex.substring(16, 32).getBytes(StandardCharsets.UTF_8)));
+            return java.util.Base64.getEncoder().encode(cipher.doFinal(script));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /**

@@ -433,6 +433,14 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
 
 
     private void handMatchResult(BaseBean result) {
+        GetRankChinaBeanlist.GetRankbean reply = result == null ? null : ((GetRankChinaBeanlist) result).getData();
+        if (result != null && (reply == null || reply.getQuick_play() == null)) {
+            // A reply without the quick-play record has no pages to show.
+            Loading_view.setVisibility(View.GONE);
+            emptyview.setVisibility(View.VISIBLE);
+            emptytv.setText("未查询到其他数据");
+            result = null;
+        }
         if (result != null) {
             getRankBeanlist = (GetRankChinaBeanlist) result;
             mIsQuickMatchmodel = true;
@@ -467,7 +475,8 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
                 @Override
                 public void onClick(View view) {
                     if (mIsQuickMatchmodel) {
-                        if (data.getCompetitive_play().getHero().size() == 0) {
+                        if (data.getCompetitive_play() == null || data.getCompetitive_play().getHero() == null
+                                || data.getCompetitive_play().getHero().size() == 0) {
                             emptyview.setVisibility(View.VISIBLE);
                             emptytv.setText("未查询到其他数据");
                         } else {
@@ -848,8 +857,14 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
         @JavascriptInterface
         public void setMatchData(String data) {
             LogTool.e("data=" + data);
+            // This runs on the browser's thread: the dialogs are handled on the main thread.
             if (mLoadingDialog != null) {
-                mLoadingDialog.hide();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoadingDialog.hide();
+                    }
+                });
             }
             response = data;
             if (!TextUtils.isEmpty(response)) {
@@ -861,14 +876,19 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
                         mhandler.sendEmptyMessage(MSG_UPLOAD_DATA);
                         if (!mIsUseCache && !TextUtils.isEmpty(cacheResult)) {
                             mhandler.sendEmptyMessage(MSG_RESET_TOP_VIEW_STAUTS);
-                            SimpleDialogFragment.createBuilder(getApplicationContext(), getSupportFragmentManager())
-                                    .setTitle("出错啦")
-                                    .setMessage("暂时获取不到官网数据,是否前往官网查看?")
-                                    .setPositiveButtonText("确定")
-                                    .setNegativeButtonText(R.string.cancel)
-                                    .setCancelableOnTouchOutside(false)
-                                    .setRequestCode(1004)
-                                    .setNeutralButtonText("").show();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    SimpleDialogFragment.createBuilder(getApplicationContext(), getSupportFragmentManager())
+                                            .setTitle("出错啦")
+                                            .setMessage("暂时获取不到官网数据,是否前往官网查看?")
+                                            .setPositiveButtonText("确定")
+                                            .setNegativeButtonText(R.string.cancel)
+                                            .setCancelableOnTouchOutside(false)
+                                            .setRequestCode(1004)
+                                            .setNeutralButtonText("").show();
+                                }
+                            });
                         } else {
                             exitMatchDetaiPage();
                         }

@@ -617,7 +617,7 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
         show_layout.setOnClickListener(this);
         show_tongji_layout.setOnClickListener(this);
         show_img = (ImageView) root_view.findViewById(R.id.show_img);
-        show_tongji_img = (ImageView) root_view.findViewById(R.id.show_img);
+        show_tongji_img = (ImageView) root_view.findViewById(R.id.show_tongji_img);
 
         // Totals are reset before summing because the set*FavoriteHero methods add onto the
         // existing value. Without the reset, a second initView would double them.
@@ -1143,7 +1143,7 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
                     tv_gangtie_alltime.setText(tanktime / 3600 + "h");
                 }
 
-                tv_time_count.setText("重装时长");
+                tv_time_count.setText("重装卫士");
                 tv_time_rate.setText("重装时长占比");
                 break;
 

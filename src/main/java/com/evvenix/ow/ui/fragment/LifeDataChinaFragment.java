@@ -67,8 +67,6 @@ public class LifeDataChinaFragment extends BaseFragment implements View.OnClickL
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The lists are filled here, before onCreateView, so the adapters start with data.
-        // initData never notifies the adapters, so refilling after the views exist does not redraw
-        // them on its own.
         initData(getArguments());
 
     }
@@ -163,6 +161,13 @@ public class LifeDataChinaFragment extends BaseFragment implements View.OnClickL
                 surportList.addAll(allCareer.getSupport());
                 deathList.addAll(allCareer.getDeath());
                 otherList.addAll(allCareer.getOther());
+            }
+            // The lists are the adapters' own: after a refill they must be told.
+            for (CannotScrollLifeChinaAdapter adapter : new CannotScrollLifeChinaAdapter[]{liftAdapter, battleAdapter,
+                    avgAdapter, surportAdapter, deathAdapter, otherAdapter}) {
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
 
         }

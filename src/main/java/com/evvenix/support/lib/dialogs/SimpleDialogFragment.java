@@ -9,14 +9,17 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
 /**
- * A dialog with a title, a message and a positive and a negative button. A click goes to the
- * host activity, when it is an ISimpleDialogListener, with the builder's request code.
+ * A dialog with a title, a message and a positive, a negative and (when it has a text) a neutral
+ * button. A click goes to the host activity, when it is an ISimpleDialogListener, with the
+ * builder's request code.
  */
 public class SimpleDialogFragment extends DialogFragment {
     protected static final String ARG_TITLE = "title";
     protected static final String ARG_MESSAGE = "message";
     private static final String ARG_POSITIVE = "positive";
     private static final String ARG_NEGATIVE = "negative";
+    private static final String ARG_NEUTRAL = "neutral";
+    private static final String ARG_CANCELABLE_ON_TOUCH_OUTSIDE = "cancelable_on_touch_outside";
     private static final String ARG_REQUEST_CODE = "request_code";
 
     @SuppressWarnings({"rawtypes", "unchecked"})
@@ -26,8 +29,10 @@ public class SimpleDialogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return withButtons(new AlertDialog.Builder(getActivity()).setTitle(getArguments().getCharSequence(ARG_TITLE))
+        Dialog dialog = withButtons(new AlertDialog.Builder(getActivity()).setTitle(getArguments().getCharSequence(ARG_TITLE))
                 .setMessage(getArguments().getCharSequence(ARG_MESSAGE))).create();
+        dialog.setCanceledOnTouchOutside(getArguments().getBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE, true));
+        return dialog;
     }
 
     /** Adds the two buttons; a click reaches onButtonClicked with the request code. */
@@ -35,11 +40,18 @@ public class SimpleDialogFragment extends DialogFragment {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_NEUTRAL) {
+                    if (getActivity() instanceof ISimpleDialogListener) {
+                        ((ISimpleDialogListener) getActivity()).onNeutralButtonClicked(getArguments().getInt(ARG_REQUEST_CODE), null);
+                    }
+                    return;
+                }
                 onButtonClicked(which == DialogInterface.BUTTON_POSITIVE, getArguments().getInt(ARG_REQUEST_CODE));
             }
         };
         return builder.setPositiveButton(getArguments().getCharSequence(ARG_POSITIVE), listener)
-                .setNegativeButton(getArguments().getCharSequence(ARG_NEGATIVE), listener);
+                .setNegativeButton(getArguments().getCharSequence(ARG_NEGATIVE), listener)
+                .setNeutralButton(getArguments().getCharSequence(ARG_NEUTRAL), listener);
     }
 
     protected void onButtonClicked(boolean positive, int requestCode) {
@@ -88,6 +100,16 @@ public class SimpleDialogFragment extends DialogFragment {
 
         public T setNegativeButtonText(int textResId) {
             args.putCharSequence(ARG_NEGATIVE, context.getString(textResId));
+            return self();
+        }
+
+        public T setNeutralButtonText(CharSequence text) {
+            args.putCharSequence(ARG_NEUTRAL, text);
+            return self();
+        }
+
+        public T setCancelableOnTouchOutside(boolean cancelable) {
+            args.putBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE, cancelable);
             return self();
         }
 
