@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 
@@ -344,7 +345,10 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
         invalidate();
     }
 
-    /** With gestures on, a drag across the width seeks by up to the length of the video. */
+    /**
+     * With gestures on, a drag across the width seeks by up to the length of the video, and a tap
+     * shows or hides the controls.
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!mUseGesture || mIsLive || !isInPlaybackState() || getWidth() == 0) {
@@ -356,6 +360,9 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 mDragPosition = -1;
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (mDragPosition < 0 && Math.abs(event.getX() - mDragStartX) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
+                    return true;
+                }
                 long duration = getDuration();
                 long position = getCurrentPosition() + (long) ((event.getX() - mDragStartX) / getWidth() * duration);
                 mDragPosition = Math.max(0, Math.min(duration, position));
@@ -370,8 +377,12 @@ public class IjkVideoView extends FrameLayout implements MediaController.MediaPl
                 }
                 if (mDragPosition >= 0) {
                     seekTo((int) mDragPosition);
-                } else {
-                    performClick();
+                } else if (mMediaController != null) {
+                    if (mMediaController.isShowing()) {
+                        mMediaController.hide();
+                    } else {
+                        mMediaController.show();
+                    }
                 }
                 return true;
             default:

@@ -21,7 +21,7 @@ public class VideoUtil {
         if (parts == null || parts.isEmpty()) {
             return null;
         }
-        log(quality + " has " + parts.size() + " parts", "");
+        LogTool.i(TAG, quality + " has " + parts.size() + " parts");
         return parts.get(0);
     }
 }

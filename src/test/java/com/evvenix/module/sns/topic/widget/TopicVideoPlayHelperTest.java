@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -132,7 +133,7 @@ public class TopicVideoPlayHelperTest {
     }
 
     @Test
-    public void theQualityPopupSwitchesTheStreamAndKeepsTheChoice() {
+    public void theQualityPopupSwitchesTheStreamAndKeepsTheChoiceAndAReportedErrorIsSent() {
         media("329", "sd", "hd", "shd");
         onWifi();
         play("329");
@@ -141,6 +142,7 @@ public class TopicVideoPlayHelperTest {
 
         helper.getContentView().findViewById(R.id.video_frame_layout).performClick();
         TextView quality = helper.getContentView().findViewById(com.evvenix.anzoplayer.R.id.episode_setting);
+        View errorReport = helper.getContentView().findViewById(com.evvenix.anzoplayer.R.id.error_report);
         quality.performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         View hd = popup.getContentView().findViewById(com.evvenix.anzoplayer.R.id.c_hd);
@@ -151,6 +153,14 @@ public class TopicVideoPlayHelperTest {
         assertEquals("高清", quality.getText().toString());
         assertEquals("hd", RuntimeEnvironment.getApplication().getSharedPreferences("PLAY_SETTING", Context.MODE_PRIVATE)
                 .getString("DEFAULT_TYPE", ""));
+
+        // The error the user picks in the report popup goes to the video worker with its code.
+        errorReport.performClick();
+        ViewGroup reasons = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(com.evvenix.anzoplayer.R.id.error_list);
+        assertEquals("视频卡顿", ((TextView) reasons.getChildAt(1)).getText().toString());
+        reasons.getChildAt(1).performClick();
+        assertEquals(MEDIA + "clip.wav?id=329&q=hd", report("video.playerror", "102").get("url"));
     }
 
     @Test
