@@ -1,21 +1,26 @@
 package com.evvenix.module.sns.topic.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.evvenix.StandIn;
@@ -25,6 +30,7 @@ import com.evvenix.module.sns.R;
 import com.evvenix.ow.AppFlashActivity;
 import com.evvenix.preference.OnceTimePreference;
 import com.evvenix.report.ui.WebViewActivity;
+import com.evvenix.support.component.util.DensityUtil;
 
 import org.junit.Before;
 import org.junit.ClassRule;
@@ -161,6 +167,44 @@ public class TopicVideoPlayHelperTest {
         assertEquals("视频卡顿", ((TextView) reasons.getChildAt(1)).getText().toString());
         reasons.getChildAt(1).performClick();
         assertEquals(MEDIA + "clip.wav?id=329&q=hd", report("video.playerror", "102").get("url"));
+    }
+
+    @Test
+    public void theControlsSeekAndTurnTheScreenAndBackAndReleaseRemovesThePlayer() {
+        media("329", "sd", "hd", "shd");
+        onWifi();
+        play("329");
+        StandIn.waitFor(() -> helper.isPlaying());
+        View root = helper.getContentView();
+        root.findViewById(R.id.video_frame_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // A tap in the middle of the seek bar seeks to the middle, and the time goes on after it.
+        SeekBar bar = root.findViewById(com.evvenix.anzoplayer.R.id.mediacontroller_seekbar);
+        TextView time = root.findViewById(com.evvenix.anzoplayer.R.id.mediacontroller_time);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        assertEquals("00:30/01:00", time.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals("00:31/01:00", time.getText().toString());
+
+        root.findViewById(com.evvenix.anzoplayer.R.id.mediacontroller_all_screen).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+
+        // The host passes the turn of the screen on; the video then fills the screen's width.
+        helper.setOrientationLandspace();
+        assertEquals(DensityUtil.getScreenWidth(main), root.getLayoutParams().height);
+        root.findViewById(R.id.video_frame_layout).performClick();
+        root.findViewById(com.evvenix.anzoplayer.R.id.back_btn).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        helper.setOrientaionPortrait();
+        assertEquals(DensityUtil.dpToPx(main, 200f), root.getLayoutParams().height);
+
+        helper.releaseVideoAndVideoView();
+        assertEquals(0, host.getChildCount());
+        assertFalse(helper.checkVideoView());
     }
 
     @Test
