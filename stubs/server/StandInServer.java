@@ -58,6 +58,7 @@ public class StandInServer {
         addGameBindApis();
         addAdvertApis();
         addTopicApis();
+        addMobAdApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -377,6 +378,41 @@ public class StandInServer {
         JSONObject reply = new JSONObject(true);
         reply.put("code", code);
         reply.put("msg", msg);
+        return reply;
+    }
+
+    /**
+     * The Mob ad server (its SDK's host): a slot's strategy (api mobad.strategy, by pid) from
+     * mobad.json, the networks to try and Mob's own advert, none for another slot; and the
+     * SDK's error log (mobad.log), recorded as "mobad.log <errcode> <slot>".
+     */
+    private void addMobAdApis() {
+        apis.put("mobad.strategy", this::mobAdStrategy);
+        apis.put("mobad.log", params -> {
+            advertHits.add("mobad.log " + params.get("errcode") + " " + params.get("mob_slot_id"));
+            return JSON.parseObject("{\"status\":200}");
+        });
+    }
+
+    private Object mobAdStrategy(Map<String, String> params) throws IOException {
+        JSONObject reply = new JSONObject(true);
+        String pid = params.get("pid");
+        if (pid == null || pid.isEmpty()) {
+            reply.put("status", 400);
+            return reply;
+        }
+        advertHits.add("mobad.strategy " + pid);
+        JSONObject slot = ((JSONObject) readJson("mobad.json")).getJSONObject(pid);
+        JSONObject res = new JSONObject(true);
+        res.put("limit", JSON.parseObject("{\"maxRespTimes\":6}"));
+        res.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        res.put("moid", params.get("req_id"));
+        res.put("strategy", slot == null ? new JSONArray() : slot.getJSONArray("strategy"));
+        if (slot != null && slot.containsKey("ad")) {
+            res.put("ad", slot.getJSONObject("ad"));
+        }
+        reply.put("status", 200);
+        reply.put("res", res);
         return reply;
     }
 }

@@ -12,4 +12,8 @@ public class MobSDK {
     public static void init(Context ctx) {
         context = ctx.getApplicationContext();
     }
+
+    public static Context getContext() {
+        return context;
+    }
 }

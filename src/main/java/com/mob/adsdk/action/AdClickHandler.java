@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.mob.adsdk.activity.WebViewActivity;
-import com.mob.adsdk.common.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.common.ResultCallback;
 import com.mob.adsdk.msad.DownloadAdEntry;
 import com.mob.adsdk.msad.NativeAd;

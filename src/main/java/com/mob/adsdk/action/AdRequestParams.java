@@ -9,7 +9,7 @@ import android.webkit.WebSettings;
 
 import com.mob.MobSDK;
 import com.mob.adsdk.bridge.FrequencyCounter;
-import com.mob.adsdk.common.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.config.AdConfigManager;
 import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.utils.MobAdLogger;

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.mob.adsdk.action.AdContext;
-import com.mob.adsdk.ad.AdRequest;
-import com.mob.adsdk.ad.AdResponse;
+import com.mob.adsdk.model.AdRequest;
+import com.mob.adsdk.model.AdResponse;
 import com.mob.adsdk.base.DelegateChain;
 import com.mob.adsdk.base.AdLoaderBase;
 import com.mob.adsdk.msad.interstitial.InterstitialAdCallback;

@@ -55,7 +55,7 @@ public final class InterstitialPopup extends PopupWindow {
             decor.post(new Runnable() {
                 @Override
                 public void run() {
-                    showAtLocation(host.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
+                    showAtLocation((View) host.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                     setWindowAlpha(InterstitialPopup.this.activity,0.5f);
                 }
             });

@@ -22,7 +22,7 @@ import com.mob.adsdk.action.AdClickHandler;
 import com.mob.adsdk.action.AdEventReporter;
 import com.mob.adsdk.activity.ACEvent;
 import com.mob.adsdk.bridge.HandlerBridge;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.msad.NativeAd;
 import com.mob.adsdk.msad.TouchRecorder;
 import com.mob.adsdk.msad.nativ.MediaViewAD;

@@ -152,7 +152,7 @@ public final class SplashLayout implements View.OnClickListener,
 		this.autoStart = autStartString;
 		this.listener = l;
 		if (skipView == null) {
-			this.skipView = new SkipView(adData.adContainer.getContext());
+			this.skipView = new SkipView(adData.container.getContext());
 		} else {
 			this.skipView = skipView;
 		}
@@ -222,7 +222,7 @@ public final class SplashLayout implements View.OnClickListener,
 			gifView = new GifImageView(activity);
 			gifView.setId(ResourceIdHelper.getResId(activity, "id", "splash_iv"));
 			gifView.setScaleType(ImageView.ScaleType.FIT_XY);
-			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(this.adData.adContainer.getWidth(), this.adData.adContainer.getHeight());
+			FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(this.adData.container.getWidth(), this.adData.container.getHeight());
 			lp.gravity = Gravity.CENTER;
 			container.addView(gifView, lp);
 			if (this.adData.localPath.endsWith(".gif")) {

@@ -1,0 +1,5 @@
+package com.mob.adsdk.nativ.express;
+
+public interface ExpressAdInteractionListener {
+    void onAdClicked();
+}

@@ -1,0 +1,5 @@
+package com.mob.adsdk.nativ.feeds;
+
+public interface AdInteractionListener {
+    void onAdClicked();
+}
