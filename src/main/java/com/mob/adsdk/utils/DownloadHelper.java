@@ -70,7 +70,7 @@ public final class DownloadHelper {
 
 			} else {
 				DownloadManager.Query query = new DownloadManager.Query();
-				query.setFilterById(downloadId);
+				query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
 				Cursor c = downloadManager.query(query);
 				if (c.moveToFirst()) {
 					int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
