@@ -60,6 +60,7 @@ public class StandInServer {
         addTopicApis();
         addPushApis();
         addFeedbackApis();
+        addChatApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -620,5 +621,116 @@ public class StandInServer {
                 params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private JSONObject chat;
+    /** The IM sigs issued, by IM id; a sent message's notices ("from to"); each user's unread count. */
+    private final Map<String, String> imSigs = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<String> messageNotices = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> unreadCounts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The notices of sent chat messages, "fromUserId toUserId", in order. */
+    public List<String> messageNotices() {
+        return new java.util.ArrayList<>(messageNotices);
+    }
+
+    /** The unread chat counts the users' apps reset to, by user id. */
+    public Map<String, Integer> unreadCounts() {
+        return new HashMap<>(unreadCounts);
+    }
+
+    /**
+     * Chat: the users of chat.json with their IM ids, a sig for the signed-in user's IM account,
+     * another user's info as the caller sees it (follows both ways, black list), following, and the
+     * sent-message notices and unread counts that the chat reports. A guest gets code 401.
+     */
+    private void addChatApis() {
+        apis.put("im.getsig", this::imSig);
+        apis.put("im.getimid", params -> {
+            JSONObject user = chatUser(params.get("params[user_id]"));
+            return user == null ? error("404", "no such user") : ok(new JSONObject(Map.of("im_id", user.getString("im_id"))));
+        });
+        apis.put("user.getotheruserinfo", this::otherUserInfo);
+        apis.put("user.setuserattention", this::setAttention);
+        apis.put("im.messagenotify", params -> signedIn(params) == null ? error("401", "sign in to chat")
+                : ok(messageNotices.add(params.get("userId") + " " + params.get("params[toUserId]"))));
+        apis.put("im.resetunread", params -> {
+            if (signedIn(params) == null) {
+                return error("401", "sign in to chat");
+            }
+            unreadCounts.put(params.get("userId"), Integer.parseInt(params.getOrDefault("params[resetNum]", "0")));
+            return ok(true);
+        });
+    }
+
+    private JSONObject chat() throws IOException {
+        if (chat == null) {
+            chat = (JSONObject) readJson("chat.json");
+        }
+        return chat;
+    }
+
+    private JSONObject chatUser(String userId) throws IOException {
+        return userId == null ? null : chat().getJSONObject("users").getJSONObject(userId);
+    }
+
+    /** The caller's user id when it is signed in (a user id and token), else null. */
+    private static String signedIn(Map<String, String> params) {
+        String uid = params.getOrDefault("userId", "0");
+        return "0".equals(uid) || params.getOrDefault("userToken", "").isEmpty() ? null : uid;
+    }
+
+    /** Whether the pair (from, to) is in the list of chat.json ("attentions" or "blacklist"). */
+    private boolean listed(String list, String from, String to) throws IOException {
+        return chat().getJSONArray(list).contains(new JSONArray(java.util.Arrays.asList(from, to)));
+    }
+
+    private synchronized Object imSig(Map<String, String> params) throws IOException {
+        String uid = signedIn(params);
+        if (uid == null) {
+            return error("401", "sign in to chat");
+        }
+        JSONObject user = chatUser(uid);
+        String imId = user != null ? user.getString("im_id") : "ow_" + uid;
+        JSONObject data = new JSONObject(true);
+        data.put("im_id", imId);
+        data.put("sig", imSigs.computeIfAbsent(imId, id -> java.util.UUID.randomUUID().toString()));
+        return ok(data);
+    }
+
+    private synchronized Object otherUserInfo(Map<String, String> params) throws IOException {
+        String me = params.getOrDefault("userId", "0");
+        String other = params.get("params[touserid]");
+        JSONObject user = chatUser(other);
+        if (user == null) {
+            return error("404", "no such user");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("user_id", other);
+        data.put("nickname", user.getString("nickname"));
+        data.put("avatar", user.getString("avatar"));
+        data.put("attented_me", listed("attentions", other, me) ? "1" : "0");
+        data.put("attented_user", listed("attentions", me, other) ? "1" : "0");
+        data.put("is_black", listed("blacklist", me, other));
+        return ok(data);
+    }
+
+    /** params[type] "1" follows params[touserid], "0" unfollows. */
+    private synchronized Object setAttention(Map<String, String> params) throws IOException {
+        String me = signedIn(params);
+        String other = params.get("params[touserid]");
+        if (me == null) {
+            return error("401", "sign in to follow");
+        }
+        if (chatUser(other) == null || me.equals(other)) {
+            return ok(false);
+        }
+        JSONArray pair = new JSONArray(java.util.Arrays.asList(me, other));
+        JSONArray attentions = chat().getJSONArray("attentions");
+        attentions.remove(pair);
+        if (!"0".equals(params.get("params[type]"))) {
+            attentions.add(pair);
+        }
+        return ok(true);
     }
 }

@@ -2,6 +2,7 @@ package com.evvenix.base;
 
 import android.os.Environment;
 
+import com.evvenix.AppConfig;
 import com.evvenix.GlobalDefine;
 
 /**
@@ -93,6 +94,8 @@ public class InitHelper {
         GlobalDefine.DATA_DIR_ROM = GlobalDefine.APP_PATH + "data/";
         GlobalDefine.PLUG_INDEX_DIR = GlobalDefine.APP_PATH + "plug/";
         GlobalDefine.PLUG_BAK_INDEX_DIR = GlobalDefine.APP_PATH + "plug_bak/";
+        AppConfig.PHOTO_DIR = GlobalDefine.APP_PATH + "photo/";
+        AppConfig.IMAGE_CACHE_DIR = GlobalDefine.IMAGE_DIR + "chat/";
     }
 
     public static void initAppName(String appName) {

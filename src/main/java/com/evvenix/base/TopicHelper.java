@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.evvenix.support.component.util.IntentUtil;
+
 import java.util.HashMap;
 
 /**
@@ -29,6 +31,14 @@ public class TopicHelper {
 
     public void gotoExternalPage(Activity activity, int key, Bundle extras) {
         open(activity, externalPages.get(key), extras);
+    }
+
+    /** Opens the external page of that key for a result; a key with no page here opens nothing. */
+    public void startPageForResult(Activity activity, int key, Bundle extras, int requestCode) {
+        Class target = externalPages.get(key);
+        if (activity != null && target != null) {
+            IntentUtil.startActivityForResult(activity, target, extras, requestCode);
+        }
     }
 
     private static void open(Activity activity, Class target, Bundle extras) {

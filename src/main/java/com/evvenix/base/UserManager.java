@@ -33,6 +33,15 @@ public class UserManager implements UserInfoHelper {
         return TextUtils.isEmpty(json) ? null : JSON.parseObject(json, UserBean.class);
     }
 
+    /** The signed-in user; null for a guest. */
+    public UserBean getCurrentUser() {
+        return getUser();
+    }
+
+    public boolean isLoggedIn() {
+        return isLogin();
+    }
+
     @Override
     public String getUserId() {
         UserBean user = getUser();

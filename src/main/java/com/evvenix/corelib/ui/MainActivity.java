@@ -10,6 +10,7 @@ import com.evvenix.base.AppEngine;
 import com.evvenix.corelib.R;
 import com.evvenix.corelib.receiver.PushInitHelper;
 import com.evvenix.corelib.receiver.ThroughMessagePushReceiverHelper;
+import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.module.sns.topic.fragment.SquareCurrentFragment;
 import com.evvenix.ui.BaseActivity;
 import com.evvenix.ui.TabRefreshable;
@@ -67,6 +68,7 @@ public class MainActivity extends BaseActivity {
         });
         AppEngine.getInstance().getAdvertHelper().showSplashAdvert(this, false);
         PushInitHelper.init(this);
+        TIMHelper.getInstance().init(getApplicationContext());
         if (getIntent().getExtras() != null) {
             ThroughMessagePushReceiverHelper.parseNormalPlayload(getIntent().getExtras());
         }

@@ -190,9 +190,7 @@ public class TIMHelper {
 		offlineDismissed = false;
 		try {
 
-			// This checks the public notifyEnabled field, not the persisted setting returned by
-			// isNotifyEnabled().
-			if (notifyEnabled) {
+			if (isNotifyEnabled()) {
 				IMDataManager.getInstance().clearCache();
 				IMDataManager.getInstance().syncConversations();
 				IMDataManager.getInstance().syncContacts();

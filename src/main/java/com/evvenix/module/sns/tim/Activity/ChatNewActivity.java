@@ -44,32 +44,32 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.AppConfig;
-import com.evvenix.a.AppContext;
-import com.evvenix.a.ThemeUtil;
+import com.evvenix.app.AppContext;
+import com.evvenix.base.ThemeUtil;
 import com.evvenix.bean.BaseBean;
 import com.evvenix.bean.Params;
 import com.evvenix.bean.UserBean;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.TIMHelper;
 import com.evvenix.module.sns.tim.a.ChatApiClient;
-import com.evvenix.module.sns.tim.e.ChatMessage;
-import com.evvenix.module.sns.tim.e.EmojiManager;
+import com.evvenix.module.sns.tim.common.ChatMessage;
+import com.evvenix.module.sns.tim.common.EmojiManager;
 import com.evvenix.module.sns.tim.ui.RecordingIndicator;
 import com.evvenix.module.sns.tim.ui.adapter.ChatMsgListAdapter;
 import com.evvenix.module.sns.tim.ui.adapter.EmojiAdapter;
 import com.evvenix.module.sns.topic.IMSigRequest;
 import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
-import com.evvenix.module.sns.topic.bean.BooleanBean;
+import com.evvenix.module.user.bean.BooleanBean;
 import com.evvenix.module.sns.topic.bean.IMRegisterBean;
 import com.evvenix.support.component.util.BroadcastActions;
 import com.evvenix.support.component.util.DebugLog;
-import com.evvenix.support.component.util.ImageCompressor;
-import com.evvenix.support.component.util.NetworkUtil;
+import com.evvenix.support.component.util.BitmapUtils;
+import com.evvenix.support.component.util.NetworkUtils;
 import com.evvenix.support.component.util.ToastUtil;
 import com.evvenix.support.component.volley.VolleyError;
 import com.evvenix.support.component.volley.ResponseListener;
 import com.evvenix.support.lib.dialogs.SimpleDialogFragment;
-import com.evvenix.support.lib.dialogs.DialogButtonListener;
+import com.evvenix.support.lib.dialogs.ISimpleDialogListener;
 import com.evvenix.support.lib.facewidget.EmojiPagerAdapter;
 import com.evvenix.ui.BaseActivity;
 import com.tencent.TIMConversation;
@@ -103,7 +103,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 public class ChatNewActivity extends BaseActivity implements View.OnClickListener, ResponseListener,
-        DialogButtonListener {
+        ISimpleDialogListener {
     public static final String IM_ID_EXTRA = "im_id";
 
     public static final String NICKNAME_EXTRA = "nickname";
@@ -408,7 +408,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 int emojiBg = ThemeUtil.getAttrColor(this, R.attr.b_5);
                 LinearLayout emojiWrapper = new LinearLayout(this);
                 emojiWrapper.addView(emojiView);
-                int iconSize = BroadcastActions.dip2px(this, 40);
+                int iconSize = BroadcastActions.dpToPx(this, 40);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize,
                         iconSize);
                 emojiWrapper.setLayoutParams(params);
@@ -491,27 +491,27 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                         new ChatMsgListAdapter.ChatItemListener() {
 
                             @Override
-                            public void onResendClick(TIMMessage message) {
+                            public void onResend(TIMMessage message) {
                                 // 重发消息
                                 if (message != null) {
                                     pendingResendMessage = message;
                                     SimpleDialogFragment
-                                            .a(ChatNewActivity.this, getSupportFragmentManager())
-                                            .a((CharSequence) getResources().getString(
+                                            .createBuilder(ChatNewActivity.this, getSupportFragmentManager())
+                                            .setMessage((CharSequence) getResources().getString(
                                                     R.string.resend_attention))
-                                            .c(getResources().getString(R.string.positive_text))
-                                            .d(getResources().getString(R.string.negative_text))
-                                            .d();
+                                            .setPositiveButtonText(getResources().getString(R.string.positive_text))
+                                            .setNegativeButtonText(R.string.negative_text)
+                                            .show();
                                 }
                             }
 
                             @Override
-                            public void onPeerAvatarClick() {
+                            public void onOtherAvatarClick() {
                                 openUserProfile(userId);
                             }
 
                             @Override
-                            public void onMyAvatarClick() {
+                            public void onSelfAvatarClick() {
                                 openUserProfile(myUserId);
                             }
                         }, handledMsgIds);
@@ -627,8 +627,8 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                                     // request still asks for pageSize messages.
                                     messageFetchCount += pageSize;
                                     Log.d(LOG_TAG, "num:" + messageFetchCount);
-                                    if (messageEntities != null && messageEntities.get(0) != null) {
-                                        lastLoadedMessage = messageEntities.get(0).getMessage();
+                                    if (messageEntities != null && !messageEntities.isEmpty()) {
+                                        lastLoadedMessage = messageEntities.get(0).getTimMessage();
                                     }
                                     loadMessages();
                                 }
@@ -742,11 +742,11 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         bindPageIndicator(emojiStatusLayout, R.layout.view_pager_status_layout, R.id.ad_item_v,
                 R.drawable.e_select, R.drawable.e_unselect);
         emojiViewPager.setAdapter(new EmojiPagerAdapter(emojiPageViews));
-        emojiViewPager.a(0);
-        emojiViewPager.a(new ViewPager.OnPageChangeListener() {
+        emojiViewPager.setCurrentItem(0);
+        emojiViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
@@ -756,7 +756,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 // Highlights only the dot at position, and makes emoji clicks resolve against that
                 // page's adapter.
                 currentEmojiPage = position;
@@ -871,7 +871,6 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                             }
                             Log.e("新来消息msg", 0 + "");
                             messageAdapter.notifyDataSetChanged();
-                            return false;
                         } else {
                             // For messages from other peers, the poll timer is started once. Every
                             // tenth such message triggers an immediate unread reset, which also
@@ -1000,7 +999,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         else if (id == R.id.go_attention) {// 关注
             // Following takes two steps. The user info is fetched again first; when it arrives,
             // onSuccess sends the follow request if this flag is still set.
-            if (NetworkUtil.isNetworkAvailable(this)) {
+            if (NetworkUtils.isConnect(this)) {
                 pendingFollowRequest = true;
                 fetchOtherUserInfo(false);
             }
@@ -1070,7 +1069,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                                 // The end-of-history check is skipped while isFirstLoad is true.
                                 // Only the scroll handler clears it, so the first page alone never
                                 // turns paging off.
-                                if (!isFirstLoad && msgList.size() < messageFetchCount) {
+                                if (!isFirstLoad && msgList.size() < pageSize) {
                                     hasMoreMessages = false;
                                 }
                                 Log.d(LOG_TAG, "listChatEntity:是否为空"
@@ -1358,7 +1357,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                         TIMMessage msg = new TIMMessage();
                         TIMImageElem imageElem = new TIMImageElem();
                         imageElem.setLevel(imageLevel);
-                        imageElem.setPath(ImageCompressor.compress(this, path, 560, 2400));
+                        imageElem.setPath(BitmapUtils.compressImageToFile(this, path, 560, 2400));
                         if (msg.addElement(imageElem) != 0) {
                             Log.e(LOG_TAG, "add image element error");
                             continue;
@@ -1459,8 +1458,8 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                         elem = new TIMImageElem();
                         Log.d(LOG_TAG, "pic level:" + imageLevel);
                         ((TIMImageElem) elem).setLevel(imageLevel);
-                        ((TIMImageElem) elem).setPath(ImageCompressor
-                                .compress(this, fromPath, 560, 2400));
+                        ((TIMImageElem) elem).setPath(BitmapUtils
+                                .compressImageToFile(this, fromPath, 560, 2400));
                         if (msg.addElement(elem) != 0) {
                             Log.e(LOG_TAG, "add image element error");
                             return;
@@ -1545,6 +1544,8 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 mediaRecorder = null;
                 return;
             }
+            mediaRecorder.release();
+            mediaRecorder = null;
         }
     }
 
@@ -1586,8 +1587,8 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
         super.onPause();
         // A user-info response that arrives after leaving the screen will not trigger a follow.
         pendingFollowRequest = false;
-        if (messageAdapter != null && messageAdapter.isVoicePlaying && messageAdapter.playingVoiceView != null) {
-            messageAdapter.playingVoiceView.performClick();
+        if (messageAdapter != null && messageAdapter.isPlaying && messageAdapter.playingItemView != null) {
+            messageAdapter.playingItemView.performClick();
         }
         if (conversation != null) {
             if (conversation != null && messageEntities != null) {
@@ -1597,7 +1598,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 if (size > 0) {
                     ChatMessage lastMsg = messageEntities.get(size - 1);
                     if (lastMsg != null) {
-                        conversation.setReadMessage(lastMsg.getMessage());
+                        conversation.setReadMessage(lastMsg.getTimMessage());
                     }
                 }
             }

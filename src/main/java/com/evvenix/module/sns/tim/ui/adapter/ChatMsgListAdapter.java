@@ -388,6 +388,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 		if (position == 0) {
 			viewHolder.timeText.setText(CommonUtils.formatTimestamp(""
 					+ msgObj.getTimestamp()));
+			viewHolder.timeText.setVisibility(View.VISIBLE);
 
 		} else {
 			if (TimeUtils.needsTimeDivider(msgObj.getTimestamp(), messages
@@ -520,7 +521,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 					new ImageLoadingListener() {
 
 						@Override
-						public void b(String imageUri, View view) {
+						public void onLoadingCancelled(String imageUri, View view) {
 
 						}
 
@@ -553,7 +554,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 						}
 
 						@Override
-						public void a(String imageUri, View view) {
+						public void onLoadingStarted(String imageUri, View view) {
 
 						}
 					});
@@ -873,7 +874,6 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			}
 		}
 
-		SoundPlayer.getInstance().play(soundElem, null);
 		viewHolder.soundLayout.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -936,7 +936,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void b(String imageUri, View view) {
+		public void onLoadingCancelled(String imageUri, View view) {
 
 		}
 
@@ -951,7 +951,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 		}
 
 		@Override
-		public void a(String imageUri, View view) {
+		public void onLoadingStarted(String imageUri, View view) {
 
 		}
 	}
