@@ -26,7 +26,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.StandIn;
 import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UrlsBean;
 import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
 import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.bean.FeedBackChatBean;
@@ -124,6 +126,10 @@ public class FeedBackTest {
         assertTrue(question.getPic_path().startsWith("http://"));
         View questionRow = posts.getAdapter().getView(0, null, posts);
         assertEquals("[游戏数据问题-战绩不更新]", text(questionRow, R.id.question_type));
+        questionRow.findViewById(R.id.image_content).performClick();
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(question.getPic_path(), ((UrlsBean) viewer.getParcelableArrayListExtra("key_urls").get(0)).getUrl());
 
         ((EditText) chat.findViewById(R.id.et_msg_input)).setText("今天还是没更新");
         chat.findViewById(R.id.btn_send_msg).performClick();
