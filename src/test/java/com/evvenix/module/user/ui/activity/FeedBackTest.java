@@ -13,6 +13,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -43,14 +44,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.time.Duration;
 
 /**
@@ -213,6 +217,65 @@ public class FeedBackTest {
 
         FeedBackChatActivity closed = openConversation(list, rows, "（第23条）");
         assertEquals(View.GONE, closed.findViewById(R.id.bar_bottom).getVisibility());
+    }
+
+    @Test
+    public void aFailedPictureMessageIsResentOnlyWhenTheDialogSaysSo() throws Exception {
+        FeedBackActivity categories = openPage14();
+        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        FeedBackChatActivity chat = openConversation(list, rows, "（第22条）");
+        ListView posts = chat.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> posts.getCount() == 2);
+
+        // A gallery picture sent while the server can't be reached fails.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(savePicture("gallery.png", 300, 200));
+        chat.findViewById(R.id.btn_send_photo).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_path_array", paths));
+        FeedBackChatBean sent = (FeedBackChatBean) posts.getAdapter().getItem(2);
+        StandIn.waitFor(() -> "failed".equals(sent.getStatus()));
+        View failedRow = posts.getAdapter().getView(2, null, posts);
+        assertEquals(View.VISIBLE, failedRow.findViewById(R.id.iv_msg_status).getVisibility());
+
+        failedRow.findViewById(R.id.iv_msg_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("failed", sent.getStatus());
+
+        SERVER.get().routeAppTraffic();
+        failedRow.findViewById(R.id.iv_msg_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> "sucess".equals(sent.getStatus()));
+        FeedBackChatActivity again = Robolectric.buildActivity(FeedBackChatActivity.class, chat.getIntent()).setup().get();
+        ListView reloaded = again.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> reloaded.getCount() == 3);
+        assertTrue(((FeedBackChatBean) reloaded.getAdapter().getItem(2)).getPic_path().contains("/feedback/uploads/"));
+    }
+
+    @Test
+    public void aFailedCategoryLoadShowsTheRetryViewAndATapLoadsThem() throws Exception {
+        OnceTimePreference.setAcceptAgreement(RuntimeEnvironment.getApplication(), true);
+        FeedBackActivity categories;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            categories = openPage14();
+        }
+        StandIn.waitFor(() -> categories.findViewById(R.id.global_retry_loading) != null);
+        SERVER.get().routeAppTraffic();
+        categories.findViewById(R.id.global_retry_loading).performClick();
+        ListView types = categories.findViewById(R.id.feedback_type_listview);
+        StandIn.waitFor(() -> types.getCount() == 3);
+        assertEquals(View.GONE, categories.findViewById(R.id.loading_status).getVisibility());
     }
 
     private static FeedBackChatActivity openConversation(FeedBackListActivity list, ListView rows, String mark) {
