@@ -29,8 +29,12 @@ import com.evvenix.bean.UrlsBean;
 import com.evvenix.module.sns.tim.data.SharedPreferencesHelper;
 import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
 import com.evvenix.ow.R;
+import com.evvenix.ow.bean.MapTypeDetailsBean;
+import com.evvenix.ow.ui.adapter.MapDetailsAdapter;
 import com.evvenix.ow.ui.view.PinView;
 import com.evvenix.ow.ui.view.PointTypeContainer;
+import com.evvenix.support.component.util.FileUtils;
+import com.evvenix.support.component.volley.GameApiClient;
 import com.evvenix.viewtemplet.ui.GameFragment;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,6 +63,7 @@ public class MapsTest {
     private static final String IMG = "http://img.evvenix.example/images/maps/";
     private static final int MAP_COLOUR = 0xFF37474F;
     private static final int RALLY_COLOUR = 0xFFFF1744;
+    private static final int RALLY_LABEL_COLOUR = 0xFF1565C0;
     private static final int SUPPLY_COLOUR = 0xFF76FF03;
     private static final int HERO_SPOT_COLOUR = 0xFFFFEA00;
 
@@ -101,10 +106,20 @@ public class MapsTest {
         assertEquals(1, pager.<ViewPager>findViewById(R.id.pager).getCurrentItem());
         assertEquals("2/2", text(pager.getWindow().getDecorView(), R.id.pager_num));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, pager.getRequestedOrientation());
+
+        // new data brings its own pictures to the pager
+        MapTypeDetailsBean other = (MapTypeDetailsBean) GameApiClient.parseJsonObject(FileUtils.getTextFromLocal(details,
+                "guide/tblmapdetail/group/groupby_map_introduce_id/2.json"), MapTypeDetailsBean.class);
+        ((MapDetailsAdapter) subMaps.getAdapter()).setData("", "", other, 0);
+        subMaps.getAdapter().notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        subMaps.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.itemMapInfo).performClick();
+        urls = shadowOf(details).getNextStartedActivity().getParcelableArrayListExtra("key_urls");
+        assertEquals(IMG + "sub_201.png", urls.get(0).getUrl());
     }
 
     @Test
-    public void tacticalMapShowsTheDefaultPointsTurnsATypeOffAndPicksAHero() {
+    public void tacticalMapShowsTheDefaultPointsTurnsATypeOffAndPicksAHero() throws Exception {
         GameMapActivity map = tacticalMap();
         PinView pins = map.findViewById(R.id.imageView);
         PointTypeContainer bar = map.findViewById(R.id.container);
@@ -114,6 +129,13 @@ public class MapsTest {
         // lit types full, the others faded (补给 is off in the type table)
         StandIn.waitFor(() -> pixel(pins, 120, 100) == RALLY_COLOUR && pixel(pins, 120, 300) != MAP_COLOUR);
         assertNotEquals(SUPPLY_COLOUR, pixel(pins, 120, 300));
+
+        // zoomed in, the lit points show their names (on their type's colour); zoomed out, not
+        assertNotEquals(RALLY_LABEL_COLOUR, pixel(pins, 120, 100, 14));
+        zoom(pins, 1f, 120, 100);
+        StandIn.waitFor(() -> pixel(pins, 120, 100, 14) == RALLY_LABEL_COLOUR);
+        zoom(pins, 0.5f, 320, 200);
+        StandIn.waitFor(() -> pixel(pins, 120, 100, 14) == MAP_COLOUR);
 
         // a tap on a base point turns its type off: its points fade
         tap(pins, 120, 100);
@@ -202,10 +224,23 @@ public class MapsTest {
 
     /** The colour the map view draws at the map point (x, y). */
     private static int pixel(PinView pins, float x, float y) {
+        return pixel(pins, x, y, 0);
+    }
+
+    /** The colour the map view draws dx view pixels right of the map point (x, y). */
+    private static int pixel(PinView pins, float x, float y, int dx) {
         Bitmap bitmap = Bitmap.createBitmap(pins.getWidth(), pins.getHeight(), Bitmap.Config.ARGB_8888);
         pins.draw(new Canvas(bitmap));
         PointF at = pins.sourceToViewCoord(new PointF(x, y));
-        return bitmap.getPixel((int) at.x, (int) at.y);
+        return bitmap.getPixel((int) at.x + dx, (int) at.y);
+    }
+
+    /** Zooms the map to the scale around the map point (x, y), as a pinch ends there. */
+    private static void zoom(PinView pins, float scale, float x, float y) throws InterruptedException {
+        pins.animateScaleAndCenter(scale, new PointF(x, y)).withDuration(1).start();
+        Thread.sleep(5);
+        SystemClock.sleep(5);
+        pixel(pins, x, y);
     }
 
     /** A single tap on the map point (x, y), confirmed once the double-tap time has passed. */
