@@ -323,6 +323,9 @@ public class HeroRankActivity extends BaseActivity implements
                             mListAdapter.setDataList(mBean);
                             hero_recycler.smoothScrollToPosition(0);
                             mLoadingView.setVisibility(View.GONE);
+                        } else {
+                            mLoadingView.setVisibility(View.GONE);
+                            mRetryView.setVisibility(View.VISIBLE);
                         }
                     }
                 } catch (Exception e) {

@@ -191,20 +191,11 @@ public class MasterRankActivity extends BaseActivity
 				break;
 			case 101:
 				mReType = dataTypeCode[index];
-				// The "grade" ranking is always requested for all heroes (id "0"). A hero picked
-				// while this type is active is not sent.
-				if (mReType.equals("grade")) {
-					mHeroId = "0";
-				}
 				break;
 			case 102:
-				if (mReType.equals("grade")) {
-					mHeroId = "0";
-				} else {
-					// The index comes from the hero grid, which is filled from heroNameList in the
-					// same order as simpInfoBeanList.
-					mHeroId = simpInfoBeanList.get(index).getId();
-				}
+				// The index comes from the hero grid, which is filled from heroNameList in the
+				// same order as simpInfoBeanList.
+				mHeroId = simpInfoBeanList.get(index).getId();
 				break;
 		}
 	}
@@ -446,11 +437,19 @@ public class MasterRankActivity extends BaseActivity
 						mPullRefreshListView.showNoMoreFooterView();
 						return;
 					} else if (masterBean.getData().isEmpty()) {
+						closeLoadingDialog();
 						mPullRefreshListView.showNoMoreFooterView();
-						// An empty page keeps the rows already shown. mListBean's data is refilled
-						// from the adapter so the size check in onLastItemVisible still passes.
-						mListBean.getData().clear();
-						mListBean.getData().addAll(heroMasterListAdapter.getList());
+						if ("0".equals(mLastId)) {
+							// A filter with no players: its empty page replaces the old filter's rows.
+							mListBean = masterBean;
+							heroMasterListAdapter.setDataList(masterBean.getData());
+							mPullRefreshListView.setEmptyView(getLayoutInflater().inflate(R.layout.new_empty_layout, null));
+						} else {
+							// An empty later page keeps the rows already shown. mListBean's data is
+							// refilled from the adapter so the size check in onLastItemVisible still passes.
+							mListBean.getData().clear();
+							mListBean.getData().addAll(heroMasterListAdapter.getList());
+						}
 					} else {
 						// Page one replaces the adapter contents and scrolls back to the top.
 						if ("0".equals(mLastId)) {
