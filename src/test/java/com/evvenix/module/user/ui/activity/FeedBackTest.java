@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
@@ -18,6 +19,7 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.bean.FeedBackChatBean;
 import com.evvenix.ow.AppFlashActivity;
+import com.evvenix.ow.ui.activity.DisplayLocalImage;
 import com.evvenix.preference.OnceTimePreference;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
@@ -244,6 +247,15 @@ public class FeedBackTest {
         StandIn.waitFor(() -> "failed".equals(sent.getStatus()));
         View failedRow = posts.getAdapter().getView(2, null, posts);
         assertEquals(View.VISIBLE, failedRow.findViewById(R.id.iv_msg_status).getVisibility());
+
+        // Its picture is still the local file, which the local viewer shows.
+        shadowOf(chat).getNextStartedActivity();
+        failedRow.findViewById(R.id.image_content).performClick();
+        DisplayLocalImage viewer = Robolectric.buildActivity(DisplayLocalImage.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ImageView shown = viewer.findViewById(com.evvenix.ow.R.id.image_view);
+        StandIn.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 300);
 
         failedRow.findViewById(R.id.iv_msg_status).performClick();
         shadowOf(Looper.getMainLooper()).idle();
