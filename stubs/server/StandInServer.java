@@ -62,6 +62,10 @@ public class StandInServer {
         addFeedbackApis();
         addWallpaperApis();
         addHeroApis();
+        addRecordApis();
+        addVideoApis();
+        addMobAdApis();
+        addChatApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -196,8 +200,16 @@ public class StandInServer {
             answerFeedbackPath(exchange, path);
             return;
         }
+        if (name == null && path.startsWith(CHINA_RECORD_PATH)) {
+            answerChinaRecordPath(exchange, path);
+            return;
+        }
         if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
             answerAdvertPath(exchange, path);
+            return;
+        }
+        if (name == null && path.startsWith(VIDEO_PATH)) {
+            answerVideoPath(exchange, path);
             return;
         }
         Api api = name == null ? null : apis.get(name);
@@ -794,5 +806,337 @@ public class StandInServer {
         JSONObject reply = ok(page);
         reply.put("list_size", HERO_PAGE_SIZE);
         return reply;
+    }
+
+    /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
+    private void addRecordApis() {
+        apis.put("record.overall", this::recordOverall);
+        apis.put("strategy.getrecordquery", params -> ok(readJson("china_record/strategy.json")));
+        apis.put("report.recordquery", this::reportRecordQuery);
+    }
+
+    /**
+     * The China-server record's site, on the hosts that china_record/strategy.json names: the
+     * enter page (a player's match data as JSON), the jquery file, and the record script,
+     * encrypted as the app's AesUtils decrypts it (AES/CBC, key and IV from the MD5 of the key
+     * that the app and this server share, Base64).
+     */
+    private static final String CHINA_RECORD_PATH = "/china-record/";
+    private static final String MATCH_SCRIPT_KEY = "YOUR_AES_KEY";
+    /** The match data that the app uploaded (report.recordquery), in order. */
+    private final List<String> recordUploads = new CopyOnWriteArrayList<>();
+
+    public List<String> recordUploads() {
+        return recordUploads;
+    }
+
+    private Object reportRecordQuery(Map<String, String> params) {
+        String data = params.get("params[data]");
+        if (data == null || data.isEmpty()) {
+            return error("500", "missing params[data]");
+        }
+        recordUploads.add(data);
+        return ok(null);
+    }
+
+    private void answerChinaRecordPath(HttpExchange exchange, String path) throws IOException {
+        File file = new File(new File(dataDir, "china_record"), path.substring(CHINA_RECORD_PATH.length()));
+        int status = 200;
+        byte[] out = new byte[0];
+        if (!path.contains("..") && file.isFile()) {
+            out = Files.readAllBytes(file.toPath());
+            if (file.getName().equals("match.js")) {
+                out = encryptMatchScript(out);
+            }
+            exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".html")
+                    ? "text/html; charset=utf-8" : "application/javascript; charset=utf-8");
+        } else {
+            status = 404;
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static byte[] encryptMatchScript(byte[] script) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(MATCH_SCRIPT_KEY.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(hex.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(hex.substring(16, 32).getBytes(StandardCharsets.UTF_8)));
+            return java.util.Base64.getEncoder().encode(cipher.doFinal(script));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The record of the player named in the area: 500 for a name in "failing" (the game company's
+     * server failing), 404 for a name the area doesn't hold; a record with a holdTime answers only
+     * that on the first ask (params[holdCount] 0), as while the record is being fetched.
+     */
+    private Object recordOverall(Map<String, String> params) throws IOException {
+        JSONObject records = (JSONObject) readJson("records.json");
+        String name = params.get("params[name]");
+        if (records.getJSONArray("failing").contains(name)) {
+            return error("500", "the game's server did not answer");
+        }
+        JSONObject area = records.getJSONObject("areas").getJSONObject(params.get("params[area_id]"));
+        JSONObject record = area == null ? null : area.getJSONObject(name);
+        if (record == null) {
+            return error("404", "no player " + name);
+        }
+        JSONObject reply = ok(record);
+        String holdTime = (String) record.remove("holdTime");
+        boolean hold = holdTime != null && "0".equals(params.getOrDefault("params[holdCount]", "0"));
+        reply.put("holdTime", hold ? holdTime : "0");
+        if (hold) {
+            reply.remove("data");
+        }
+        return reply;
+    }
+
+    // ---- the topic videos: info, the video worker's parse and play-error reports, source pages, media
+
+    private static final String VIDEO_PATH = "/video/";
+    /** The video worker's reports (parse requests and play errors), their parameters in order. */
+    private final List<Map<String, String>> videoReports = new CopyOnWriteArrayList<>();
+    private JSONObject videos;
+
+    private void addVideoApis() {
+        apis.put("video.getinfo", this::videoInfo);
+        apis.put("video.parse", this::videoParse);
+        apis.put("video.playerror", params -> {
+            videoReports.add(new HashMap<>(params));
+            return ok(null);
+        });
+    }
+
+    public List<Map<String, String>> videoReports() {
+        return videoReports;
+    }
+
+    /** The videos of videos.json by id; page_urls and reparsed_urls are the server's own. */
+    private synchronized JSONObject video(String id) throws IOException {
+        if (videos == null) {
+            videos = (JSONObject) readJson("videos.json");
+        }
+        return id == null ? null : videos.getJSONObject(id);
+    }
+
+    /** The info of params[id]: live flag, source page, parse type, last parse and stream URLs. */
+    private Object videoInfo(Map<String, String> params) throws IOException {
+        JSONObject video = video(params.get("params[id]"));
+        if (video == null) {
+            return error("404", "no video " + params.get("params[id]"));
+        }
+        JSONObject info = (JSONObject) video.clone();
+        info.remove("page_urls");
+        info.remove("reparsed_urls");
+        return ok(info);
+    }
+
+    /**
+     * Keeps the report that params[id] failed at params[quality]. A video whose source the worker
+     * can parse again (reparsed_urls) gets "videoInfo" with those streams, the first time; after
+     * that, and for others, "goweb" (watch it on the source page).
+     */
+    private synchronized Object videoParse(Map<String, String> params) throws IOException {
+        videoReports.add(new HashMap<>(params));
+        JSONObject video = video(params.get("params[id]"));
+        if (video == null) {
+            return error("404", "no video " + params.get("params[id]"));
+        }
+        JSONObject data = new JSONObject(true);
+        JSONObject reparsed = (JSONObject) video.remove("reparsed_urls");
+        if (reparsed != null) {
+            JSONObject info = (JSONObject) video.clone();
+            info.remove("page_urls");
+            info.put("video_urls", reparsed);
+            info.put("last_parse_time", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("type", "videoInfo");
+            data.put("videoInfo", info);
+        } else {
+            data.put("type", "goweb");
+        }
+        return ok(data);
+    }
+
+    /**
+     * /video/page/<id>: the video's source page, its streams as source tags (page_urls);
+     * /video/media/<file>: a media file of data/media. 404 for others.
+     */
+    private void answerVideoPath(HttpExchange exchange, String path) throws IOException {
+        byte[] out = null;
+        String type = "text/html; charset=utf-8";
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith(VIDEO_PATH + "page/") && video(name) != null && video(name).containsKey("page_urls")) {
+            StringBuilder page = new StringBuilder("<html><body><video>");
+            for (Map.Entry<String, Object> url : video(name).getJSONObject("page_urls").entrySet()) {
+                page.append("<source src=\"").append(url.getValue()).append("\" data-quality=\"").append(url.getKey()).append("\">");
+            }
+            out = page.append("</video></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith(VIDEO_PATH + "media/") && !name.isEmpty() && new File(new File(dataDir, "media"), name).isFile()) {
+            out = Files.readAllBytes(new File(new File(dataDir, "media"), name).toPath());
+            type = "audio/wav";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            if (out != null) {
+                stream.write(out);
+            }
+        }
+    }
+
+    /**
+     * The Mob ad server (its SDK's host): a slot's strategy (api mobad.strategy, by pid) from
+     * mobad.json, the networks to try and Mob's own advert, none for another slot; and the
+     * SDK's error log (mobad.log), recorded as "mobad.log <errcode> <slot>".
+     */
+    private void addMobAdApis() {
+        apis.put("mobad.strategy", this::mobAdStrategy);
+        apis.put("mobad.log", params -> {
+            advertHits.add("mobad.log " + params.get("errcode") + " " + params.get("mob_slot_id"));
+            return JSON.parseObject("{\"status\":200}");
+        });
+    }
+
+    private Object mobAdStrategy(Map<String, String> params) throws IOException {
+        JSONObject reply = new JSONObject(true);
+        String pid = params.get("pid");
+        if (pid == null || pid.isEmpty()) {
+            reply.put("status", 400);
+            return reply;
+        }
+        advertHits.add("mobad.strategy " + pid);
+        JSONObject slot = ((JSONObject) readJson("mobad.json")).getJSONObject(pid);
+        JSONObject res = new JSONObject(true);
+        res.put("limit", JSON.parseObject("{\"maxRespTimes\":6}"));
+        res.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        res.put("moid", params.get("req_id"));
+        res.put("strategy", slot == null ? new JSONArray() : slot.getJSONArray("strategy"));
+        if (slot != null && slot.containsKey("ad")) {
+            res.put("ad", slot.getJSONObject("ad"));
+        }
+        reply.put("status", 200);
+        reply.put("res", res);
+        return reply;
+    }
+
+    private JSONObject chat;
+    /** The IM sigs issued, by IM id; a sent message's notices ("from to"); each user's unread count. */
+    private final Map<String, String> imSigs = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<String> messageNotices = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> unreadCounts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The notices of sent chat messages, "fromUserId toUserId", in order. */
+    public List<String> messageNotices() {
+        return new java.util.ArrayList<>(messageNotices);
+    }
+
+    /** The unread chat counts the users' apps reset to, by user id. */
+    public Map<String, Integer> unreadCounts() {
+        return new HashMap<>(unreadCounts);
+    }
+
+    /**
+     * Chat: the users of chat.json with their IM ids, a sig for the signed-in user's IM account,
+     * another user's info as the caller sees it (follows both ways, black list), following, and the
+     * sent-message notices and unread counts that the chat reports. A guest gets code 401.
+     */
+    private void addChatApis() {
+        apis.put("im.getsig", this::imSig);
+        apis.put("im.getimid", params -> {
+            JSONObject user = chatUser(params.get("params[user_id]"));
+            return user == null ? error("404", "no such user") : ok(new JSONObject(Map.of("im_id", user.getString("im_id"))));
+        });
+        apis.put("user.getotheruserinfo", this::otherUserInfo);
+        apis.put("user.setuserattention", this::setAttention);
+        apis.put("im.messagenotify", params -> signedIn(params) == null ? error("401", "sign in to chat")
+                : ok(messageNotices.add(params.get("userId") + " " + params.get("params[toUserId]"))));
+        apis.put("im.resetunread", params -> {
+            if (signedIn(params) == null) {
+                return error("401", "sign in to chat");
+            }
+            unreadCounts.put(params.get("userId"), Integer.parseInt(params.getOrDefault("params[resetNum]", "0")));
+            return ok(true);
+        });
+    }
+
+    private JSONObject chat() throws IOException {
+        if (chat == null) {
+            chat = (JSONObject) readJson("chat.json");
+        }
+        return chat;
+    }
+
+    private JSONObject chatUser(String userId) throws IOException {
+        return userId == null ? null : chat().getJSONObject("users").getJSONObject(userId);
+    }
+
+    /** The caller's user id when it is signed in (a user id and token), else null. */
+    private static String signedIn(Map<String, String> params) {
+        String uid = params.getOrDefault("userId", "0");
+        return "0".equals(uid) || params.getOrDefault("userToken", "").isEmpty() ? null : uid;
+    }
+
+    /** Whether the pair (from, to) is in the list of chat.json ("attentions" or "blacklist"). */
+    private boolean listed(String list, String from, String to) throws IOException {
+        return chat().getJSONArray(list).contains(new JSONArray(java.util.Arrays.asList(from, to)));
+    }
+
+    private synchronized Object imSig(Map<String, String> params) throws IOException {
+        String uid = signedIn(params);
+        if (uid == null) {
+            return error("401", "sign in to chat");
+        }
+        JSONObject user = chatUser(uid);
+        String imId = user != null ? user.getString("im_id") : "ow_" + uid;
+        JSONObject data = new JSONObject(true);
+        data.put("im_id", imId);
+        data.put("sig", imSigs.computeIfAbsent(imId, id -> java.util.UUID.randomUUID().toString()));
+        return ok(data);
+    }
+
+    private synchronized Object otherUserInfo(Map<String, String> params) throws IOException {
+        String me = params.getOrDefault("userId", "0");
+        String other = params.get("params[touserid]");
+        JSONObject user = chatUser(other);
+        if (user == null) {
+            return error("404", "no such user");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("user_id", other);
+        data.put("nickname", user.getString("nickname"));
+        data.put("avatar", user.getString("avatar"));
+        data.put("attented_me", listed("attentions", other, me) ? "1" : "0");
+        data.put("attented_user", listed("attentions", me, other) ? "1" : "0");
+        data.put("is_black", listed("blacklist", me, other));
+        return ok(data);
+    }
+
+    /** params[type] "1" follows params[touserid], "0" unfollows. */
+    private synchronized Object setAttention(Map<String, String> params) throws IOException {
+        String me = signedIn(params);
+        String other = params.get("params[touserid]");
+        if (me == null) {
+            return error("401", "sign in to follow");
+        }
+        if (chatUser(other) == null || me.equals(other)) {
+            return ok(false);
+        }
+        JSONArray pair = new JSONArray(java.util.Arrays.asList(me, other));
+        JSONArray attentions = chat().getJSONArray("attentions");
+        attentions.remove(pair);
+        if (!"0".equals(params.get("params[type]"))) {
+            attentions.add(pair);
+        }
+        return ok(true);
     }
 }
