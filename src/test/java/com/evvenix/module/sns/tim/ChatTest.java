@@ -176,6 +176,31 @@ public class ChatTest {
     }
 
     @Test
+    public void aMessageSentWhileSignedOutFailsAndIsResentAfterTheRestart() {
+        MainActivity main = startMainSignedIn();
+        ChatNewActivity chat = openChat(main, "1002", "ow_1002", "Quartzwind");
+        ListView list = chat.findViewById(R.id.lv_msg_items);
+        StandIn.waitFor(() -> list.getAdapter() != null);
+        TIMManager.getInstance().forceOffline();
+        android.support.v7.app.AlertDialog offline = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("still there?");
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        StandIn.waitFor(() -> list.getCount() > 0 && row(list, list.getCount() - 1).getStatus() == TIMMessageStatus.SendFail);
+        View failed = list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.iv_msg_status);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+
+        // "Sign in again" on the notice, then the failed row's resend.
+        offline.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> TIMHelper.getInstance().isLoggedIn());
+        failed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> row(list, list.getCount() - 1).getStatus() == TIMMessageStatus.SendSucc);
+        assertEquals("still there?", textOf(list, list.getCount() - 1));
+    }
+
+    @Test
     public void followingThePeerSendsTheFollowMessage() {
         MainActivity main = startMainSignedIn();
         ChatNewActivity chat = openChat(main, "1003", "ow_1003", "Emberline");

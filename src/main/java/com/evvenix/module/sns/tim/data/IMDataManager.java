@@ -32,11 +32,6 @@ public class IMDataManager {
         }
     }
 
-    /** The unread count of each peer's conversation, as of the last sync. */
-    public synchronized Map<String, Long> getUnreadByPeer() {
-        return new LinkedHashMap<>(unreadByPeer);
-    }
-
     public void syncContacts() {
     }
 
