@@ -60,6 +60,11 @@ public class StandInServer {
         addTopicApis();
         addPushApis();
         addFeedbackApis();
+        addWallpaperApis();
+        addHeroApis();
+        addRecordApis();
+        addVideoApis();
+        addMobAdApis();
         addChatApis();
     }
 
@@ -195,8 +200,16 @@ public class StandInServer {
             answerFeedbackPath(exchange, path);
             return;
         }
+        if (name == null && path.startsWith(CHINA_RECORD_PATH)) {
+            answerChinaRecordPath(exchange, path);
+            return;
+        }
         if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
             answerAdvertPath(exchange, path);
+            return;
+        }
+        if (name == null && path.startsWith(VIDEO_PATH)) {
+            answerVideoPath(exchange, path);
             return;
         }
         Api api = name == null ? null : apis.get(name);
@@ -621,6 +634,399 @@ public class StandInServer {
                 params.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
+    }
+
+    private JSONObject wallpapers;
+    /** The wallpaper page requests ("api lastId"), in order. */
+    private final List<String> wallpaperHits = new CopyOnWriteArrayList<>();
+
+    /**
+     * Wallpapers, from wallpapers.json: the tags of an alias, the sub-tags of a tag, and the
+     * wallpapers (type 1) of a sub-tag (getaround, params[tagId]) or of a related id
+     * (getaroundbyrelated: params[relatedId] a hero, params[generalId] a sub-tag or a hero), each
+     * paged after params[lastId] by page_size.
+     */
+    private void addWallpaperApis() {
+        apis.put("supersubject.getheaderbyalias", params -> ok(listOrEmpty(wallpapers().getJSONObject("tags"), params.get("params[alias]"))));
+        apis.put("video.getsubtag", params -> ok(listOrEmpty(wallpapers().getJSONObject("subtags"), params.get("params[parentId]"))));
+        apis.put("aroundthegame.getaround", params -> wallpaperPage(params, "tag_id", params.get("params[tagId]")));
+        apis.put("aroundthegame.getaroundbyrelated", params -> params.containsKey("params[relatedId]")
+                ? wallpaperPage(params, "hero_id", params.get("params[relatedId]"))
+                : wallpaperPage(params, "", params.get("params[generalId]")));
+    }
+
+    public List<String> wallpaperHits() {
+        return wallpaperHits;
+    }
+
+    private synchronized JSONObject wallpapers() throws IOException {
+        if (wallpapers == null) {
+            wallpapers = (JSONObject) readJson("wallpapers.json");
+        }
+        return wallpapers;
+    }
+
+    private static JSONArray listOrEmpty(JSONObject lists, String key) {
+        JSONArray list = key == null ? null : lists.getJSONArray(key);
+        return list != null ? list : new JSONArray();
+    }
+
+    /** The page after params[lastId] of the wallpapers of params[type] whose field ("" = tag or hero) is the id. */
+    private Object wallpaperPage(Map<String, String> params, String field, String id) throws IOException {
+        String lastId = params.get("params[lastId]");
+        if (id == null || lastId == null) {
+            return error("500", "missing the id or params[lastId]");
+        }
+        wallpaperHits.add(params.get("api") + " " + lastId);
+        int size = wallpapers().getIntValue("page_size");
+        JSONArray page = new JSONArray();
+        boolean after = "0".equals(lastId);
+        for (Object item : wallpapers().getJSONArray("wallpapers")) {
+            JSONObject wallpaper = (JSONObject) item;
+            boolean matches = field.isEmpty() ? id.equals(wallpaper.getString("tag_id")) || id.equals(wallpaper.getString("hero_id"))
+                    : id.equals(wallpaper.getString(field));
+            if (matches && wallpaper.getString("type").equals(params.get("params[type]"))) {
+                if (after && page.size() < size) {
+                    page.add(wallpaper);
+                }
+                after |= wallpaper.getString("id").equals(lastId);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", size);
+        return reply;
+    }
+
+    private static final int HERO_PAGE_SIZE = 10;
+
+    /**
+     * The hero screens: the rank service's hero and player lists, a hero's topics and its rings
+     * (the other items of aroundthegame.getaroundbyrelated stay with the wallpapers), from the
+     * files under data/heroes.
+     */
+    private void addHeroApis() {
+        apis.put("rank.getherolist", this::heroRankList);
+        apis.put("rank.getplayerlist", this::playerRankList);
+        apis.put("topic.playlistwithimage", this::heroTopicList);
+        Api wallpapers = apis.get("aroundthegame.getaroundbyrelated");
+        apis.put("aroundthegame.getaroundbyrelated", params -> wallpapers == null || "2".equals(params.get("params[type]"))
+                ? ringList(params) : wallpapers.answer(params));
+    }
+
+    /**
+     * The heroes' stats in params[areaId] ("0" for all areas), each with its area and its
+     * hot_rank, the place of its hot_rate; an area with no list answers without data.
+     */
+    private Object heroRankList(Map<String, String> params) throws IOException {
+        String area = params.getOrDefault("params[areaId]", "0");
+        JSONArray rows = ((JSONObject) readJson("heroes/hero_rank.json")).getJSONArray(area);
+        if (rows == null) {
+            return ok(null);
+        }
+        List<JSONObject> byHot = new java.util.ArrayList<>();
+        for (int i = 0; i < rows.size(); i++) {
+            rows.getJSONObject(i).put("area_id", area);
+            byHot.add(rows.getJSONObject(i));
+        }
+        byHot.sort(java.util.Comparator.comparingDouble((JSONObject row) -> row.getDoubleValue("hot_rate")).reversed());
+        for (int i = 0; i < byHot.size(); i++) {
+            byHot.get(i).put("hot_rank", String.valueOf(i + 1));
+        }
+        return ok(rows);
+    }
+
+    /**
+     * The players of params[areaId] who play params[heroId] ("0" or none for any hero), best
+     * first by params[type] (grade, win_rate, play_time, medal_num or kd), ranked; the page of
+     * params[pageSize] after the rank params[lastId] ("0" for the first), with the last rank as
+     * the next lastId. Past the end the page is empty.
+     */
+    private Object playerRankList(Map<String, String> params) throws IOException {
+        String area = params.get("params[areaId]");
+        String hero = params.getOrDefault("params[heroId]", "0");
+        String type = params.getOrDefault("params[type]", "win_rate");
+        if (!List.of("grade", "win_rate", "play_time", "medal_num", "kd").contains(type)) {
+            return error("500", "unknown params[type] " + type);
+        }
+        int after = Integer.parseInt(params.getOrDefault("params[lastId]", "0"));
+        int pageSize = Integer.parseInt(params.getOrDefault("params[pageSize]", "50"));
+        JSONArray players = (JSONArray) readJson("heroes/players.json");
+        List<JSONObject> ranked = new java.util.ArrayList<>();
+        for (int i = 0; i < players.size(); i++) {
+            JSONObject player = players.getJSONObject(i);
+            if (player.getString("area_id").equals(area) && ("0".equals(hero) || hero.isEmpty() || player.getString("hero_id").equals(hero))) {
+                ranked.add(player);
+            }
+        }
+        ranked.sort(java.util.Comparator.comparingDouble((JSONObject player) -> player.getDoubleValue(type)).reversed());
+        JSONArray page = new JSONArray();
+        for (int i = after; i < ranked.size() && page.size() < pageSize; i++) {
+            JSONObject row = ranked.get(i);
+            row.put("rank", String.valueOf(i + 1));
+            row.put("type", type);
+            page.add(row);
+        }
+        JSONObject reply = ok(page);
+        reply.put("lastId", String.valueOf(after + page.size()));
+        return reply;
+    }
+
+    /** A hero's topics (params[id]), newest first, the page of ten below params[lastSort] ("0" for the first). */
+    private Object heroTopicList(Map<String, String> params) throws IOException {
+        long lastSort = Long.parseLong(params.getOrDefault("params[lastSort]", "0"));
+        JSONArray topics = (JSONArray) readJson("heroes/hero_topics.json");
+        JSONArray page = new JSONArray();
+        for (int i = 0; i < topics.size() && page.size() < HERO_PAGE_SIZE; i++) {
+            JSONObject topic = topics.getJSONObject(i);
+            if (topic.getString("hero_id").equals(params.get("params[id]"))
+                    && (lastSort == 0 || topic.getLongValue("my_sort") < lastSort)) {
+                page.add(topic);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", HERO_PAGE_SIZE);
+        return reply;
+    }
+
+    /** The rings (params[type] 2) of params[relatedId], the page of ten after the id params[lastId] ("0" for the first). */
+    private Object ringList(Map<String, String> params) throws IOException {
+        String lastId = params.getOrDefault("params[lastId]", "0");
+        JSONArray items = (JSONArray) readJson("heroes/rings.json");
+        JSONArray page = new JSONArray();
+        boolean after = "0".equals(lastId);
+        for (int i = 0; i < items.size() && page.size() < HERO_PAGE_SIZE; i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (item.getString("related_id").equals(params.get("params[relatedId]")) && item.getString("type").equals(params.get("params[type]"))) {
+                if (after) {
+                    page.add(item);
+                }
+                after |= item.getString("id").equals(lastId);
+            }
+        }
+        JSONObject reply = ok(page);
+        reply.put("list_size", HERO_PAGE_SIZE);
+        return reply;
+    }
+
+    /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
+    private void addRecordApis() {
+        apis.put("record.overall", this::recordOverall);
+        apis.put("strategy.getrecordquery", params -> ok(readJson("china_record/strategy.json")));
+        apis.put("report.recordquery", this::reportRecordQuery);
+    }
+
+    /**
+     * The China-server record's site, on the hosts that china_record/strategy.json names: the
+     * enter page (a player's match data as JSON), the jquery file, and the record script,
+     * encrypted as the app's AesUtils decrypts it (AES/CBC, key and IV from the MD5 of the key
+     * that the app and this server share, Base64).
+     */
+    private static final String CHINA_RECORD_PATH = "/china-record/";
+    private static final String MATCH_SCRIPT_KEY = "YOUR_AES_KEY";
+    /** The match data that the app uploaded (report.recordquery), in order. */
+    private final List<String> recordUploads = new CopyOnWriteArrayList<>();
+
+    public List<String> recordUploads() {
+        return recordUploads;
+    }
+
+    private Object reportRecordQuery(Map<String, String> params) {
+        String data = params.get("params[data]");
+        if (data == null || data.isEmpty()) {
+            return error("500", "missing params[data]");
+        }
+        recordUploads.add(data);
+        return ok(null);
+    }
+
+    private void answerChinaRecordPath(HttpExchange exchange, String path) throws IOException {
+        File file = new File(new File(dataDir, "china_record"), path.substring(CHINA_RECORD_PATH.length()));
+        int status = 200;
+        byte[] out = new byte[0];
+        if (!path.contains("..") && file.isFile()) {
+            out = Files.readAllBytes(file.toPath());
+            if (file.getName().equals("match.js")) {
+                out = encryptMatchScript(out);
+            }
+            exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".html")
+                    ? "text/html; charset=utf-8" : "application/javascript; charset=utf-8");
+        } else {
+            status = 404;
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static byte[] encryptMatchScript(byte[] script) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(MATCH_SCRIPT_KEY.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(hex.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(hex.substring(16, 32).getBytes(StandardCharsets.UTF_8)));
+            return java.util.Base64.getEncoder().encode(cipher.doFinal(script));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /**
+     * The record of the player named in the area: 500 for a name in "failing" (the game company's
+     * server failing), 404 for a name the area doesn't hold; a record with a holdTime answers only
+     * that on the first ask (params[holdCount] 0), as while the record is being fetched.
+     */
+    private Object recordOverall(Map<String, String> params) throws IOException {
+        JSONObject records = (JSONObject) readJson("records.json");
+        String name = params.get("params[name]");
+        if (records.getJSONArray("failing").contains(name)) {
+            return error("500", "the game's server did not answer");
+        }
+        JSONObject area = records.getJSONObject("areas").getJSONObject(params.get("params[area_id]"));
+        JSONObject record = area == null ? null : area.getJSONObject(name);
+        if (record == null) {
+            return error("404", "no player " + name);
+        }
+        JSONObject reply = ok(record);
+        String holdTime = (String) record.remove("holdTime");
+        boolean hold = holdTime != null && "0".equals(params.getOrDefault("params[holdCount]", "0"));
+        reply.put("holdTime", hold ? holdTime : "0");
+        if (hold) {
+            reply.remove("data");
+        }
+        return reply;
+    }
+
+    // ---- the topic videos: info, the video worker's parse and play-error reports, source pages, media
+
+    private static final String VIDEO_PATH = "/video/";
+    /** The video worker's reports (parse requests and play errors), their parameters in order. */
+    private final List<Map<String, String>> videoReports = new CopyOnWriteArrayList<>();
+    private JSONObject videos;
+
+    private void addVideoApis() {
+        apis.put("video.getinfo", this::videoInfo);
+        apis.put("video.parse", this::videoParse);
+        apis.put("video.playerror", params -> {
+            videoReports.add(new HashMap<>(params));
+            return ok(null);
+        });
+    }
+
+    public List<Map<String, String>> videoReports() {
+        return videoReports;
+    }
+
+    /** The videos of videos.json by id; page_urls and reparsed_urls are the server's own. */
+    private synchronized JSONObject video(String id) throws IOException {
+        if (videos == null) {
+            videos = (JSONObject) readJson("videos.json");
+        }
+        return id == null ? null : videos.getJSONObject(id);
+    }
+
+    /** The info of params[id]: live flag, source page, parse type, last parse and stream URLs. */
+    private Object videoInfo(Map<String, String> params) throws IOException {
+        JSONObject video = video(params.get("params[id]"));
+        if (video == null) {
+            return error("404", "no video " + params.get("params[id]"));
+        }
+        JSONObject info = (JSONObject) video.clone();
+        info.remove("page_urls");
+        info.remove("reparsed_urls");
+        return ok(info);
+    }
+
+    /**
+     * Keeps the report that params[id] failed at params[quality]. A video whose source the worker
+     * can parse again (reparsed_urls) gets "videoInfo" with those streams, the first time; after
+     * that, and for others, "goweb" (watch it on the source page).
+     */
+    private synchronized Object videoParse(Map<String, String> params) throws IOException {
+        videoReports.add(new HashMap<>(params));
+        JSONObject video = video(params.get("params[id]"));
+        if (video == null) {
+            return error("404", "no video " + params.get("params[id]"));
+        }
+        JSONObject data = new JSONObject(true);
+        JSONObject reparsed = (JSONObject) video.remove("reparsed_urls");
+        if (reparsed != null) {
+            JSONObject info = (JSONObject) video.clone();
+            info.remove("page_urls");
+            info.put("video_urls", reparsed);
+            info.put("last_parse_time", String.valueOf(System.currentTimeMillis() / 1000));
+            data.put("type", "videoInfo");
+            data.put("videoInfo", info);
+        } else {
+            data.put("type", "goweb");
+        }
+        return ok(data);
+    }
+
+    /**
+     * /video/page/<id>: the video's source page, its streams as source tags (page_urls);
+     * /video/media/<file>: a media file of data/media. 404 for others.
+     */
+    private void answerVideoPath(HttpExchange exchange, String path) throws IOException {
+        byte[] out = null;
+        String type = "text/html; charset=utf-8";
+        String name = path.substring(path.lastIndexOf('/') + 1);
+        if (path.startsWith(VIDEO_PATH + "page/") && video(name) != null && video(name).containsKey("page_urls")) {
+            StringBuilder page = new StringBuilder("<html><body><video>");
+            for (Map.Entry<String, Object> url : video(name).getJSONObject("page_urls").entrySet()) {
+                page.append("<source src=\"").append(url.getValue()).append("\" data-quality=\"").append(url.getKey()).append("\">");
+            }
+            out = page.append("</video></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        } else if (path.startsWith(VIDEO_PATH + "media/") && !name.isEmpty() && new File(new File(dataDir, "media"), name).isFile()) {
+            out = Files.readAllBytes(new File(new File(dataDir, "media"), name).toPath());
+            type = "audio/wav";
+        }
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(out == null ? 404 : 200, out == null ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            if (out != null) {
+                stream.write(out);
+            }
+        }
+    }
+
+    /**
+     * The Mob ad server (its SDK's host): a slot's strategy (api mobad.strategy, by pid) from
+     * mobad.json, the networks to try and Mob's own advert, none for another slot; and the
+     * SDK's error log (mobad.log), recorded as "mobad.log <errcode> <slot>".
+     */
+    private void addMobAdApis() {
+        apis.put("mobad.strategy", this::mobAdStrategy);
+        apis.put("mobad.log", params -> {
+            advertHits.add("mobad.log " + params.get("errcode") + " " + params.get("mob_slot_id"));
+            return JSON.parseObject("{\"status\":200}");
+        });
+    }
+
+    private Object mobAdStrategy(Map<String, String> params) throws IOException {
+        JSONObject reply = new JSONObject(true);
+        String pid = params.get("pid");
+        if (pid == null || pid.isEmpty()) {
+            reply.put("status", 400);
+            return reply;
+        }
+        advertHits.add("mobad.strategy " + pid);
+        JSONObject slot = ((JSONObject) readJson("mobad.json")).getJSONObject(pid);
+        JSONObject res = new JSONObject(true);
+        res.put("limit", JSON.parseObject("{\"maxRespTimes\":6}"));
+        res.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        res.put("moid", params.get("req_id"));
+        res.put("strategy", slot == null ? new JSONArray() : slot.getJSONArray("strategy"));
+        if (slot != null && slot.containsKey("ad")) {
+            res.put("ad", slot.getJSONObject("ad"));
+        }
+        reply.put("status", 200);
+        reply.put("res", res);
+        return reply;
     }
 
     private JSONObject chat;

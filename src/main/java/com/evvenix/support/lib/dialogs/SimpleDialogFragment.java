@@ -9,25 +9,37 @@ import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 
 /**
- * A dialog with a title, a message and a positive and a negative button. A click goes to the
- * host activity, when it is an ISimpleDialogListener, with the builder's request code.
+ * A dialog with a title, a message and a positive, a negative and (when it has a text) a neutral
+ * button. A click goes to the host activity, when it is an ISimpleDialogListener, with the
+ * builder's request code.
  */
 public class SimpleDialogFragment extends DialogFragment {
     protected static final String ARG_TITLE = "title";
     protected static final String ARG_MESSAGE = "message";
     private static final String ARG_POSITIVE = "positive";
     private static final String ARG_NEGATIVE = "negative";
+    private static final String ARG_NEUTRAL = "neutral";
+    private static final String ARG_CANCELABLE_ON_TOUCH_OUTSIDE = "cancelable_on_touch_outside";
     private static final String ARG_REQUEST_CODE = "request_code";
 
-    @SuppressWarnings({"rawtypes", "unchecked"})
+    private ISimpleDialogListener buttonListener;
+
+    /** The builder is a Builder, which callers that keep the dialog cast it to. */
     public static SimpleDialogBuilder<?> createBuilder(Context context, FragmentManager fragmentManager) {
-        return new SimpleDialogBuilder(context, fragmentManager, new SimpleDialogFragment());
+        return new Builder(context, fragmentManager);
+    }
+
+    /** Clicks go to this listener instead of the host activity; set again after a re-creation. */
+    public void setButtonListener(ISimpleDialogListener listener) {
+        this.buttonListener = listener;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return withButtons(new AlertDialog.Builder(getActivity()).setTitle(getArguments().getCharSequence(ARG_TITLE))
+        Dialog dialog = withButtons(new AlertDialog.Builder(getActivity()).setTitle(getArguments().getCharSequence(ARG_TITLE))
                 .setMessage(getArguments().getCharSequence(ARG_MESSAGE))).create();
+        dialog.setCanceledOnTouchOutside(getArguments().getBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE, true));
+        return dialog;
     }
 
     /** Adds the two buttons; a click reaches onButtonClicked with the request code. */
@@ -35,16 +47,23 @@ public class SimpleDialogFragment extends DialogFragment {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                if (which == DialogInterface.BUTTON_NEUTRAL) {
+                    if (getActivity() instanceof ISimpleDialogListener) {
+                        ((ISimpleDialogListener) getActivity()).onNeutralButtonClicked(getArguments().getInt(ARG_REQUEST_CODE), null);
+                    }
+                    return;
+                }
                 onButtonClicked(which == DialogInterface.BUTTON_POSITIVE, getArguments().getInt(ARG_REQUEST_CODE));
             }
         };
         return builder.setPositiveButton(getArguments().getCharSequence(ARG_POSITIVE), listener)
-                .setNegativeButton(getArguments().getCharSequence(ARG_NEGATIVE), listener);
+                .setNegativeButton(getArguments().getCharSequence(ARG_NEGATIVE), listener)
+                .setNeutralButton(getArguments().getCharSequence(ARG_NEUTRAL), listener);
     }
 
     protected void onButtonClicked(boolean positive, int requestCode) {
-        if (getActivity() instanceof ISimpleDialogListener) {
-            ISimpleDialogListener listener = (ISimpleDialogListener) getActivity();
+        if (buttonListener != null || getActivity() instanceof ISimpleDialogListener) {
+            ISimpleDialogListener listener = buttonListener != null ? buttonListener : (ISimpleDialogListener) getActivity();
             if (positive) {
                 listener.onPositiveButtonClicked(requestCode, null);
             } else {
@@ -57,7 +76,7 @@ public class SimpleDialogFragment extends DialogFragment {
     public static class SimpleDialogBuilder<T extends SimpleDialogBuilder<T>> {
         protected final Bundle args = new Bundle();
         private final Context context;
-        private final FragmentManager fragmentManager;
+        protected final FragmentManager fragmentManager;
         private final DialogFragment fragment;
 
         protected SimpleDialogBuilder(Context context, FragmentManager fragmentManager, DialogFragment fragment) {
@@ -69,6 +88,10 @@ public class SimpleDialogFragment extends DialogFragment {
         public T setTitle(CharSequence title) {
             args.putCharSequence(ARG_TITLE, title);
             return self();
+        }
+
+        public T setTitle(int titleResId) {
+            return setTitle(context.getString(titleResId));
         }
 
         public T setMessage(CharSequence message) {
@@ -91,6 +114,16 @@ public class SimpleDialogFragment extends DialogFragment {
             return self();
         }
 
+        public T setNeutralButtonText(CharSequence text) {
+            args.putCharSequence(ARG_NEUTRAL, text);
+            return self();
+        }
+
+        public T setCancelableOnTouchOutside(boolean cancelable) {
+            args.putBoolean(ARG_CANCELABLE_ON_TOUCH_OUTSIDE, cancelable);
+            return self();
+        }
+
         public T setRequestCode(int requestCode) {
             args.putInt(ARG_REQUEST_CODE, requestCode);
             return self();
@@ -105,6 +138,33 @@ public class SimpleDialogFragment extends DialogFragment {
         @SuppressWarnings("unchecked")
         private T self() {
             return (T) this;
+        }
+    }
+
+    /**
+     * The builder of a plain SimpleDialogFragment that the caller keeps: create() makes it with the
+     * arguments, show(dialog) shows it under the tag.
+     */
+    public static class Builder extends SimpleDialogBuilder<Builder> {
+        private String tag = "dialog";
+
+        Builder(Context context, FragmentManager fragmentManager) {
+            super(context, fragmentManager, new SimpleDialogFragment());
+        }
+
+        public Builder setTag(String tag) {
+            this.tag = tag;
+            return this;
+        }
+
+        public SimpleDialogFragment create() {
+            SimpleDialogFragment dialog = new SimpleDialogFragment();
+            dialog.setArguments(args);
+            return dialog;
+        }
+
+        public void show(SimpleDialogFragment dialog) {
+            dialog.show(fragmentManager, tag);
         }
     }
 }

@@ -32,7 +32,7 @@ import com.evvenix.StandIn;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
-import com.evvenix.module.sns.tim.Activity.DisplayLocalImage;
+import com.evvenix.ow.ui.activity.DisplayLocalImage;
 import com.evvenix.module.sns.tim.common.ChatMessage;
 import com.evvenix.module.sns.tim.ui.adapter.ChatMsgListAdapter;
 import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;

@@ -22,7 +22,7 @@ import com.evvenix.AppConfig;
 import com.evvenix.app.AppContext;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
-import com.evvenix.module.sns.tim.Activity.DisplayLocalImage;
+import com.evvenix.ow.ui.activity.DisplayLocalImage;
 import com.evvenix.module.sns.tim.sound.SoundPlayer;
 import com.evvenix.module.sns.tim.common.ChatMessage;
 import com.evvenix.module.sns.tim.common.EmojiManager;
