@@ -32,7 +32,7 @@ import com.evvenix.StandIn;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
-import com.evvenix.module.sns.tim.Activity.DisplayLocalImage;
+import com.evvenix.ow.ui.activity.DisplayLocalImage;
 import com.evvenix.module.sns.tim.common.ChatMessage;
 import com.evvenix.module.sns.tim.ui.adapter.ChatMsgListAdapter;
 import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
@@ -173,6 +173,31 @@ public class ChatTest {
         voice.findViewById(R.id.rl_chat_item_content).performClick();
         ChatMsgListAdapter adapter = (ChatMsgListAdapter) list.getAdapter();
         StandIn.waitFor(() -> adapter.isPlaying);
+    }
+
+    @Test
+    public void aMessageSentWhileSignedOutFailsAndIsResentAfterTheRestart() {
+        MainActivity main = startMainSignedIn();
+        ChatNewActivity chat = openChat(main, "1002", "ow_1002", "Quartzwind");
+        ListView list = chat.findViewById(R.id.lv_msg_items);
+        StandIn.waitFor(() -> list.getAdapter() != null);
+        TIMManager.getInstance().forceOffline();
+        android.support.v7.app.AlertDialog offline = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+
+        ((EditText) chat.findViewById(R.id.et_msg_input)).setText("still there?");
+        chat.findViewById(R.id.btn_send_msg).performClick();
+        StandIn.waitFor(() -> list.getCount() > 0 && row(list, list.getCount() - 1).getStatus() == TIMMessageStatus.SendFail);
+        View failed = list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.iv_msg_status);
+        assertEquals(View.VISIBLE, failed.getVisibility());
+
+        // "Sign in again" on the notice, then the failed row's resend.
+        offline.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> TIMHelper.getInstance().isLoggedIn());
+        failed.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> row(list, list.getCount() - 1).getStatus() == TIMMessageStatus.SendSucc);
+        assertEquals("still there?", textOf(list, list.getCount() - 1));
     }
 
     @Test
