@@ -88,7 +88,6 @@ public class WallpaperTest {
         cells.performItemClick(null, 10, 10);
         Intent intent = shadowOf(grid).getNextStartedActivity();
         NewMImagePagerActivity pager = Robolectric.buildActivity(NewMImagePagerActivity.class, intent).setup().get();
-        ViewPager dbg = pager.findViewById(R.id.img_pager);
         StandIn.waitFor(() -> pager.findViewById(R.id.save_img).isShown());
 
         ViewPager images = pager.findViewById(R.id.img_pager);
