@@ -54,7 +54,7 @@ public class DisplayLocalImage extends BaseActivity {
         Intent intent = getIntent();
         if (intent != null) {
             url = getIntent().getStringExtra(IAMGE_DATA);
-            // The feedback conversation hands a local picture's path as a one-item list.
+            // The feedback and chat conversations hand a local picture's path as a one-item list.
             List<String> paths = intent.getStringArrayListExtra(IAMGE_DATA);
             if (url == null && paths != null && !paths.isEmpty()) {
                 url = "file://" + paths.get(0);
