@@ -37,9 +37,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -80,6 +82,22 @@ public class HeroScreensTest {
         names.performItemClick(names.getChildAt(2), 2, 2);
         Intent detail = shadowOf(catalogue).getNextStartedActivity();
         assertEquals(HeroInfoActivity.class.getName(), detail.getComponent().getClassName());
+    }
+
+    @Test
+    public void catalogueListsTheLocalHeroesWhenTheRankListFails() throws Exception {
+        HeroListActivity catalogue = openCatalogue();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        try {
+            catalogue.findViewById(R.id.tab_layout).findViewWithTag(2).performClick();
+            ListView stats = catalogue.findViewById(R.id.list_right);
+            StandIn.waitFor(() -> column(stats, R.id.tv_win_rate).equals(Collections.nCopies(8, "-")));
+            assertEquals(List.of("防御", "防御", "突击", "突击", "支援", "支援", "重装", "重装"), column(stats, R.id.tv_type));
+        } finally {
+            SERVER.get().routeAppTraffic();
+        }
     }
 
     @Test

@@ -51,6 +51,10 @@ public class LeaderboardTest {
         RecyclerView heroes = board.findViewById(R.id.hero_recycler);
         StandIn.waitFor(() -> heroes.getAdapter().getItemCount() == 8);
         assertEquals(List.of("Frostblade", "Gale", "Ironwall", "Starfire", "Daybreak", "Bedrock", "Wellspring", "Bastion Rock"), names(heroes));
+        board.findViewById(R.id.banner_title_explain).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("英雄排行榜每日0点更新", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         choose(board, R.id.data_type_layout, 1);
         assertEquals(List.of("Ironwall", "Gale", "Bedrock", "Frostblade", "Starfire", "Bastion Rock", "Wellspring", "Daybreak"), names(heroes));
