@@ -64,6 +64,8 @@ public class StandInServer {
         addHeroApis();
         addRecordApis();
         addVideoApis();
+        addMobAdApis();
+        addChatApis();
     }
 
     /** Binds 127.0.0.1 on the port (0 = any free one) and returns the bound port. */
@@ -196,6 +198,10 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith(FEEDBACK_PATH)) {
             answerFeedbackPath(exchange, path);
+            return;
+        }
+        if (name == null && path.startsWith(CHINA_RECORD_PATH)) {
+            answerChinaRecordPath(exchange, path);
             return;
         }
         if (name == null && (path.startsWith(BEACON_PATH) || path.startsWith(IMAGE_PATH))) {
@@ -805,6 +811,68 @@ public class StandInServer {
     /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
     private void addRecordApis() {
         apis.put("record.overall", this::recordOverall);
+        apis.put("strategy.getrecordquery", params -> ok(readJson("china_record/strategy.json")));
+        apis.put("report.recordquery", this::reportRecordQuery);
+    }
+
+    /**
+     * The China-server record's site, on the hosts that china_record/strategy.json names: the
+     * enter page (a player's match data as JSON), the jquery file, and the record script,
+     * encrypted as the app's AesUtils decrypts it (AES/CBC, key and IV from the MD5 of the key
+     * that the app and this server share, Base64).
+     */
+    private static final String CHINA_RECORD_PATH = "/china-record/";
+    private static final String MATCH_SCRIPT_KEY = "YOUR_AES_KEY";
+    /** The match data that the app uploaded (report.recordquery), in order. */
+    private final List<String> recordUploads = new CopyOnWriteArrayList<>();
+
+    public List<String> recordUploads() {
+        return recordUploads;
+    }
+
+    private Object reportRecordQuery(Map<String, String> params) {
+        String data = params.get("params[data]");
+        if (data == null || data.isEmpty()) {
+            return error("500", "missing params[data]");
+        }
+        recordUploads.add(data);
+        return ok(null);
+    }
+
+    private void answerChinaRecordPath(HttpExchange exchange, String path) throws IOException {
+        File file = new File(new File(dataDir, "china_record"), path.substring(CHINA_RECORD_PATH.length()));
+        int status = 200;
+        byte[] out = new byte[0];
+        if (!path.contains("..") && file.isFile()) {
+            out = Files.readAllBytes(file.toPath());
+            if (file.getName().equals("match.js")) {
+                out = encryptMatchScript(out);
+            }
+            exchange.getResponseHeaders().set("Content-Type", file.getName().endsWith(".html")
+                    ? "text/html; charset=utf-8" : "application/javascript; charset=utf-8");
+        } else {
+            status = 404;
+        }
+        exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
+        try (OutputStream stream = exchange.getResponseBody()) {
+            stream.write(out);
+        }
+    }
+
+    private static byte[] encryptMatchScript(byte[] script) throws IOException {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(MATCH_SCRIPT_KEY.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.ENCRYPT_MODE,
+                    new javax.crypto.spec.SecretKeySpec(hex.substring(0, 16).getBytes(StandardCharsets.UTF_8), "AES"),
+                    new javax.crypto.spec.IvParameterSpec(hex.substring(16, 32).getBytes(StandardCharsets.UTF_8)));
+            return java.util.Base64.getEncoder().encode(cipher.doFinal(script));
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     /**
@@ -924,5 +992,151 @@ public class StandInServer {
                 stream.write(out);
             }
         }
+    }
+
+    /**
+     * The Mob ad server (its SDK's host): a slot's strategy (api mobad.strategy, by pid) from
+     * mobad.json, the networks to try and Mob's own advert, none for another slot; and the
+     * SDK's error log (mobad.log), recorded as "mobad.log <errcode> <slot>".
+     */
+    private void addMobAdApis() {
+        apis.put("mobad.strategy", this::mobAdStrategy);
+        apis.put("mobad.log", params -> {
+            advertHits.add("mobad.log " + params.get("errcode") + " " + params.get("mob_slot_id"));
+            return JSON.parseObject("{\"status\":200}");
+        });
+    }
+
+    private Object mobAdStrategy(Map<String, String> params) throws IOException {
+        JSONObject reply = new JSONObject(true);
+        String pid = params.get("pid");
+        if (pid == null || pid.isEmpty()) {
+            reply.put("status", 400);
+            return reply;
+        }
+        advertHits.add("mobad.strategy " + pid);
+        JSONObject slot = ((JSONObject) readJson("mobad.json")).getJSONObject(pid);
+        JSONObject res = new JSONObject(true);
+        res.put("limit", JSON.parseObject("{\"maxRespTimes\":6}"));
+        res.put("timestamp", String.valueOf(System.currentTimeMillis()));
+        res.put("moid", params.get("req_id"));
+        res.put("strategy", slot == null ? new JSONArray() : slot.getJSONArray("strategy"));
+        if (slot != null && slot.containsKey("ad")) {
+            res.put("ad", slot.getJSONObject("ad"));
+        }
+        reply.put("status", 200);
+        reply.put("res", res);
+        return reply;
+    }
+
+    private JSONObject chat;
+    /** The IM sigs issued, by IM id; a sent message's notices ("from to"); each user's unread count. */
+    private final Map<String, String> imSigs = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<String> messageNotices = new CopyOnWriteArrayList<>();
+    private final Map<String, Integer> unreadCounts = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The notices of sent chat messages, "fromUserId toUserId", in order. */
+    public List<String> messageNotices() {
+        return new java.util.ArrayList<>(messageNotices);
+    }
+
+    /** The unread chat counts the users' apps reset to, by user id. */
+    public Map<String, Integer> unreadCounts() {
+        return new HashMap<>(unreadCounts);
+    }
+
+    /**
+     * Chat: the users of chat.json with their IM ids, a sig for the signed-in user's IM account,
+     * another user's info as the caller sees it (follows both ways, black list), following, and the
+     * sent-message notices and unread counts that the chat reports. A guest gets code 401.
+     */
+    private void addChatApis() {
+        apis.put("im.getsig", this::imSig);
+        apis.put("im.getimid", params -> {
+            JSONObject user = chatUser(params.get("params[user_id]"));
+            return user == null ? error("404", "no such user") : ok(new JSONObject(Map.of("im_id", user.getString("im_id"))));
+        });
+        apis.put("user.getotheruserinfo", this::otherUserInfo);
+        apis.put("user.setuserattention", this::setAttention);
+        apis.put("im.messagenotify", params -> signedIn(params) == null ? error("401", "sign in to chat")
+                : ok(messageNotices.add(params.get("userId") + " " + params.get("params[toUserId]"))));
+        apis.put("im.resetunread", params -> {
+            if (signedIn(params) == null) {
+                return error("401", "sign in to chat");
+            }
+            unreadCounts.put(params.get("userId"), Integer.parseInt(params.getOrDefault("params[resetNum]", "0")));
+            return ok(true);
+        });
+    }
+
+    private JSONObject chat() throws IOException {
+        if (chat == null) {
+            chat = (JSONObject) readJson("chat.json");
+        }
+        return chat;
+    }
+
+    private JSONObject chatUser(String userId) throws IOException {
+        return userId == null ? null : chat().getJSONObject("users").getJSONObject(userId);
+    }
+
+    /** The caller's user id when it is signed in (a user id and token), else null. */
+    private static String signedIn(Map<String, String> params) {
+        String uid = params.getOrDefault("userId", "0");
+        return "0".equals(uid) || params.getOrDefault("userToken", "").isEmpty() ? null : uid;
+    }
+
+    /** Whether the pair (from, to) is in the list of chat.json ("attentions" or "blacklist"). */
+    private boolean listed(String list, String from, String to) throws IOException {
+        return chat().getJSONArray(list).contains(new JSONArray(java.util.Arrays.asList(from, to)));
+    }
+
+    private synchronized Object imSig(Map<String, String> params) throws IOException {
+        String uid = signedIn(params);
+        if (uid == null) {
+            return error("401", "sign in to chat");
+        }
+        JSONObject user = chatUser(uid);
+        String imId = user != null ? user.getString("im_id") : "ow_" + uid;
+        JSONObject data = new JSONObject(true);
+        data.put("im_id", imId);
+        data.put("sig", imSigs.computeIfAbsent(imId, id -> java.util.UUID.randomUUID().toString()));
+        return ok(data);
+    }
+
+    private synchronized Object otherUserInfo(Map<String, String> params) throws IOException {
+        String me = params.getOrDefault("userId", "0");
+        String other = params.get("params[touserid]");
+        JSONObject user = chatUser(other);
+        if (user == null) {
+            return error("404", "no such user");
+        }
+        JSONObject data = new JSONObject(true);
+        data.put("user_id", other);
+        data.put("nickname", user.getString("nickname"));
+        data.put("avatar", user.getString("avatar"));
+        data.put("attented_me", listed("attentions", other, me) ? "1" : "0");
+        data.put("attented_user", listed("attentions", me, other) ? "1" : "0");
+        data.put("is_black", listed("blacklist", me, other));
+        return ok(data);
+    }
+
+    /** params[type] "1" follows params[touserid], "0" unfollows. */
+    private synchronized Object setAttention(Map<String, String> params) throws IOException {
+        String me = signedIn(params);
+        String other = params.get("params[touserid]");
+        if (me == null) {
+            return error("401", "sign in to follow");
+        }
+        if (chatUser(other) == null || me.equals(other)) {
+            return ok(false);
+        }
+        JSONArray pair = new JSONArray(java.util.Arrays.asList(me, other));
+        JSONArray attentions = chat().getJSONArray("attentions");
+        attentions.remove(pair);
+        if (!"0".equals(params.get("params[type]"))) {
+            attentions.add(pair);
+        }
+        return ok(true);
     }
 }

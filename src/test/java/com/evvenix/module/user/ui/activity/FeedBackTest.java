@@ -9,14 +9,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,11 +29,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.StandIn;
 import com.evvenix.base.AppEngine;
+import com.evvenix.bean.UrlsBean;
 import com.evvenix.corelib.ui.MainActivity;
+import com.evvenix.module.sns.topic.activity.ImagePagerActivity;
 import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
 import com.evvenix.module.user.R;
 import com.evvenix.module.user.bean.FeedBackChatBean;
 import com.evvenix.ow.AppFlashActivity;
+import com.evvenix.ow.ui.activity.DisplayLocalImage;
 import com.evvenix.preference.OnceTimePreference;
 import com.evvenix.support.lib.pullToRefresh.PullToRefreshListView;
 
@@ -41,14 +47,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.time.Duration;
 
 /**
@@ -124,6 +133,10 @@ public class FeedBackTest {
         assertTrue(question.getPic_path().startsWith("http://"));
         View questionRow = posts.getAdapter().getView(0, null, posts);
         assertEquals("[游戏数据问题-战绩不更新]", text(questionRow, R.id.question_type));
+        questionRow.findViewById(R.id.image_content).performClick();
+        Intent viewer = shadowOf(chat).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(question.getPic_path(), ((UrlsBean) viewer.getParcelableArrayListExtra("key_urls").get(0)).getUrl());
 
         ((EditText) chat.findViewById(R.id.et_msg_input)).setText("今天还是没更新");
         chat.findViewById(R.id.btn_send_msg).performClick();
@@ -207,6 +220,74 @@ public class FeedBackTest {
 
         FeedBackChatActivity closed = openConversation(list, rows, "（第23条）");
         assertEquals(View.GONE, closed.findViewById(R.id.bar_bottom).getVisibility());
+    }
+
+    @Test
+    public void aFailedPictureMessageIsResentOnlyWhenTheDialogSaysSo() throws Exception {
+        FeedBackActivity categories = openPage14();
+        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        FeedBackChatActivity chat = openConversation(list, rows, "（第22条）");
+        ListView posts = chat.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> posts.getCount() == 2);
+
+        // A gallery picture sent while the server can't be reached fails.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(savePicture("gallery.png", 300, 200));
+        chat.findViewById(R.id.btn_send_photo).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_path_array", paths));
+        FeedBackChatBean sent = (FeedBackChatBean) posts.getAdapter().getItem(2);
+        StandIn.waitFor(() -> "failed".equals(sent.getStatus()));
+        View failedRow = posts.getAdapter().getView(2, null, posts);
+        assertEquals(View.VISIBLE, failedRow.findViewById(R.id.iv_msg_status).getVisibility());
+
+        // Its picture is still the local file, which the local viewer shows.
+        shadowOf(chat).getNextStartedActivity();
+        failedRow.findViewById(R.id.image_content).performClick();
+        DisplayLocalImage viewer = Robolectric.buildActivity(DisplayLocalImage.class,
+                shadowOf(chat).getNextStartedActivity()).setup().get();
+        ImageView shown = viewer.findViewById(com.evvenix.ow.R.id.image_view);
+        StandIn.waitFor(() -> shown.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) shown.getDrawable()).getBitmap().getWidth() == 300);
+
+        failedRow.findViewById(R.id.iv_msg_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("failed", sent.getStatus());
+
+        SERVER.get().routeAppTraffic();
+        failedRow.findViewById(R.id.iv_msg_status).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        StandIn.waitFor(() -> "sucess".equals(sent.getStatus()));
+        FeedBackChatActivity again = Robolectric.buildActivity(FeedBackChatActivity.class, chat.getIntent()).setup().get();
+        ListView reloaded = again.findViewById(R.id.list_view);
+        StandIn.waitFor(() -> reloaded.getCount() == 3);
+        assertTrue(((FeedBackChatBean) reloaded.getAdapter().getItem(2)).getPic_path().contains("/feedback/uploads/"));
+    }
+
+    @Test
+    public void aFailedCategoryLoadShowsTheRetryViewAndATapLoadsThem() throws Exception {
+        OnceTimePreference.setAcceptAgreement(RuntimeEnvironment.getApplication(), true);
+        FeedBackActivity categories;
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            categories = openPage14();
+        }
+        StandIn.waitFor(() -> categories.findViewById(R.id.global_retry_loading) != null);
+        SERVER.get().routeAppTraffic();
+        categories.findViewById(R.id.global_retry_loading).performClick();
+        ListView types = categories.findViewById(R.id.feedback_type_listview);
+        StandIn.waitFor(() -> types.getCount() == 3);
+        assertEquals(View.GONE, categories.findViewById(R.id.loading_status).getVisibility());
     }
 
     private static FeedBackChatActivity openConversation(FeedBackListActivity list, ListView rows, String mark) {
