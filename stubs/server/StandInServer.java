@@ -1005,6 +1005,10 @@ public class StandInServer {
             advertHits.add("mobad.log " + params.get("errcode") + " " + params.get("mob_slot_id"));
             return JSON.parseObject("{\"status\":200}");
         });
+        apis.put("mobad.content", params -> {
+            advertHits.add("mobad.content " + params.get("adx_id") + " " + params.get("creativeType") + " " + params.get("content"));
+            return JSON.parseObject("{\"status\":200}");
+        });
     }
 
     private Object mobAdStrategy(Map<String, String> params) throws IOException {

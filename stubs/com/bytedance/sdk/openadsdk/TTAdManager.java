@@ -8,6 +8,10 @@ import android.content.Context;
 public class TTAdManager {
 
     public TTAdNative createAdNative(Context context) {
-        return new TTAdNative();
+        return new TTAdNative(context);
+    }
+
+    public String getSDKVersion() {
+        return "3.1.0.0";
     }
 }

@@ -10,6 +10,9 @@ public interface TTSplashAd {
 
     void setSplashInteractionListener(AdInteractionListener listener);
 
+    /** The app counts down itself: the advert does not end on its own. */
+    void setNotAllowSdkCountdown();
+
     interface AdInteractionListener {
         void onAdClicked(View view, int type);
 

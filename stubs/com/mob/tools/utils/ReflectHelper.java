@@ -1,5 +1,6 @@
 package com.mob.tools.utils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
@@ -20,6 +21,30 @@ public class ReflectHelper {
             }
         }
         throw new NoSuchMethodException(target.getClass().getName() + "." + name);
+    }
+
+    /** Calls the public static method of that name whose parameters take the arguments. */
+    public static Object invokeStaticMethod(Class<?> type, String name, Object... args) throws Throwable {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && accepts(method.getParameterTypes(), args)) {
+                return method.invoke(null, args);
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name);
+    }
+
+    /** The value of the object's field of that name, declared in its class or a superclass, whatever its access. */
+    public static Object getInstanceField(Object target, String name) throws Throwable {
+        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(target);
+            } catch (NoSuchFieldException e) {
+                // declared further up
+            }
+        }
+        throw new NoSuchFieldException(target.getClass().getName() + "." + name);
     }
 
     private static boolean accepts(Class<?>[] types, Object[] args) {

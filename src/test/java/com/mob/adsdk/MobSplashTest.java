@@ -46,8 +46,8 @@ import server.StandInServer;
 
 /**
  * The Mob ad SDK from the app's start, with the advert config's splash source 13 (Mob): the
- * strategy's network links fail in turn and Mob's own splash shows; and a strategy with nothing
- * to show.
+ * strategy's network links fail in turn (the CSJ one with no advert for its slot) and Mob's own
+ * splash shows; and a strategy with nothing to show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MobSplashTest {
@@ -63,6 +63,9 @@ public class MobSplashTest {
         }
         Path config = data.resolve("advert_config.json");
         Files.write(config, new String(Files.readAllBytes(config), "UTF-8").replace("\"source_type\": 1}", "\"source_type\": 13}").getBytes("UTF-8"));
+        // The splash's CSJ link has no slot at the network: it answers no advert and hands on.
+        Path strategies = data.resolve("mobad.json");
+        Files.write(strategies, new String(Files.readAllBytes(strategies), "UTF-8").replace("\"codeId\": \"887000001\"", "\"codeId\": \"\"").getBytes("UTF-8"));
         server = new StandInServer(data.toFile());
         server.start(0);
         server.routeAppTraffic();
@@ -104,6 +107,7 @@ public class MobSplashTest {
         MainActivity main = startApp();
         StandIn.waitFor(() -> main.findViewById(R.id.splash_iv) != null);
         assertTrue(hit("mobad.strategy mob_splash_1"));
+        StandIn.waitFor(() -> hit("/beacon/csj/load?slot=887000001"));
         View picture = main.findViewById(R.id.splash_iv);
         View splash = (View) picture.getParent();
         assertTrue(((TextView) main.findViewById(R.id.splash_skip)).getText().toString().startsWith("跳过 | "));

@@ -21,6 +21,7 @@ import com.mob.adsdk.nativ.feeds.NativeAdLoader;
 import com.mob.adsdk.splash.SplashAd;
 import com.mob.adsdk.splash.SplashAdListener;
 import com.mob.adsdk.splash.SplashAdLoader;
+import com.mob.adsdk.splash.SplashInteractionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,10 +67,19 @@ public class MobAdvert extends SDKAdvert {
     @Override
     public void getSplashAdvert(final AdvertLoadListener listener) {
         final View[] shown = {null};
-        new SplashAdLoader(mActivity, (ViewGroup) mActivity.findViewById(android.R.id.content), null, SPLASH_SLOT_ID, new SplashAdListener() {
+        // A network's splash (CSJ) gives its container as its view: what the splash adds to the container is removed at its end.
+        final ViewGroup container = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        final int appViews = container.getChildCount();
+        new SplashAdLoader(mActivity, container, null, SPLASH_SLOT_ID, new SplashAdListener() {
             @Override
             public void onLoaded(SplashAd ad) {
                 shown[0] = ad.getAdView();
+                // A network's splash reports its show and click, and ends, once the app listens to it.
+                ad.setInteractionListener(new SplashInteractionListener() {
+                    @Override
+                    public void onAdClicked() {
+                    }
+                });
             }
 
             @Override
@@ -84,7 +94,11 @@ public class MobAdvert extends SDKAdvert {
 
             @Override
             public void onAdClosed() {
-                remove(shown[0]);
+                if (shown[0] == container) {
+                    container.removeViews(appViews, container.getChildCount() - appViews);
+                } else {
+                    remove(shown[0]);
+                }
                 listener.onAdSuccess();
             }
 

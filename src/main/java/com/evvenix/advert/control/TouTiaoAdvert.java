@@ -25,10 +25,10 @@ import java.util.List;
  * the news list and detail.
  */
 public class TouTiaoAdvert extends SDKAdvert {
-    /** The app's ids at the network. */
+    /** The app's ids at the network: it has no advert slot of its own there (no code ids), so every load answers "no advert". */
     private static final String APP_ID = "5000000";
-    private static final String SPLASH_CODE_ID = "800000000";
-    private static final String FEED_CODE_ID = "900000000";
+    private static final String SPLASH_CODE_ID = "";
+    private static final String FEED_CODE_ID = "";
     private static final int SPLASH_TIMEOUT = 3000;
 
     private ICloseAdvert mCloseListener;

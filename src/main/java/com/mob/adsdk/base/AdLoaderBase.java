@@ -175,6 +175,13 @@ public abstract class AdLoaderBase implements DelegateChain {
         }
     }
 
+    /** A link whose next this loader is has failed: the strategy's next entry starts. */
+    void onLinkError() {
+        if (pending != null) {
+            nextLink();
+        }
+    }
+
     /** The link of a strategy entry, or null when this loader does not take it. */
     protected DelegateChain createChain(AdRequest request) {
         return null;

@@ -4,6 +4,9 @@ package com.mob.adsdk.bridge;
 public final class FrequencyCounter {
     private static int pv;
     private static int impressions;
+    /** The creatives reported to the Mob ad server this process, and how many may be. */
+    private static int creativeReports;
+    private static final int CREATIVE_REPORT_LIMIT = 5;
 
     public static synchronized int getPvFrequency() {
         return pv;
@@ -19,5 +22,17 @@ public final class FrequencyCounter {
 
     public static synchronized void countImpression() {
         impressions++;
+    }
+
+    public static synchronized int getReportCount() {
+        return creativeReports;
+    }
+
+    public static int getReportLimit() {
+        return CREATIVE_REPORT_LIMIT;
+    }
+
+    public static synchronized void increaseReportCount() {
+        creativeReports++;
     }
 }

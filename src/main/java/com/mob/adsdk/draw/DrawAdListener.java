@@ -1,6 +1,16 @@
 package com.mob.adsdk.draw;
 
-/** What the app hears of a draw advert. */
+import android.view.View;
+
+import java.util.List;
+
+/** What the app hears of draw adverts: their views, ready to be put in the feed. */
 public interface DrawAdListener {
     void onError(int code, String message);
+
+    void onAdLoad(List<View> adViews);
+
+    void onAdExposure();
+
+    void onAdClicked();
 }

@@ -5,4 +5,9 @@ public interface InterstitialAd {
     void setInteractionListener(InteractionListener listener);
 
     InteractionListener getInteractionListener();
+
+    /** The price of the advert at its network; -1 when it tells none. */
+    default int getECPM() {
+        return -1;
+    }
 }

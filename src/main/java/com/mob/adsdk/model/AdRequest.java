@@ -1,5 +1,7 @@
 package com.mob.adsdk.model;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -16,6 +18,13 @@ public class AdRequest {
     public String placementId;
     public String requestId;
     public String session;
+    /**
+     * The entry's trackers, called when the network answers (loaded or not), shows and is tapped;
+     * the plug-ins read them under the names of their SDK versions (Event, Trackers, Track).
+     */
+    public List<String> loadEvent = new ArrayList<>(), showEvent = new ArrayList<>(), clickEvent = new ArrayList<>();
+    public List<String> loadTrackers = loadEvent, showTrackers = showEvent, clickTrackers = clickEvent;
+    public List<String> loadTrack = loadEvent, showTrack = showEvent, clickTrack = clickEvent;
 
     public AdRequest() {
     }
@@ -25,5 +34,16 @@ public class AdRequest {
         className = platClassName = String.valueOf(entry.get("className"));
         codeId = entry.get("codeId") == null ? "" : String.valueOf(entry.get("codeId"));
         appId = entry.get("appId") == null ? "" : String.valueOf(entry.get("appId"));
+        addAll(loadEvent, entry.get("loadTrackers"));
+        addAll(showEvent, entry.get("showTrackers"));
+        addAll(clickEvent, entry.get("clickTrackers"));
+    }
+
+    private static void addAll(List<String> trackers, Object urls) {
+        if (urls instanceof List) {
+            for (Object url : (List<?>) urls) {
+                trackers.add(String.valueOf(url));
+            }
+        }
     }
 }

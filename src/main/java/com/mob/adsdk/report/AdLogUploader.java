@@ -9,6 +9,7 @@ import com.mob.adsdk.bridge.FrequencyCounter;
 import com.mob.adsdk.bridge.HandlerBridge;
 import com.mob.adsdk.common.ResultCallback;
 import com.mob.adsdk.config.AdConfigManager;
+import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.utils.HttpResponse;
 import com.mob.adsdk.utils.MobAdLogger;
 
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -118,6 +120,40 @@ public final class AdLogUploader {
     public static void uploadError(Map<String, Object> log, String slotId) {
         final StringBuilder form = new StringBuilder("api=mobad.log&mob_slot_id=").append(encode(slotId));
         for (Map.Entry<String, Object> entry : log.entrySet()) {
+            form.append('&').append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue())));
+        }
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                http(SERVER_URL, form.toString());
+            }
+        });
+    }
+
+    /** The log of a plug-in's load of one strategy entry: the ids that each of its reports carries. */
+    public static HashMap<String, Object> createLogMap(AdRequest request) {
+        HashMap<String, Object> log = new HashMap<>();
+        log.put("appid", request.appId);
+        log.put("slot_id", request.codeId);
+        log.put("req_id", request.requestId);
+        return log;
+    }
+
+    /** A plug-in asks its network for an advert. */
+    public static void reportRequest(HashMap<String, Object> log) {
+        MobAdLogger.d("request " + log);
+    }
+
+    /** Calls the trackers of a plug-in's load, show or click; the log goes to the debug log. */
+    public static void report(HashMap<String, Object> log, List<String> trackers) {
+        MobAdLogger.d("report " + log);
+        reportUrls(null, trackers, null, null, 0, null);
+    }
+
+    /** Sends the creative of a network's shown advert (adx_id, contentType, creativeType, content) to the Mob ad server. */
+    public static void uploadContent(Map<String, Object> content) {
+        final StringBuilder form = new StringBuilder("api=mobad.content");
+        for (Map.Entry<String, Object> entry : content.entrySet()) {
             form.append('&').append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue())));
         }
         executor.execute(new Runnable() {

@@ -16,4 +16,24 @@ public interface NativeExpressAd {
     String getDesc();
 
     void setInteractionListener(ExpressAdInteractionListener listener);
+
+    default ExpressAdInteractionListener getInteractionListener() {
+        return null;
+    }
+
+    /** 0 a picture, 1 a video. */
+    default int getAdPatternType() {
+        return 0;
+    }
+
+    default void setExpressAdMediaListener(ExpressAdMediaListener listener) {
+    }
+
+    default ExpressAdMediaListener getExpressAdMediaListener() {
+        return null;
+    }
+
+    default int getECPM() {
+        return -1;
+    }
 }

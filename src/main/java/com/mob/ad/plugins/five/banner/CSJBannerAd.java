@@ -3,7 +3,7 @@ package com.mob.ad.plugins.five.banner;
 import android.view.View;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.mob.adsdk.ad.AdRequest;
+import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.banner.BannerAd;
 import com.mob.adsdk.banner.BannerInteractionListener;
 

@@ -6,12 +6,12 @@ import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.mob.ad.plugins.five.csj.CsjInit;
-import com.mob.adsdk.ad.AdRequest;
+import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.banner.BannerAdDelegate;
 import com.mob.adsdk.banner.BannerAdListener;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.base.DelegateChain;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.nativ.express.MobADSize;
 import com.mob.adsdk.utils.PublicMethodKeeper;
 

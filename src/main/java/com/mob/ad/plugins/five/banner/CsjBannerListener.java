@@ -9,7 +9,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.mob.ad.plugins.five.csj.CsjReporter;
 import com.mob.adsdk.banner.BannerAdListener;
 import com.mob.adsdk.base.AdListenerHolder;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.ViewUtils;
 
 import java.util.List;

@@ -3,7 +3,7 @@ package com.mob.ad.plugins.five.full;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.mob.ad.plugins.five.csj.CsjReporter;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.fullscreen.FullScreenAdListener;
 
 /**

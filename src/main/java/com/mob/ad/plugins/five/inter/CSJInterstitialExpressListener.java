@@ -5,7 +5,7 @@ import android.view.View;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.mob.ad.plugins.five.csj.CsjReporter;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.interstitial.InterstitialAdListener;
 import com.mob.adsdk.utils.ViewUtils;

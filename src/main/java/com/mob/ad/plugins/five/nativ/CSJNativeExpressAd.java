@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
-import com.mob.adsdk.request.AdRequest;
+import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.nativ.express.ExpressAdInteractionListener;
 import com.mob.adsdk.nativ.express.ExpressAdMediaListener;
 import com.mob.adsdk.nativ.express.NativeExpressAd;

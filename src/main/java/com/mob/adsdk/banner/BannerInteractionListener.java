@@ -1,0 +1,5 @@
+package com.mob.adsdk.banner;
+
+public interface BannerInteractionListener {
+    void onAdClicked();
+}
