@@ -139,6 +139,54 @@ public class CsjLoadersTest {
     }
 
     @Test
+    public void csjLinkWithoutAdvertHandsOnToTheLoaderWhichShowsMobsOwnAdvertOrEnds() {
+        new NativeAdLoader(host, "mob_csj_nofill", new NativeAdListener() {
+            @Override
+            public void onAdError(int code, String message) {
+                heard.add("feed error " + code);
+            }
+
+            @Override
+            public void onAdLoaded(List<MobNativeAd> ads) {
+                heard.add("feed " + ads.get(0).getTitle());
+            }
+
+            @Override
+            public void onAdClosed() {
+            }
+
+            @Override
+            public void onAdExposure() {
+            }
+        }).loadAd();
+        StandIn.waitFor(() -> heard.size() == 1);
+        assertEquals("feed 赛季通行证", heard.get(0));
+
+        // Draw adverts have no own Mob advert: after the CSJ link the loader ends in "no advert".
+        new DrawAdLoader(host, "mob_csj_nofill", new DrawAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                heard.add("draw error " + code);
+            }
+
+            @Override
+            public void onAdLoad(List<View> adViews) {
+            }
+
+            @Override
+            public void onAdExposure() {
+            }
+
+            @Override
+            public void onAdClicked() {
+            }
+        }).loadAd();
+        StandIn.waitFor(() -> heard.size() == 2);
+        assertEquals("draw error 204", heard.get(1));
+        StandIn.waitFor(() -> server.get().advertHits().stream().filter(h -> h.equals("/beacon/csj/load?slot=none")).count() == 2);
+    }
+
+    @Test
     public void interstitialShowsOverTheScreenIsTrackedAndCloses() {
         new InterstitialAdLoader(host, "mob_csj_1", new InterstitialAdListener() {
             @Override
