@@ -1,10 +1,11 @@
 package com.mob.tools.utils;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
 /**
  * Stand-in for ReflectHelper of Mob's common library (com.mob.tools), which no registry serves:
- * class look-up and method calls by name through Java reflection.
+ * class look-up, method calls and field reads by name through Java reflection.
  */
 public class ReflectHelper {
 
@@ -32,5 +33,27 @@ public class ReflectHelper {
             }
         }
         return true;
+    }
+
+    public static Object getStaticField(Class<?> type, String name) throws Throwable {
+        return field(type, name).get(null);
+    }
+
+    public static Object getInstanceField(Object target, String name) throws Throwable {
+        return field(target.getClass(), name).get(target);
+    }
+
+    /** The field of that name, declared by the class or one of its superclasses. */
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(type.getName() + "." + name);
     }
 }

@@ -3,6 +3,7 @@ package com.evvenix.advert.control;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,19 +63,22 @@ public class MobAdvert extends SDKAdvert {
         }
     }
 
-    /** Shows the splash advert over the screen; the listener is told when it closes or none loads. */
+    /**
+     * Shows the splash advert over the screen, in a layer of its own (a network's splash takes the
+     * whole container it is given); the listener is told when it closes or none loads.
+     */
     @Override
     public void getSplashAdvert(final AdvertLoadListener listener) {
-        final View[] shown = {null};
-        new SplashAdLoader(mActivity, (ViewGroup) mActivity.findViewById(android.R.id.content), null, SPLASH_SLOT_ID, new SplashAdListener() {
+        final FrameLayout layer = new FrameLayout(mActivity);
+        ((ViewGroup) mActivity.findViewById(android.R.id.content)).addView(layer, new ViewGroup.LayoutParams(-1, -1));
+        new SplashAdLoader(mActivity, layer, null, SPLASH_SLOT_ID, new SplashAdListener() {
             @Override
             public void onLoaded(SplashAd ad) {
-                shown[0] = ad.getAdView();
             }
 
             @Override
             public void onError(int code, String message) {
-                remove(shown[0]);
+                remove(layer);
                 listener.onAdError();
             }
 
@@ -84,7 +88,7 @@ public class MobAdvert extends SDKAdvert {
 
             @Override
             public void onAdClosed() {
-                remove(shown[0]);
+                remove(layer);
                 listener.onAdSuccess();
             }
 

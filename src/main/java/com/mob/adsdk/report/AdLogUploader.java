@@ -9,6 +9,7 @@ import com.mob.adsdk.bridge.FrequencyCounter;
 import com.mob.adsdk.bridge.HandlerBridge;
 import com.mob.adsdk.common.ResultCallback;
 import com.mob.adsdk.config.AdConfigManager;
+import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.utils.HttpResponse;
 import com.mob.adsdk.utils.MobAdLogger;
 
@@ -18,6 +19,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -126,6 +128,41 @@ public final class AdLogUploader {
                 http(SERVER_URL, form.toString());
             }
         });
+    }
+
+    /** The log of a network link's load: its plug-in, its code id and the request it belongs to. */
+    public static HashMap<String, Object> createLogMap(AdRequest link) {
+        HashMap<String, Object> log = new HashMap<>();
+        log.put("plat", link.className);
+        log.put("code_id", link.codeId);
+        log.put("req_id", link.requestId);
+        return log;
+    }
+
+    /** A network link starts loading. */
+    public static void reportRequest(Map<String, Object> log) {
+        MobAdLogger.d("plug-in request " + log);
+    }
+
+    /** Calls a network link's trackers of an event; a failed load's carry its errcode. */
+    public static void report(Map<String, Object> log, List<String> urls) {
+        if (urls == null) {
+            return;
+        }
+        for (String url : urls) {
+            final String target = replaceMacros(url, null, null, 0, null)
+                    + (log.containsKey("errcode") ? (url.contains("?") ? "&" : "?") + "errcode=" + encode(String.valueOf(log.get("errcode"))) : "");
+            executor.execute(() -> http(target, null));
+        }
+    }
+
+    /** Sends an advert's creative, as a network's SDK holds it, to the Mob ad server. */
+    public static void uploadContent(Map<String, Object> log) {
+        final StringBuilder form = new StringBuilder("api=mobad.creative");
+        for (Map.Entry<String, Object> entry : log.entrySet()) {
+            form.append('&').append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue())));
+        }
+        executor.execute(() -> http(SERVER_URL, form.toString()));
     }
 
     public static String encode(String value) {

@@ -16,4 +16,24 @@ public interface NativeExpressAd {
     String getDesc();
 
     void setInteractionListener(ExpressAdInteractionListener listener);
+
+    default ExpressAdInteractionListener getInteractionListener() {
+        return null;
+    }
+
+    /** Who hears the advert's video load (adverts with a video). */
+    default void setExpressAdMediaListener(ExpressAdMediaListener listener) {
+    }
+
+    default ExpressAdMediaListener getExpressAdMediaListener() {
+        return null;
+    }
+
+    default int getECPM() {
+        return -1;
+    }
+
+    default int getAdPatternType() {
+        return 0;
+    }
 }

@@ -23,4 +23,19 @@ public interface MobNativeAd {
     void bindAdToView(Activity activity, ViewGroup container, List<View> clickViews, AdInteractionListener listener);
 
     void destroy();
+
+    default int getAdPatternType() {
+        return 0;
+    }
+
+    /** Plays the advert's video, if it has one, in container. */
+    default void bindMediaView(ViewGroup container, AdMediaListener listener) {
+    }
+
+    default int getECPM() {
+        return 0;
+    }
+
+    default void setVideoMute(boolean mute) {
+    }
 }

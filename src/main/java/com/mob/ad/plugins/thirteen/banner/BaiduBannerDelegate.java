@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import com.baidu.mobads.AdView;
 import com.mob.ad.plugins.thirteen.common.BaiduConfig;
 import com.mob.adsdk.model.AdRequest;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.banner.BannerAdDelegate;
 import com.mob.adsdk.banner.BannerAdListener;
 import com.mob.adsdk.base.AdListenerHolder;

@@ -2,7 +2,7 @@ package com.mob.ad.plugins.thirteen.banner;
 
 import com.baidu.mobads.AdView;
 import com.baidu.mobads.AdViewListener;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.banner.BannerAdListener;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.utils.ViewUtils;

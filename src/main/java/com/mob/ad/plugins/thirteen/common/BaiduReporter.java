@@ -2,7 +2,7 @@ package com.mob.ad.plugins.thirteen.common;
 
 import android.text.TextUtils;
 
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.bridge.FrequencyCounter;
 import com.mob.adsdk.utils.ApiResponse;
 import com.mob.adsdk.utils.MobAdLogger;

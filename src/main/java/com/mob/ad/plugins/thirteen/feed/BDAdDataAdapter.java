@@ -10,7 +10,7 @@ import com.baidu.mobads.component.XNativeView;
 import com.mob.adsdk.nativ.feeds.AdInteractionListener;
 import com.mob.adsdk.nativ.feeds.AdMediaListener;
 import com.mob.adsdk.nativ.feeds.MobNativeAd;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.ViewUtils;
 
 import java.util.ArrayList;
@@ -148,7 +148,7 @@ public class BDAdDataAdapter implements View.OnClickListener, MobNativeAd {
             nativeResponse.handleClick(view);
             //=====上报点击信息
             ViewUtils.collectViewInfo(adContainer, loader.upLogMap);
-            UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
+            AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
             if (interactionListener != null) {
                 interactionListener.onAdClicked();
             }
@@ -169,10 +169,10 @@ public class BDAdDataAdapter implements View.OnClickListener, MobNativeAd {
         public final void run() {
             // When nativeListener is null, polling stops without reposting.
             if (nativeListener != null && !exposedContainerIds.contains("" + adContainer.getId())) {
-                if (ViewUtils.isVisibleOnScreen(adContainer)) {
+                if (ViewUtils.isViewVisible(adContainer)) {
                     //=====上报曝光信息
                     ViewUtils.collectViewInfo(adContainer, loader.upLogMap);
-                    UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
+                    AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
                     exposedContainerIds.add("" + adContainer.getId());
                     nativeListener.reportExposure();
                 } else {

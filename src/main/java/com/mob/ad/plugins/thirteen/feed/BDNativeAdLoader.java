@@ -10,7 +10,7 @@ import com.mob.adsdk.base.DelegateChain;
 import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.nativ.feeds.NativeAdDelegate;
 import com.mob.adsdk.nativ.feeds.NativeAdListener;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.PublicMethodKeeper;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class BDNativeAdLoader implements DelegateChain, NativeAdDelegate, Public
     public BDNativeAdLoader(Activity activity, AdRequest adInfo, NativeAdListener nativeListener) {
         this.activity = activity;
         this.sdkAdInfo = adInfo;
-        upLogMap = UpLogReporter.createUpLogMap(adInfo);
+        upLogMap = AdLogUploader.createLogMap(adInfo);
         // Every later report from this loader carries sdk_ver, because this map is reused.
         upLogMap.put("sdk_ver", BaiduConfig.getAdxVer());
         // The holder pairs this loader with the caller's listener. BDNativeListener reads that
@@ -40,7 +40,7 @@ public class BDNativeAdLoader implements DelegateChain, NativeAdDelegate, Public
     @Override
     public void loadAd() {
         //=====上报请求信息
-        UpLogReporter.reportRequest(upLogMap);
+        AdLogUploader.reportRequest(upLogMap);
         RequestParameters parameters = new RequestParameters.Builder().downloadAppConfirmPolicy(1).build();
         baiduNative.makeRequest(parameters);
     }

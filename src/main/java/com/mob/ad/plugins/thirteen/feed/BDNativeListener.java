@@ -8,7 +8,7 @@ import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.nativ.feeds.AdMediaListener;
 import com.mob.adsdk.nativ.feeds.MobNativeAd;
 import com.mob.adsdk.nativ.feeds.NativeAdListener;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.MobAdLogger;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public final class BDNativeListener implements BaiduNative.VideoCacheListener {
         // A null or empty list, or a missing listener, produces no callback at all, neither loaded
         // nor error.
         if (list != null && adListener != null && list.size() > 0) {
-            UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+            AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
             // Only the first response is kept; the rest of the list is dropped. Each new load
             // overwrites this field.
             nativeResponse = list.get(0);
@@ -52,7 +52,7 @@ public final class BDNativeListener implements BaiduNative.VideoCacheListener {
         //=====上报错误信息
         loader.upLogMap.put("errcode", -1);
         loader.upLogMap.put("errmsg", errorCode.name());
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         if (listenerHolder != null) {
             listenerHolder.onError(-1, errorCode.name());
         }

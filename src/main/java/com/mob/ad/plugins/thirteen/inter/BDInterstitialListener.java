@@ -4,7 +4,7 @@ import com.baidu.mobads.InterstitialAdListener;
 import com.mob.ad.plugins.thirteen.common.BaiduReporter;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.interstitial.InterstitialAd;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.ViewUtils;
 
 /**
@@ -26,7 +26,7 @@ public final class BDInterstitialListener implements InterstitialAdListener {
     @Override
     public final void onAdReady() {
         //=====上报加载成功
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         // A new wrapper is built on every ready event. onAdDismissed and onAdClick both work
         // through this wrapper.
         interstitialAd = new BDInterstitialAd(loader, loader.getInterstitialAD(), adListener);
@@ -52,7 +52,7 @@ public final class BDInterstitialListener implements InterstitialAdListener {
         //=====上报曝光
         BaiduReporter.getInstance().reportAd(loader.getInterstitialAD(), 2);
         ViewUtils.collectViewInfo(loader.getActivity(), loader.upLogMap);
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
         adListener.onAdExposure();
     }
 
@@ -60,7 +60,7 @@ public final class BDInterstitialListener implements InterstitialAdListener {
     public final void onAdClick(com.baidu.mobads.InterstitialAd interstitialAd) {
         //=====上报点击
         ViewUtils.collectViewInfo(loader.getActivity(), loader.upLogMap);
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
         // After dismissal the wrapper is null, so the click is still reported but no interaction
         // listener is told.
         if (this.interstitialAd != null && this.interstitialAd.getInteractionListener() != null) {
@@ -73,7 +73,7 @@ public final class BDInterstitialListener implements InterstitialAdListener {
         //=====上报加载失败
         loader.upLogMap.put("errcode", -1);
         loader.upLogMap.put("errmsg", errMsg);
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         if (listenerHolder != null) {
             listenerHolder.onError(-1, errMsg);
         }

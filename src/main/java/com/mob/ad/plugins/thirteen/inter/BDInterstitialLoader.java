@@ -11,7 +11,7 @@ import com.mob.adsdk.bridge.HandlerBridge;
 import com.mob.adsdk.interstitial.InterstitialAdDelegate;
 import com.mob.adsdk.interstitial.InterstitialAdListener;
 import com.mob.adsdk.model.AdRequest;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.PublicMethodKeeper;
 import com.mob.adsdk.utils.UICallback;
 
@@ -40,7 +40,7 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
     public BDInterstitialLoader(Activity activity, AdRequest sdkAdInfo, InterstitialAdListener interstitialListener) {
         this.sdkAdInfo = sdkAdInfo;
         this.activity = activity;
-        upLogMap = UpLogReporter.createUpLogMap(sdkAdInfo);
+        upLogMap = AdLogUploader.createLogMap(sdkAdInfo);
         upLogMap.put("sdk_ver", BaiduConfig.getAdxVer());
         if (baiduInterstitialAd == null) {
             baiduInterstitialAd = new com.baidu.mobads.InterstitialAd(activity, sdkAdInfo.adUnitId);
@@ -78,14 +78,14 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
                     //=====上报错误信息
                     upLogMap.put("errcode", -1);
                     upLogMap.put("errmsg", "广告加载超时");
-                    UpLogReporter.report(upLogMap, sdkAdInfo.loadReport);
+                    AdLogUploader.report(upLogMap, sdkAdInfo.loadReport);
                     listenerHolder.onError(-1, "广告加载超时");
                 }
             }
         };
         timer.start();
         //=====上报请求信息
-        UpLogReporter.reportRequest(upLogMap);
+        AdLogUploader.reportRequest(upLogMap);
         // An ad already ready from an earlier load is shown at once, without a new load.
         if (baiduInterstitialAd.isAdReady()) {
             showAD();

@@ -5,9 +5,9 @@ import com.baidu.mobad.feeds.NativeErrorCode;
 import com.baidu.mobad.feeds.NativeResponse;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.nativ.express.NativeExpressAdListener;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.MobAdLogger;
-import com.mob.adsdk.utils.ViewHelper;
+import com.mob.adsdk.utils.ViewUtils;
 
 import java.util.List;
 
@@ -40,11 +40,11 @@ public final class BDNativeAdListener implements BaiduNative.VideoCacheListener 
         if (list != null && list.size() > 0) {
             expressAd = new BDNativeExpressAd(loader, list.get(0), listener);
             listener.onAdLoaded(expressAd);
-            UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+            AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         } else {
             loader.upLogMap.put("errcode", -1);
             loader.upLogMap.put("errmsg", "无广告");
-            UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+            AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
             if (callback != null) {
                 callback.onError(-1, "无广告");
             }
@@ -57,7 +57,7 @@ public final class BDNativeAdListener implements BaiduNative.VideoCacheListener 
         // and to the caller.
         loader.upLogMap.put("errcode", -1);
         loader.upLogMap.put("errmsg", nativeErrorCode.name());
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         if (callback != null) {
             callback.onError(-1, nativeErrorCode.name());
         }
@@ -90,8 +90,8 @@ public final class BDNativeAdListener implements BaiduNative.VideoCacheListener 
      */
     public void onAdClick() {
         if (expressAd != null) {
-            ViewHelper.putViewInfo(expressAd.getExpressAdView(), loader.upLogMap);
-            UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
+            ViewUtils.collectViewInfo(expressAd.getExpressAdView(), loader.upLogMap);
+            AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
             if (expressAd.getInteractionListener() != null)
                 expressAd.getInteractionListener().onAdClicked();
         }

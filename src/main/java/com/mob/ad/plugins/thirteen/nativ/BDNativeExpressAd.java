@@ -10,8 +10,8 @@ import com.mob.adsdk.nativ.express.ExpressAdInteractionListener;
 import com.mob.adsdk.nativ.express.ExpressAdMediaListener;
 import com.mob.adsdk.nativ.express.NativeExpressAd;
 import com.mob.adsdk.nativ.express.NativeExpressAdListener;
-import com.mob.adsdk.report.UpLogReporter;
-import com.mob.adsdk.utils.ViewHelper;
+import com.mob.adsdk.report.AdLogUploader;
+import com.mob.adsdk.utils.ViewUtils;
 
 /**
  * Baidu native ad
@@ -121,10 +121,10 @@ public class BDNativeExpressAd implements NativeExpressAd {
             if (adListener != null) {
                 // Exposure is reported once, at the first visible check, and no further repost
                 // follows. View info goes into upLogMap before the up-log report reads it.
-                if (ViewHelper.isViewVisible(feedView)) {
+                if (ViewUtils.isViewVisible(feedView)) {
                     BaiduReporter.getInstance().reportAd(nativeResponse, 8);
-                    ViewHelper.putViewInfo(feedView, loader.upLogMap);
-                    UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
+                    ViewUtils.collectViewInfo(feedView, loader.upLogMap);
+                    AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
                     adListener.onAdExposure();
                 } else {
                     feedView.postDelayed(onADExposure, 500L);

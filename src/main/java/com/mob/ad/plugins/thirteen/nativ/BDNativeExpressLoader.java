@@ -7,11 +7,11 @@ import com.baidu.mobad.feeds.RequestParameters;
 import com.mob.ad.plugins.thirteen.common.BaiduConfig;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.base.DelegateChain;
-import com.mob.adsdk.info.AdRequest;
+import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.nativ.express.MobADSize;
 import com.mob.adsdk.nativ.express.NativeExpressAdDelegate;
 import com.mob.adsdk.nativ.express.NativeExpressAdListener;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.utils.PublicMethodKeeper;
 
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public class BDNativeExpressLoader implements DelegateChain, NativeExpressAdDele
         this.activity = activity;
         this.sdkAdInfo = sdkAdInfo;
         this.adSize = adSize;
-        this.upLogMap = UpLogReporter.createUpLogMap(sdkAdInfo);
+        this.upLogMap = AdLogUploader.createLogMap(sdkAdInfo);
         upLogMap.put("sdk_ver", BaiduConfig.getAdxVer());
         baiduNative = new BaiduNative(
                 activity,
@@ -49,7 +49,7 @@ public class BDNativeExpressLoader implements DelegateChain, NativeExpressAdDele
     @Override
     public void loadAd() {
         // The request is logged before the Baidu call is made.
-        UpLogReporter.reportRequest(upLogMap);
+        AdLogUploader.reportRequest(upLogMap);
         RequestParameters.Builder builder = new RequestParameters.Builder()
                 .downloadAppConfirmPolicy(1);
         // A missing size, or a zero or negative width or height, leaves that dimension unset on

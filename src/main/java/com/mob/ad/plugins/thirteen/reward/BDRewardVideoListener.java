@@ -4,7 +4,7 @@ import com.baidu.mobads.rewardvideo.RewardVideoAd;
 import com.mob.ad.plugins.thirteen.common.BaiduReporter;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.bridge.HandlerBridge;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.reward.RewardVideoAdListener;
 import com.mob.adsdk.utils.UICallback;
 
@@ -26,7 +26,7 @@ public final class BDRewardVideoListener implements RewardVideoAd.RewardVideoAdL
 
     @Override
     public void onAdShow() {
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
         listener.onAdExpose();
         BaiduReporter.getInstance().reportAd(loader.getRewardVideoAd(), 6);
         listener.onAdShow();
@@ -34,7 +34,7 @@ public final class BDRewardVideoListener implements RewardVideoAd.RewardVideoAdL
 
     @Override
     public void onAdClick() {
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
         listener.onAdClick();
     }
 
@@ -51,7 +51,7 @@ public final class BDRewardVideoListener implements RewardVideoAd.RewardVideoAdL
     public void onAdFailed(final String reason) {
         loader.upLogMap.put("errcode", -1);
         loader.upLogMap.put("errmsg", reason);
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         HandlerBridge.getInstance().post(new UICallback() {
             @Override
             public void onDone() {
@@ -71,7 +71,7 @@ public final class BDRewardVideoListener implements RewardVideoAd.RewardVideoAdL
         if (loader == null || loader.getRewardVideoAd() == null)
             return;
         listener.onAdLoad(new BDRewardVideo(loader.getRewardVideoAd()));
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         listener.onVideoCached();
     }
 

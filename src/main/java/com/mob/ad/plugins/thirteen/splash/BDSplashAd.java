@@ -2,7 +2,7 @@ package com.mob.ad.plugins.thirteen.splash;
 
 import android.view.View;
 
-import com.mob.adsdk.info.AdRequest;
+import com.mob.adsdk.model.AdRequest;
 import com.mob.adsdk.splash.SplashAd;
 import com.mob.adsdk.splash.SplashAdListener;
 import com.mob.adsdk.splash.SplashInteractionListener;

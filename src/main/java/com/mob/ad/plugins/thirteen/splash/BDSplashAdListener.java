@@ -2,11 +2,11 @@ package com.mob.ad.plugins.thirteen.splash;
 
 import com.baidu.mobads.SplashLpCloseListener;
 import com.mob.ad.plugins.thirteen.common.BaiduReporter;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.splash.SplashAdDelegate;
 import com.mob.adsdk.splash.SplashAdListener;
 import com.mob.adsdk.splash.SplashAdLoader;
-import com.mob.adsdk.utils.ViewHelper;
+import com.mob.adsdk.utils.ViewUtils;
 
 /**
  * Baidu splash ad listener
@@ -31,12 +31,12 @@ public final class BDSplashAdListener implements SplashLpCloseListener {
 
     @Override
     public void onAdPresent() {
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         listener.onLoaded(splashAd);
         BaiduReporter.getInstance().reportAd(loader.getSplashAd(), 3);
         listener.onAdExposure();
-        ViewHelper.putViewInfo(loader.getView(), loader.upLogMap);
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
+        ViewUtils.collectViewInfo(loader.getView(), loader.upLogMap);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().exposureReport);
     }
 
     @Override
@@ -53,7 +53,7 @@ public final class BDSplashAdListener implements SplashLpCloseListener {
     public void onAdFailed(String s) {
         loader.upLogMap.put("errcode", -1);
         loader.upLogMap.put("errmsg", s);
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         // The load report is sent either way. With a chained next splash delegate and a status
         // listener, that delegate is passed on instead of an error; otherwise the caller gets -1
         // with Baidu's message.
@@ -68,7 +68,7 @@ public final class BDSplashAdListener implements SplashLpCloseListener {
     public void onAdClick() {
         if (splashAd.getInteractionListener() != null)
             splashAd.getInteractionListener().onAdClicked();
-        ViewHelper.putViewInfo(loader.getView(), loader.upLogMap);
-        UpLogReporter.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
+        ViewUtils.collectViewInfo(loader.getView(), loader.upLogMap);
+        AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().clickReport);
     }
 }

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import com.baidu.mobads.SplashAd;
 import com.mob.ad.plugins.thirteen.common.BaiduConfig;
 import com.mob.adsdk.base.DelegateChain;
-import com.mob.adsdk.info.AdRequest;
-import com.mob.adsdk.report.UpLogReporter;
+import com.mob.adsdk.model.AdRequest;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.splash.SplashAdDelegate;
 import com.mob.adsdk.splash.SplashAdListener;
 import com.mob.adsdk.splash.SplashAdLoader;
@@ -44,14 +44,14 @@ public class BDSplashLoader implements DelegateChain, SplashAdDelegate, PublicMe
         this.statusListener = statusListener;
         this.listener = listener;
         adListener = new BDSplashAdListener(this, this.listener, this.statusListener);
-        upLogMap = UpLogReporter.createUpLogMap(sdkAdInfo);
+        upLogMap = AdLogUploader.createLogMap(sdkAdInfo);
         upLogMap.put("sdk_ver", BaiduConfig.getAdxVer());
     }
 
     @Override
     public void loadAd() {
         // Each call logs the request, then creates a new Baidu splash in the container.
-        UpLogReporter.reportRequest(upLogMap);
+        AdLogUploader.reportRequest(upLogMap);
         String adspace = sdkAdInfo.placementId;
         splashAd = new SplashAd(activity, container, adListener, adspace, true);
     }
@@ -66,7 +66,7 @@ public class BDSplashLoader implements DelegateChain, SplashAdDelegate, PublicMe
         upLogMap.put("errcode", 232);
         upLogMap.put("errmsg", "未预先拉取到开屏广告");
 
-        UpLogReporter.report(upLogMap, sdkAdInfo.loadReport);
+        AdLogUploader.report(upLogMap, sdkAdInfo.loadReport);
         if (getNext() != null && getNext() instanceof SplashAdDelegate && statusListener != null) {
             statusListener.onSplashFetch((SplashAdDelegate) getNext());
         } else if (listener != null) {
