@@ -4,4 +4,9 @@ package com.mob.adsdk.reward;
 public interface RewardOption {
     /** Configuration.ORIENTATION_PORTRAIT or ORIENTATION_LANDSCAPE. */
     int getOrientation();
+
+    /** Whether a long video may be skipped after thirty seconds. */
+    default boolean isSkipLongTime() {
+        return false;
+    }
 }

@@ -4,7 +4,7 @@ import android.support.annotation.Nullable;
 
 import com.kwad.sdk.export.i.IAdRequestManager;
 import com.kwad.sdk.export.i.KsRewardVideoAd;
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.base.AdListenerHolder;
 import com.mob.adsdk.reward.RewardVideoAdListener;
 import com.mob.adsdk.utils.MobAdLogger;
@@ -92,14 +92,14 @@ public final class KSRewardVideoListener implements
 
 	public final void onVideoPlayStart() {
 		listener.onAdShow();
+		AdLogUploader.report(delegate.upLogMap, delegate.getSdkAdInfo().exposeTracker);
+		listener.onAdExpose();
 	}
 
 
 	@Override
 	public final void onRewardVerify() {
 		MobAdLogger.i("KSRewardVideoAdListenerIml onRewardVerify");
-		AdLogUploader.report(delegate.upLogMap, delegate.getSdkAdInfo().exposeTracker);
-		listener.onAdExpose();
 		listener.onReward(true, 0, "");
 	}
 
