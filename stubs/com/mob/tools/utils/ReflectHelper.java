@@ -5,7 +5,7 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for ReflectHelper of Mob's common library (com.mob.tools), which no registry serves:
- * class look-up and method calls by name through Java reflection.
+ * class look-up, method calls and field reads by name through Java reflection.
  */
 public class ReflectHelper {
 
@@ -33,20 +33,6 @@ public class ReflectHelper {
         throw new NoSuchMethodException(type.getName() + "." + name);
     }
 
-    /** The value of the object's field of that name, declared in its class or a superclass, whatever its access. */
-    public static Object getInstanceField(Object target, String name) throws Throwable {
-        for (Class<?> type = target.getClass(); type != null; type = type.getSuperclass()) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(target);
-            } catch (NoSuchFieldException e) {
-                // declared further up
-            }
-        }
-        throw new NoSuchFieldException(target.getClass().getName() + "." + name);
-    }
-
     private static boolean accepts(Class<?>[] types, Object[] args) {
         if (types.length != args.length) {
             return false;
@@ -57,5 +43,28 @@ public class ReflectHelper {
             }
         }
         return true;
+    }
+
+    public static Object getStaticField(Class<?> type, String name) throws Throwable {
+        return field(type, name).get(null);
+    }
+
+    /** The value of the object's field of that name, declared in its class or a superclass, whatever its access. */
+    public static Object getInstanceField(Object target, String name) throws Throwable {
+        return field(target.getClass(), name).get(target);
+    }
+
+    /** The field of that name, declared by the class or one of its superclasses. */
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        for (Class<?> c = type; c != null; c = c.getSuperclass()) {
+            try {
+                Field field = c.getDeclaredField(name);
+                field.setAccessible(true);
+                return field;
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            }
+        }
+        throw new NoSuchFieldException(type.getName() + "." + name);
     }
 }

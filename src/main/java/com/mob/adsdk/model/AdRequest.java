@@ -7,7 +7,8 @@ import java.util.Map;
 /**
  * A request to the Mob ad server (placementId, the Mob slot; requestId; session), or one entry
  * of the strategy it answers: the network's plug-in by class name (className, or platClassName
- * in the draw and full-screen loaders) and the network's code id for the slot.
+ * in the draw and full-screen loaders), the network's code id for the slot (also its
+ * placementId) and its trackers.
  */
 public class AdRequest {
     public String className;
@@ -20,11 +21,16 @@ public class AdRequest {
     public String session;
     /**
      * The entry's trackers, called when the network answers (loaded or not), shows and is tapped;
-     * the plug-ins read them under the names of their SDK versions (Event, Trackers, Track).
+     * the plug-ins read them under the names of their SDK versions (Event, Trackers, Track, Report, Tracker).
      */
     public List<String> loadEvent = new ArrayList<>(), showEvent = new ArrayList<>(), clickEvent = new ArrayList<>();
     public List<String> loadTrackers = loadEvent, showTrackers = showEvent, clickTrackers = clickEvent;
     public List<String> loadTrack = loadEvent, showTrack = showEvent, clickTrack = clickEvent;
+    public List<String> loadReport = loadEvent, exposureReport = showEvent, clickReport = clickEvent;
+    public List<String> loadTracker = loadEvent, exposeTracker = showEvent, clickTracker = clickEvent;
+    /** The network's id of the slot under the names that the plug-ins read (Baidu: placementId, adUnitId, slotId). */
+    public String slotId;
+    public String adUnitId;
 
     public AdRequest() {
     }
@@ -34,6 +40,7 @@ public class AdRequest {
         className = platClassName = String.valueOf(entry.get("className"));
         codeId = entry.get("codeId") == null ? "" : String.valueOf(entry.get("codeId"));
         appId = entry.get("appId") == null ? "" : String.valueOf(entry.get("appId"));
+        placementId = slotId = adUnitId = codeId;
         addAll(loadEvent, entry.get("loadTrackers"));
         addAll(showEvent, entry.get("showTrackers"));
         addAll(clickEvent, entry.get("clickTrackers"));

@@ -1,6 +1,8 @@
 package com.mob.adsdk.nativ.express;
 
-/** What the app hears of the video in a native express advert. */
+/** Hears the video of a native express advert load or fail. */
 public interface ExpressAdMediaListener {
-    void onVideoComplete();
+    void onVideoLoaded();
+
+    void onVideoError(int code, String message);
 }

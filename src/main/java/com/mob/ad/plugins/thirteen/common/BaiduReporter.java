@@ -2,7 +2,7 @@ package com.mob.ad.plugins.thirteen.common;
 
 import android.text.TextUtils;
 
-import com.mob.adsdk.log.AdLogUploader;
+import com.mob.adsdk.report.AdLogUploader;
 import com.mob.adsdk.bridge.FrequencyCounter;
 import com.mob.adsdk.utils.ApiResponse;
 import com.mob.adsdk.utils.MobAdLogger;
@@ -88,7 +88,7 @@ public class BaiduReporter {
     public final void reportAd(Object target, int type) {
         // Extracts and uploads only while the count is within the limit. The count only rises
         // after an upload, so failed extractions use none of the quota.
-        if(FrequencyCounter.getCount() <= FrequencyCounter.getLimit()) {
+        if(FrequencyCounter.getReportCount() <= FrequencyCounter.getReportLimit()) {
             JSONObject jObj = null;
             if (target != null) {
                 // type picks which field of target holds the wrapper. An unknown type leaves jObj
@@ -141,7 +141,7 @@ public class BaiduReporter {
                 upLogMap.put("content", jObj.toString());
                 AdLogUploader.uploadContent(upLogMap);
                 logLongString("FetchAdData"+jObj.toString());
-                FrequencyCounter.increment();
+                FrequencyCounter.increaseReportCount();
             }else{
                 MobAdLogger.i("bd fail!");
             }
