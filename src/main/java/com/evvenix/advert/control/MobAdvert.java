@@ -3,7 +3,6 @@ package com.evvenix.advert.control;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,6 +21,7 @@ import com.mob.adsdk.nativ.feeds.NativeAdLoader;
 import com.mob.adsdk.splash.SplashAd;
 import com.mob.adsdk.splash.SplashAdListener;
 import com.mob.adsdk.splash.SplashAdLoader;
+import com.mob.adsdk.splash.SplashInteractionListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,22 +63,28 @@ public class MobAdvert extends SDKAdvert {
         }
     }
 
-    /**
-     * Shows the splash advert over the screen, in a layer of its own (a network's splash takes the
-     * whole container it is given); the listener is told when it closes or none loads.
-     */
+    /** Shows the splash advert over the screen; the listener is told when it closes or none loads. */
     @Override
     public void getSplashAdvert(final AdvertLoadListener listener) {
-        final FrameLayout layer = new FrameLayout(mActivity);
-        ((ViewGroup) mActivity.findViewById(android.R.id.content)).addView(layer, new ViewGroup.LayoutParams(-1, -1));
-        new SplashAdLoader(mActivity, layer, null, SPLASH_SLOT_ID, new SplashAdListener() {
+        final View[] shown = {null};
+        // A network's splash (CSJ) gives its container as its view: what the splash adds to the container is removed at its end.
+        final ViewGroup container = (ViewGroup) mActivity.findViewById(android.R.id.content);
+        final int appViews = container.getChildCount();
+        new SplashAdLoader(mActivity, container, null, SPLASH_SLOT_ID, new SplashAdListener() {
             @Override
             public void onLoaded(SplashAd ad) {
+                shown[0] = ad.getAdView();
+                // A network's splash reports its show and click, and ends, once the app listens to it.
+                ad.setInteractionListener(new SplashInteractionListener() {
+                    @Override
+                    public void onAdClicked() {
+                    }
+                });
             }
 
             @Override
             public void onError(int code, String message) {
-                remove(layer);
+                remove(shown[0]);
                 listener.onAdError();
             }
 
@@ -88,7 +94,11 @@ public class MobAdvert extends SDKAdvert {
 
             @Override
             public void onAdClosed() {
-                remove(layer);
+                if (shown[0] == container) {
+                    container.removeViews(appViews, container.getChildCount() - appViews);
+                } else {
+                    remove(shown[0]);
+                }
                 listener.onAdSuccess();
             }
 

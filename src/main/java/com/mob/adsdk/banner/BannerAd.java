@@ -2,13 +2,11 @@ package com.mob.adsdk.banner;
 
 import android.view.View;
 
-import com.mob.adsdk.interstitial.InteractionListener;
-
-/** A loaded banner advert: its view, and who hears its clicks. */
+/** A banner advert: its view, which the app puts where the banner goes. */
 public interface BannerAd {
     View getAdView();
 
-    void setInteractionListener(InteractionListener listener);
+    void setInteractionListener(BannerInteractionListener listener);
 
-    InteractionListener getInteractionListener();
+    BannerInteractionListener getInteractionListener();
 }

@@ -1,12 +1,12 @@
 package com.mob.adsdk.banner;
 
-/** Hears a banner advert's load, show and close, or its error. */
+/** What the app hears of a banner advert. */
 public interface BannerAdListener {
     void onAdError(int code, String message);
 
     void onLoaded(BannerAd ad);
 
-    void onAdExposure();
-
     void onAdClosed();
+
+    void onAdExposure();
 }

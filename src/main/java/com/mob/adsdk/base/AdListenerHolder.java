@@ -1,13 +1,18 @@
 package com.mob.adsdk.base;
 
-import com.mob.adsdk.utils.MobAdLogger;
+import com.mob.adsdk.banner.BannerAdListener;
+import com.mob.adsdk.draw.DrawAdListener;
+import com.mob.adsdk.fullscreen.FullScreenAdListener;
+import com.mob.adsdk.interstitial.InterstitialAdListener;
+import com.mob.adsdk.nativ.express.NativeExpressAdListener;
+import com.mob.adsdk.nativ.feeds.NativeAdListener;
+import com.mob.adsdk.reward.RewardVideoAdListener;
 
 /**
- * A plug-in link's caller-side listener with its link: a failed load hands on to the link's next
- * (the Mob loader, which tries the strategy's rest and the own advert), or, when there is none,
- * reaches the listener's onAdError.
+ * A plug-in link's listener of the app, with the link: an error of the link hands on to its next
+ * (the loader, which starts the strategy's next entry); the last link's error reaches the app.
  */
-public class AdListenerHolder<T> {
+public final class AdListenerHolder<T> {
     private final DelegateChain chain;
     private final T listener;
 
@@ -21,17 +26,27 @@ public class AdListenerHolder<T> {
     }
 
     public void onError(int code, String message) {
+        notifyError(code, message);
+    }
+
+    public void notifyError(int code, String message) {
         DelegateChain next = chain.getNext();
         if (next instanceof AdLoaderBase) {
-            ((AdLoaderBase) next).loadAd();
-        } else if (listener != null) {
-            try {
-                java.lang.reflect.Method onAdError = listener.getClass().getMethod("onAdError", int.class, String.class);
-                onAdError.setAccessible(true);
-                onAdError.invoke(listener, code, message);
-            } catch (ReflectiveOperationException e) {
-                MobAdLogger.e("no onAdError in " + listener.getClass().getName(), e);
-            }
+            ((AdLoaderBase) next).onLinkError();
+        } else if (listener instanceof NativeExpressAdListener) {
+            ((NativeExpressAdListener) listener).onAdError(code, message);
+        } else if (listener instanceof NativeAdListener) {
+            ((NativeAdListener) listener).onAdError(code, message);
+        } else if (listener instanceof InterstitialAdListener) {
+            ((InterstitialAdListener) listener).onAdError(code, message);
+        } else if (listener instanceof RewardVideoAdListener) {
+            ((RewardVideoAdListener) listener).onAdError(code, message);
+        } else if (listener instanceof BannerAdListener) {
+            ((BannerAdListener) listener).onAdError(code, message);
+        } else if (listener instanceof FullScreenAdListener) {
+            ((FullScreenAdListener) listener).onError(code, message);
+        } else if (listener instanceof DrawAdListener) {
+            ((DrawAdListener) listener).onError(code, message);
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.mob.adsdk.bridge;
 
-/**
- * How many adverts this process has asked for (pv) and shown (impressions), sent with each
- * request; and how many creatives it has sent to the Mob ad server, up to a limit.
- */
+/** How many adverts this process has asked for (pv) and shown (impressions); sent with each request. */
 public final class FrequencyCounter {
     private static int pv;
     private static int impressions;
+    /** The creatives reported to the Mob ad server this process, and how many may be. */
+    private static int creativeReports;
+    private static final int CREATIVE_REPORT_LIMIT = 5;
 
     public static synchronized int getPvFrequency() {
         return pv;
@@ -24,18 +24,15 @@ public final class FrequencyCounter {
         impressions++;
     }
 
-    private static final int CREATIVE_LIMIT = 10;
-    private static int creatives;
-
-    public static synchronized int getCount() {
-        return creatives;
+    public static synchronized int getReportCount() {
+        return creativeReports;
     }
 
-    public static int getLimit() {
-        return CREATIVE_LIMIT;
+    public static int getReportLimit() {
+        return CREATIVE_REPORT_LIMIT;
     }
 
-    public static synchronized void increment() {
-        creatives++;
+    public static synchronized void increaseReportCount() {
+        creativeReports++;
     }
 }

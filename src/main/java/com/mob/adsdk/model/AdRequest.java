@@ -19,13 +19,18 @@ public class AdRequest {
     public String placementId;
     public String requestId;
     public String session;
+    /**
+     * The entry's trackers, called when the network answers (loaded or not), shows and is tapped;
+     * the plug-ins read them under the names of their SDK versions (Event, Trackers, Track, Report, Tracker).
+     */
+    public List<String> loadEvent = new ArrayList<>(), showEvent = new ArrayList<>(), clickEvent = new ArrayList<>();
+    public List<String> loadTrackers = loadEvent, showTrackers = showEvent, clickTrackers = clickEvent;
+    public List<String> loadTrack = loadEvent, showTrack = showEvent, clickTrack = clickEvent;
+    public List<String> loadReport = loadEvent, exposureReport = showEvent, clickReport = clickEvent;
+    public List<String> loadTracker = loadEvent, exposeTracker = showEvent, clickTracker = clickEvent;
     /** The network's id of the slot under the names that the plug-ins read (Baidu: placementId, adUnitId, slotId). */
     public String slotId;
     public String adUnitId;
-    /** The entry's trackers of a load (either way), a show and a click, under the plug-ins' names. */
-    public List<String> loadReport, loadTracker;
-    public List<String> exposureReport, exposeTracker;
-    public List<String> clickReport, clickTracker;
 
     public AdRequest() {
     }
@@ -36,18 +41,16 @@ public class AdRequest {
         codeId = entry.get("codeId") == null ? "" : String.valueOf(entry.get("codeId"));
         appId = entry.get("appId") == null ? "" : String.valueOf(entry.get("appId"));
         placementId = slotId = adUnitId = codeId;
-        loadReport = loadTracker = trackers(entry.get("loadTrackers"));
-        exposureReport = exposeTracker = trackers(entry.get("showTrackers"));
-        clickReport = clickTracker = trackers(entry.get("clickTrackers"));
+        addAll(loadEvent, entry.get("loadTrackers"));
+        addAll(showEvent, entry.get("showTrackers"));
+        addAll(clickEvent, entry.get("clickTrackers"));
     }
 
-    private static List<String> trackers(Object urls) {
-        List<String> list = new ArrayList<>();
+    private static void addAll(List<String> trackers, Object urls) {
         if (urls instanceof List) {
             for (Object url : (List<?>) urls) {
-                list.add(String.valueOf(url));
+                trackers.add(String.valueOf(url));
             }
         }
-        return list;
     }
 }

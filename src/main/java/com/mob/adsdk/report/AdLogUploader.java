@@ -130,39 +130,38 @@ public final class AdLogUploader {
         });
     }
 
-    /** The log of a network link's load: its plug-in, its code id and the request it belongs to. */
-    public static HashMap<String, Object> createLogMap(AdRequest link) {
+    /** The log of a plug-in's load of one strategy entry: the ids that each of its reports carries. */
+    public static HashMap<String, Object> createLogMap(AdRequest request) {
         HashMap<String, Object> log = new HashMap<>();
-        log.put("plat", link.className);
-        log.put("code_id", link.codeId);
-        log.put("req_id", link.requestId);
+        log.put("appid", request.appId);
+        log.put("slot_id", request.codeId);
+        log.put("req_id", request.requestId);
         return log;
     }
 
-    /** A network link starts loading. */
-    public static void reportRequest(Map<String, Object> log) {
-        MobAdLogger.d("plug-in request " + log);
+    /** A plug-in asks its network for an advert. */
+    public static void reportRequest(HashMap<String, Object> log) {
+        MobAdLogger.d("request " + log);
     }
 
-    /** Calls a network link's trackers of an event; a failed load's carry its errcode. */
-    public static void report(Map<String, Object> log, List<String> urls) {
-        if (urls == null) {
-            return;
-        }
-        for (String url : urls) {
-            final String target = replaceMacros(url, null, null, 0, null)
-                    + (log.containsKey("errcode") ? (url.contains("?") ? "&" : "?") + "errcode=" + encode(String.valueOf(log.get("errcode"))) : "");
-            executor.execute(() -> http(target, null));
-        }
+    /** Calls the trackers of a plug-in's load, show or click; the log goes to the debug log. */
+    public static void report(HashMap<String, Object> log, List<String> trackers) {
+        MobAdLogger.d("report " + log);
+        reportUrls(null, trackers, null, null, 0, null);
     }
 
-    /** Sends an advert's creative, as a network's SDK holds it, to the Mob ad server. */
-    public static void uploadContent(Map<String, Object> log) {
-        final StringBuilder form = new StringBuilder("api=mobad.creative");
-        for (Map.Entry<String, Object> entry : log.entrySet()) {
+    /** Sends the creative of a network's shown advert (adx_id, contentType, creativeType, content) to the Mob ad server. */
+    public static void uploadContent(Map<String, Object> content) {
+        final StringBuilder form = new StringBuilder("api=mobad.content");
+        for (Map.Entry<String, Object> entry : content.entrySet()) {
             form.append('&').append(encode(entry.getKey())).append('=').append(encode(String.valueOf(entry.getValue())));
         }
-        executor.execute(() -> http(SERVER_URL, form.toString()));
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                http(SERVER_URL, form.toString());
+            }
+        });
     }
 
     public static String encode(String value) {

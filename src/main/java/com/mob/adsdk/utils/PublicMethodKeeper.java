@@ -1,5 +1,5 @@
 package com.mob.adsdk.utils;
 
-/** Marks a class whose public members are called by name (the plug-ins' loaders), to keep them in shrunk builds. */
+/** Marks a plug-in class whose public members the loaders reach by reflection, to keep them in shrunk builds. */
 public interface PublicMethodKeeper {
 }

@@ -21,7 +21,11 @@ public interface NativeExpressAd {
         return null;
     }
 
-    /** Who hears the advert's video load (adverts with a video). */
+    /** 0 a picture, 1 a video. */
+    default int getAdPatternType() {
+        return 0;
+    }
+
     default void setExpressAdMediaListener(ExpressAdMediaListener listener) {
     }
 
@@ -31,9 +35,5 @@ public interface NativeExpressAd {
 
     default int getECPM() {
         return -1;
-    }
-
-    default int getAdPatternType() {
-        return 0;
     }
 }

@@ -3,7 +3,7 @@ package com.mob.ad.plugins.thirteen.banner;
 import android.view.View;
 
 import com.mob.adsdk.banner.BannerAd;
-import com.mob.adsdk.interstitial.InteractionListener;
+import com.mob.adsdk.banner.BannerInteractionListener;
 
 /**
  * A loaded Baidu banner: its AdView. BaiduBannerListener passes clicks to its interaction
@@ -11,7 +11,7 @@ import com.mob.adsdk.interstitial.InteractionListener;
  */
 public class BDBannerAd implements BannerAd {
     private View adView;
-    private InteractionListener interactionListener;
+    private BannerInteractionListener interactionListener;
 
     public BDBannerAd(View adView) {
         this.adView = adView;
@@ -23,12 +23,12 @@ public class BDBannerAd implements BannerAd {
     }
 
     @Override
-    public void setInteractionListener(InteractionListener interactionListener) {
+    public void setInteractionListener(BannerInteractionListener interactionListener) {
         this.interactionListener = interactionListener;
     }
 
     @Override
-    public InteractionListener getInteractionListener() {
+    public BannerInteractionListener getInteractionListener() {
         return interactionListener;
     }
 }
