@@ -47,6 +47,13 @@ public class ReflectHelper {
         throw new NoSuchFieldException(target.getClass().getName() + "." + name);
     }
 
+    /** The value of the class's static field of that name, whatever its access. */
+    public static Object getStaticField(Class<?> type, String name) throws Throwable {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(null);
+    }
+
     private static boolean accepts(Class<?>[] types, Object[] args) {
         if (types.length != args.length) {
             return false;
