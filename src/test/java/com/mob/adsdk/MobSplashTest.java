@@ -131,7 +131,7 @@ public class MobSplashTest {
     }
 
     @Test
-    public void strategyOfUnknownAndMissingPlugInsWithoutOwnAdvertEndsInNoAdvert() {
+    public void strategyOfAnUnknownPlugInAndNetworksWithoutAdvertEndsInNoAdvert() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         int[] error = {0};
         new SplashAdLoader(host, (ViewGroup) host.findViewById(android.R.id.content), null, "mob_splash_nofill", new SplashAdListener() {
@@ -157,7 +157,8 @@ public class MobSplashTest {
             }
         }, 3000).loadAd();
         StandIn.waitFor(() -> error[0] != 0);
-        assertEquals(204, error[0]);
-        StandIn.waitFor(() -> hit("mobad.log 204 mob_splash_nofill"));
+        // The unknown plug-in is skipped; the last link, GDT's without an advert, tells the app (5004).
+        assertEquals(5004, error[0]);
+        StandIn.waitFor(() -> hit("mobad.strategy mob_splash_nofill"));
     }
 }

@@ -35,4 +35,17 @@ public final class FrequencyCounter {
     public static synchronized void increaseReportCount() {
         creativeReports++;
     }
+
+    /** The GDT plug-in's names of the creative report count. */
+    public static int getCount() {
+        return getReportCount();
+    }
+
+    public static int getLimit() {
+        return getReportLimit();
+    }
+
+    public static void increment() {
+        increaseReportCount();
+    }
 }

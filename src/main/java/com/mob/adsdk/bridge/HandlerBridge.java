@@ -32,8 +32,17 @@ public final class HandlerBridge {
         return gson;
     }
 
+    public Gson getJson() {
+        return gson;
+    }
+
     /** Reads JSON into HashMaps, ArrayLists, Strings, Integers (Longs, Doubles) and Booleans. */
     public static final class Gson {
+        /** The JSON text of a map. */
+        public String fromHashMap(HashMap<String, Object> map) {
+            return new JSONObject(map).toString();
+        }
+
         /** The object of a JSON text, null when it is none. */
         public Object fromJson(String json) {
             try {

@@ -164,6 +164,10 @@ public final class AdLogUploader {
         });
     }
 
+    public static void upload(Map<String, Object> content) {
+        uploadContent(content);
+    }
+
     public static String encode(String value) {
         try {
             return URLEncoder.encode(value == null ? "" : value, "UTF-8");

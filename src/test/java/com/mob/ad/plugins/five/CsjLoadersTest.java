@@ -183,6 +183,7 @@ public class CsjLoadersTest {
         }).loadAd();
         StandIn.waitFor(() -> heard.size() == 2);
         assertEquals("draw error 204", heard.get(1));
+        StandIn.waitFor(() -> hit("mobad.log 204 mob_csj_nofill"));
         StandIn.waitFor(() -> server.get().advertHits().stream().filter(h -> h.equals("/beacon/csj/load?slot=none")).count() == 2);
     }
 

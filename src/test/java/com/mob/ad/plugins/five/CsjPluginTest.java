@@ -77,7 +77,7 @@ public class CsjPluginTest {
     }
 
     /** The view under root that shows the text. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
