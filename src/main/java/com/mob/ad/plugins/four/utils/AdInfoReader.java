@@ -239,7 +239,7 @@ public class AdInfoReader {
 
     public final void reportAdInfo(HashMap<String, Object> hashMap, Object obj, int i) {
         BridgeResult<Integer> info = null;
-        if (FrequencyCounter.getCount() <= FrequencyCounter.getLimit()) {
+        if (FrequencyCounter.getReportCount() <= FrequencyCounter.getReportLimit()) {
             try {
                 if (obj != null) {
                     if (obj instanceof NativeExpressADView) {
@@ -273,7 +273,7 @@ public class AdInfoReader {
                                 exts.put("appscore", normalizeNumber(adData.getAppScore()));
                                 exts.put("downloadnum", normalizeNumber(adData.getDownloadCount()));
                                 param.put("", exts);
-                                info = new BridgeResult<>(HandlerBridge.getInstance().getJson().fromHashMap(param), 1);
+                                info = new BridgeResult<>(HandlerBridge.getInstance().getGson().fromHashMap(param), 1);
                             }
                         }
                     } else {
@@ -301,8 +301,8 @@ public class AdInfoReader {
                 if (hashMap != null && hashMap.containsKey("req_id")) {
                     params.put("req_id", hashMap.get("req_id"));
                 }
-                AdLogUploader.upload(params);
-                FrequencyCounter.increment();
+                AdLogUploader.uploadContent(params);
+                FrequencyCounter.increaseReportCount();
             } else {
                 MobAdLogger.i("");
             }
