@@ -350,6 +350,21 @@ public class StandInServer {
         return ok(null);
     }
 
+    /** A picture path whose answer stops after its first half until the gate opens (a slow download). */
+    private volatile String heldPicture;
+    private volatile java.util.concurrent.CountDownLatch pictureGate;
+    private volatile boolean pictureHalfSent;
+
+    public void holdPicture(String path, java.util.concurrent.CountDownLatch gate) {
+        pictureGate = gate;
+        heldPicture = path;
+    }
+
+    /** Whether the held picture's first half has been sent. */
+    public boolean pictureHalfSent() {
+        return pictureHalfSent;
+    }
+
     /**
      * Records a beacon and answers 200; serves a picture of data/images, PNG or GIF (404 when
      * there is none; a HEAD request gets the status alone).
@@ -374,7 +389,19 @@ public class StandInServer {
         }
         exchange.sendResponseHeaders(status, out.length == 0 ? -1 : out.length);
         try (OutputStream stream = exchange.getResponseBody()) {
-            stream.write(out);
+            int sent = 0;
+            if (path.equals(heldPicture) && out.length > 1) {
+                sent = out.length / 2;
+                stream.write(out, 0, sent);
+                stream.flush();
+                pictureHalfSent = true;
+                try {
+                    pictureGate.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            stream.write(out, sent, out.length - sent);
         }
     }
 
@@ -808,6 +835,13 @@ public class StandInServer {
         return reply;
     }
 
+    private volatile boolean gameServerDown;
+
+    /** Plays the game's server not answering: every player record is its failure (code 500). */
+    public void setGameServerDown(boolean down) {
+        gameServerDown = down;
+    }
+
     /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
     private void addRecordApis() {
         apis.put("record.overall", this::recordOverall);
@@ -883,7 +917,7 @@ public class StandInServer {
     private Object recordOverall(Map<String, String> params) throws IOException {
         JSONObject records = (JSONObject) readJson("records.json");
         String name = params.get("params[name]");
-        if (records.getJSONArray("failing").contains(name)) {
+        if (gameServerDown || records.getJSONArray("failing").contains(name)) {
             return error("500", "the game's server did not answer");
         }
         JSONObject area = records.getJSONObject("areas").getJSONObject(params.get("params[area_id]"));
@@ -1034,19 +1068,19 @@ public class StandInServer {
     }
 
     private JSONObject chat;
-    /** The IM sigs issued, by IM id; a sent message's notices ("from to"); each user's unread count. */
+    /** The IM sigs issued, by IM id; a sent message's notices ("from to"); the unread resets ("userId resetNum"). */
     private final Map<String, String> imSigs = new java.util.concurrent.ConcurrentHashMap<>();
     private final List<String> messageNotices = new CopyOnWriteArrayList<>();
-    private final Map<String, Integer> unreadCounts = new java.util.concurrent.ConcurrentHashMap<>();
+    private final List<String> unreadResets = new CopyOnWriteArrayList<>();
 
     /** The notices of sent chat messages, "fromUserId toUserId", in order. */
     public List<String> messageNotices() {
         return new java.util.ArrayList<>(messageNotices);
     }
 
-    /** The unread chat counts the users' apps reset to, by user id. */
-    public Map<String, Integer> unreadCounts() {
-        return new HashMap<>(unreadCounts);
+    /** The unread chat counts the users' apps reset to, "userId resetNum", in order. */
+    public List<String> unreadResets() {
+        return new java.util.ArrayList<>(unreadResets);
     }
 
     /**
@@ -1068,7 +1102,7 @@ public class StandInServer {
             if (signedIn(params) == null) {
                 return error("401", "sign in to chat");
             }
-            unreadCounts.put(params.get("userId"), Integer.parseInt(params.getOrDefault("params[resetNum]", "0")));
+            unreadResets.add(params.get("userId") + " " + Integer.parseInt(params.getOrDefault("params[resetNum]", "0")));
             return ok(true);
         });
     }

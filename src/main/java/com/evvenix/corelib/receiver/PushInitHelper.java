@@ -27,6 +27,7 @@ public class PushInitHelper extends PushHelper {
     private static String UCM_PUSH_DEFAULT_GETUI = "0";//0:个推,1:小米,默认个推
 
     private static String UCM_PUSH_DEFAULT_XIAOMI = "1";
+    private static boolean receiverAdded;
 
 
     /**
@@ -96,7 +97,11 @@ public class PushInitHelper extends PushHelper {
         });
 
         // Only custom messages are forwarded, as their extras map. Notification, tag and alias
-        // events are only logged.
+        // events are only logged. The receiver is added once, however often the main screen is created.
+        if (receiverAdded) {
+            return;
+        }
+        receiverAdded = true;
         MobPush.addPushReceiver(new MobPushReceiver() {
             @Override
             public void onCustomMessageReceive(Context context, MobPushCustomMessage message) {

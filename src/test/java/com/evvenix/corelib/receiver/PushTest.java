@@ -87,6 +87,13 @@ public class PushTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(opened.getBooleanExtra("GetuiReceiver", false));
+
+        // the main screen that the tap opens adds no second receiver: a message is handled once
+        Robolectric.buildActivity(MainActivity.class, opened).setup();
+        MobPush.deliver(message("type", "2", "msg", "任务完成，奖励已发放"));
+        StandIn.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test

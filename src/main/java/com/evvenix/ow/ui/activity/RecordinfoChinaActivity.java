@@ -434,8 +434,8 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
 
     private void handMatchResult(BaseBean result) {
         GetRankChinaBeanlist.GetRankbean reply = result == null ? null : ((GetRankChinaBeanlist) result).getData();
-        if (result != null && (reply == null || reply.getQuick_play() == null)) {
-            // A reply without the quick-play record has no pages to show.
+        if (result != null && (reply == null || reply.getQuick_play() == null || reply.getQuick_play().getSummary() == null)) {
+            // A reply without the quick-play record (the bean's empty one has no summary) has no pages to show.
             Loading_view.setVisibility(View.GONE);
             emptyview.setVisibility(View.VISIBLE);
             emptytv.setText("未查询到其他数据");

@@ -202,11 +202,9 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
             if (addlist2 != null) {
                 addlist2.clear();
             }
-            // Attributes are split only when there are more than four. The first four go to
-            // addlist and the rest to addlist2, so 6 entries give 4 and 2. With one to four
-            // entries, both lists stay empty.
+            // The first four go to addlist and the rest to addlist2, so 6 entries give 4 and 2,
+            // and 3 entries give 3 and none.
             if (shuxinglist.size() > 0) {
-                if (shuxinglist.size() > 4) {
                     for (int i = 0; i < shuxinglist.size(); i++) {
                         if (i < 4) {
                             addlist.add(shuxinglist.get(i));
@@ -215,7 +213,6 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
                     for (int i = 4; i < shuxinglist.size(); i++) {
                         addlist2.add(shuxinglist.get(i));
                     }
-                }
             }
 
             // setImage fills icon, avatar and name on the Herodata objects. getneedsorthero then

@@ -80,8 +80,7 @@ public class HeroAlldataChinaFragment extends BaseFragment implements View.OnCli
         }
         if(shuxinlist!= null && shuxinlist.size()>0){
             // The summary is split so that the first four entries feed the always-visible grid and
-            // the rest feed the collapsible grid. For example, 7 entries give 4 and 3.
-            if(shuxinlist.size()>4){
+            // the rest feed the collapsible grid. For example, 7 entries give 4 and 3, 4 give 4 and none.
                 for(int i =0;i<shuxinlist.size();i++){
                     if(i<4){
                         addlist.add(shuxinlist.get(i));
@@ -90,7 +89,6 @@ public class HeroAlldataChinaFragment extends BaseFragment implements View.OnCli
                 for(int i=4;i<shuxinlist.size();i++){
                     addlist2.add(shuxinlist.get(i));
                 }
-            }
         }
     }
 

@@ -34,14 +34,16 @@ public class NetworkUtils {
     }
 
     /**
-     * Downloads the URL into the file (blocking; call off the main thread). False on a status
-     * other than 200 or an IO failure, in which case a partly written file is removed.
+     * Downloads the URL into the file (blocking; call off the main thread). The download is
+     * written beside it and put in place only when whole, so the file exists only complete. False
+     * on a status other than 200 or an IO failure, in which case the partly written download is removed.
      */
     public static boolean GetFileFromNet(String url, File file) {
         if (file == null) {
             return false;
         }
         HttpURLConnection connection = null;
+        File part = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(TIMEOUT_MS);
@@ -53,13 +55,16 @@ public class NetworkUtils {
             if (parent != null && !parent.exists()) {
                 parent.mkdirs();
             }
-            FileUtils.copy(connection.getInputStream(), new FileOutputStream(file));
-            return true;
+            part = File.createTempFile(file.getName(), ".part", parent);
+            FileUtils.copy(connection.getInputStream(), new FileOutputStream(part));
+            return part.renameTo(file);
         } catch (Exception e) {
             LogTool.e(TAG, "download failed: " + e.getMessage());
-            file.delete();
             return false;
         } finally {
+            if (part != null) {
+                part.delete();
+            }
             if (connection != null) {
                 connection.disconnect();
             }

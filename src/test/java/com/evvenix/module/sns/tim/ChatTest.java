@@ -230,8 +230,13 @@ public class ChatTest {
         long unread = TIMManager.getInstance().getConversation(TIMConversationType.C2C, "ow_1003").getUnreadMessageNum();
         TIMManager.getInstance().deliver("ow_1003", text("hi from elsewhere"));
         assertEquals(before + 2, list.getCount());
-        try { StandIn.waitFor(() -> Integer.valueOf((int) unread + 1).equals(SERVER.get().unreadCounts().get("1001"))); } finally { System.out.println("UNREAD " + unread + " " + SERVER.get().unreadCounts()); for (long i = 0; i < TIMManager.getInstance().getConversationCount(); i++) System.out.println("CONV " + TIMManager.getInstance().getConversationByIndex(i).getPeer() + " " + TIMManager.getInstance().getConversationByIndex(i).getUnreadMessageNum()); }
-        chat.finish();
+        StandIn.waitFor(() -> SERVER.get().unreadResets().contains("1001 " + (unread + 1)));
+
+        // leaving marks this chat read and resets the count to the other peers' unread
+        int sent = SERVER.get().unreadResets().size();
+        chats.remove(0).pause().stop().destroy();
+        StandIn.waitFor(() -> SERVER.get().unreadResets().size() > sent);
+        assertEquals("1001 " + (unread + 1), SERVER.get().unreadResets().get(sent));
     }
 
     private static MainActivity startMainSignedIn() {

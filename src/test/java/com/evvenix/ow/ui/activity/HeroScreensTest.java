@@ -60,6 +60,15 @@ public class HeroScreensTest {
         ListView names = catalogue.findViewById(R.id.list_left);
         ListView stats = catalogue.findViewById(R.id.list_right);
         StandIn.waitFor(() -> column(stats, R.id.tv_win_rate).contains("9.8%"));
+        // each hero's row stands beside its own stat row, both of the rows' 48dp, down the table
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(names.getChildCount() > 2);
+        int rowHeight = Math.round(48 * names.getResources().getDisplayMetrics().density);
+        for (int i = 0; i < names.getChildCount(); i++) {
+            assertEquals(rowHeight, names.getChildAt(i).getHeight());
+            assertEquals(rowHeight, stats.getChildAt(i).getHeight());
+            assertEquals(stats.getChildAt(i).getTop(), names.getChildAt(i).getTop());
+        }
         // by type pinyin (fang, tu, zhi, zhong), then by id; Daybreak has no row on the server
         assertEquals(List.of("Frostblade", "Bastion Rock", "Gale", "Starfire", "Wellspring", "Daybreak", "Ironwall", "Bedrock"),
                 column(names, R.id.tv_title));

@@ -125,9 +125,19 @@ public class RecordChinaTest {
     }
 
     @Test
+    public void aRecordWithoutQuickPlayShowsItsEmptyState() throws Exception {
+        RecordinfoChinaActivity china = openAndInject();
+        bridge(china, pageMatchData().replaceFirst("\"quick_play\":", "\"no_quick_play\":"));
+        StandIn.waitFor(() -> china.findViewById(R.id.record_empty_view).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("未查询到其他数据", text(china, R.id.emptytv));
+    }
+
+    @Test
     public void aHeroRowOpensItsChinaRecordAndFromItTheHeroScreen() throws Exception {
         RecordinfoChinaActivity china = openAndInject();
-        bridge(china, pageMatchData());
+        // Wellspring's summary of four items fills the top grid
+        bridge(china, pageMatchData().replace(", {\"name\": \"游戏时间\", \"value\": \"30小时\"}, {\"name\": \"最高击杀\", \"value\": \"22\"}", ""));
         waitForPages(china);
         // the most played hero first: Wellspring, 120 games
         ListView top = find(page(china, 0), R.id.data_cannotscroll_listview0);

@@ -164,6 +164,20 @@ public class RecordTest {
         assertEquals("连接暴雪爸爸失败\n请点击页面进行尝试", text(failing, R.id.emptytv));
     }
 
+    @Test
+    public void aTapAfterAFailedAnswerAsksTheServerAgain() {
+        SERVER.get().setGameServerDown(true);
+        RecordinfoActivity record = open("Alpha-1234", "1");
+        try {
+            StandIn.waitFor(() -> record.findViewById(R.id.record_empty_view).getVisibility() == View.VISIBLE);
+        } finally {
+            SERVER.get().setGameServerDown(false);
+        }
+        record.findViewById(R.id.record_empty_view).performClick();
+        StandIn.waitFor(() -> record.findViewById(R.id.recordViewpager).getVisibility() == View.VISIBLE);
+        assertEquals("312", text(record, R.id.playerlevel));
+    }
+
     /** Taps the grid's 战绩查询 item, as the discover tab shows it, and opens the screen it names. */
     private static RecordQueryActivity openQuery() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -43,6 +43,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Wallpapers, from the discover grid's item 壁纸: the tags of the alias as pages of sub-tags, a
@@ -82,13 +83,26 @@ public class WallpaperTest {
     }
 
     @Test
-    public void thePagerPagesOnOnceAPageAndSavesToTheAlbum() {
+    public void thePagerPagesOnOnceAPageAndSavesToTheAlbum() throws Exception {
         AGameWallPaperGridView grid = openGrid(openWallpapers());
         GridView cells = grid.findViewById(R.id.wall_grid);
+        CountDownLatch gate = new CountDownLatch(1);
+        SERVER.get().holdPicture("/images/wallpapers/w4_full.png", gate);
         cells.performItemClick(null, 10, 10);
         Intent intent = shadowOf(grid).getNextStartedActivity();
         NewMImagePagerActivity pager = Robolectric.buildActivity(NewMImagePagerActivity.class, intent).setup().get();
+        // a picture still downloading is not in the cache, and can't be saved
+        File cached = new File(GlobalDefine.CACHE_DIR, "wallpaper_w4_full");
+        try {
+            StandIn.waitFor(() -> SERVER.get().pictureHalfSent());
+            Thread.sleep(300);
+            assertFalse(cached.exists());
+            assertFalse(pager.findViewById(R.id.save_img).isShown());
+        } finally {
+            gate.countDown();
+        }
         StandIn.waitFor(() -> pager.findViewById(R.id.save_img).isShown());
+        assertEquals(new File("stubs/server/data/images/wallpapers/w4_full.png").length(), cached.length());
 
         ViewPager images = pager.findViewById(R.id.img_pager);
         SERVER.get().wallpaperHits().clear();
@@ -103,7 +117,7 @@ public class WallpaperTest {
         StandIn.waitFor(() -> pager.findViewById(R.id.save_img).isShown());
         pager.findViewById(R.id.save_img).performClick();
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), GlobalDefine.APP_PATH_NAME);
-        assertTrue(new File(album, "wallpaper_w4.jpg").isFile());
+        assertEquals(cached.length(), new File(album, "wallpaper_w4_full.jpg").length());
     }
 
     @Test

@@ -845,8 +845,6 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                         handledMsgIds.put(msg.getMsgId(), false);
                         if (imId.equals(msg.getConversation().getPeer())) {
                             // ownMsgCount starts at this conversation's unread count.
-                            // resetUnreadCount subtracts it from the unread total of all
-                            // conversations.
                             ownMsgCount++;
                             DebugLog.i("IMReport", "curReceiveOwnMsgNum:" + ownMsgCount);
                             int eleCount = 0;
@@ -1394,9 +1392,9 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void resetUnreadCount() {
-        // Count sent to the server: unread messages across all conversations minus those counted
-        // from this peer, never below 0. Example: 12 unread overall with ownMsgCount 5 gives 7.
-        long resetNum = getTotalUnreadCount() - ownMsgCount;
+        // Count sent to the server: unread messages across all conversations minus this peer's
+        // unread ones, never below 0. Example: 12 unread overall with 5 from this peer gives 7.
+        long resetNum = getTotalUnreadCount() - (conversation == null ? 0 : conversation.getUnreadMessageNum());
         if (0 > resetNum) {
             resetNum = 0;
         }

@@ -57,6 +57,10 @@ public class MyGuessRecordAdapterTest {
         assertEquals("赔", text(event, R.id.result_status_title));
         assertEquals("-50", text(event, R.id.result_status_content));
         assertEquals(2, options(event).getCount());
+        // inside the record list's row, both options are laid out
+        event.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        event.layout(0, 0, 480, event.getMeasuredHeight());
+        assertEquals(2, event.<ListView>findViewById(R.id.option_listview).getChildCount());
         View won = options(event).getView(0, null, list);
         assertEquals("+33", text(won, R.id.bet_win));
         assertEquals("钻石", text(won, R.id.bet_coin_name));
