@@ -21,6 +21,8 @@ import com.evvenix.AppConfig;
 import com.evvenix.support.component.util.ToastUtil;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 public class AdvertDownloadService extends Service {
 	
@@ -34,6 +36,7 @@ public class AdvertDownloadService extends Service {
 	private DownloadManager downloadManager;
 	
 	private BroadcastReceiver downloadReceiver;
+	private final List<BroadcastReceiver> downloadReceivers = new ArrayList<>();
 	private final static String URL_KEY = "url";
 	private final static String TITLE_KEY = "title";
 	
@@ -61,9 +64,10 @@ public class AdvertDownloadService extends Service {
 			downloadReceiver = new BroadcastReceiver() {
 				@Override
 				public void onReceive(Context context, Intent intent) {
+					Cursor c = null;
 					try {
 						DownloadManager dm = (DownloadManager) getSystemService(Service.DOWNLOAD_SERVICE);
-						Cursor c = dm.query(new DownloadManager.Query().setFilterById(downloadId));
+						c = dm.query(new DownloadManager.Query().setFilterById(downloadId));
 						if (c != null && c.moveToFirst()) {
 							int status = c.getInt(c.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
 							switch (status) {
@@ -78,26 +82,28 @@ public class AdvertDownloadService extends Service {
 								default:
 									break;
 							}
-							if (c != null) {
-								c.close();
-							}
 						} else {
 							clearState(url);
 						}
 					} catch (Exception e) {
 						stopSelf();
+					} finally {
+						if (c != null) {
+							c.close();
+						}
 					}
 				}
 			};
 			registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+			downloadReceivers.add(downloadReceiver);
 		}
 		return START_STICKY;
 	}
 
 	@Override
 	public void onDestroy() {
-		if (downloadReceiver != null) {
-			unregisterReceiver(downloadReceiver);
+		for (BroadcastReceiver receiver : downloadReceivers) {
+			unregisterReceiver(receiver);
 		}
 		super.onDestroy();
 	}
