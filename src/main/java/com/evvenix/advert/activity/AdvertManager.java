@@ -604,6 +604,7 @@ public class AdvertManager extends AdvertHelper {
     private LoginResultReceiveBroadCast mLoginResultReceiveBroadCast;
     private int placementPos = ZERO_POS;
     private Timer timer;
+    private boolean splashFinished;
     private int recLen = 15;
     /**
      * 已经请求过的广告位置
@@ -947,6 +948,7 @@ public class AdvertManager extends AdvertHelper {
                         }
                         long limitTime = 60 * 60 * 1000 * hour;
                         if (currentTime >= recode_time + limitTime) {
+                            share.edit().putLong(DELETE_TIME, currentTime).apply();
                             File file = new File(GlobalDefine.ADVERT_DOWNLOAD_PATH);
                             if (file != null && file.exists() && file.isDirectory()) {
                                 File[] files = file.listFiles();
@@ -1173,9 +1175,14 @@ public class AdvertManager extends AdvertHelper {
 
     private void aliveAd(final Activity activity) {
         AdvertCacheUitl.splashAdData = null;
+        splashFinished = false;
         requstAdvertData(activity, SPLASH, new AdvertLoadListener() {
             @Override
             public void onAdError() {
+                if (splashFinished) {
+                    return;
+                }
+                splashFinished = true;
                 releaseTimer();
                 setShowingAd(false);
                 if (advertCloseListener != null) {
@@ -1185,6 +1192,10 @@ public class AdvertManager extends AdvertHelper {
 
             @Override
             public void onAdSuccess() {
+                if (splashFinished) {
+                    return;
+                }
+                splashFinished = true;
                 releaseTimer();
                 if (AdvertCacheUitl.splashAdData != null) {
                     SplashAdvertControll splashAdvertControll = new SplashAdvertControll(activity, advertCloseListener);
@@ -1204,12 +1215,22 @@ public class AdvertManager extends AdvertHelper {
             public void run() {
                 recLen = recLen - 1;
                 if (recLen == 0) {
-                    releaseTimer();
-                    setShowingAd(false);
-                    AdvertCacheUitl.splashAdData = null;
-                    if (advertCloseListener != null) {
-                        advertCloseListener.advertFinsh();
-                    }
+                    cancel();
+                    activity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            releaseTimer();
+                            if (splashFinished) {
+                                return;
+                            }
+                            splashFinished = true;
+                            setShowingAd(false);
+                            AdvertCacheUitl.splashAdData = null;
+                            if (advertCloseListener != null) {
+                                advertCloseListener.advertFinsh();
+                            }
+                        }
+                    });
                 }
 
             }
@@ -1563,7 +1584,19 @@ public class AdvertManager extends AdvertHelper {
     public static void reportURL(final Context context, final AdvertDetailBean bean, String reportType) {
         List<RequestDetailObject> reportUrls = getReportDetailList(bean, reportType);
         if (reportUrls == null) {
-            bean.setReportShowStatus(REPORT_FAILED);
+            if (REPORT_SHOW.equals(reportType)) {
+                bean.setReportShowStatus(REPORT_FAILED);
+            } else if (REPORT_CLICK.equals(reportType)) {
+                bean.setReportClickStatus(REPORT_FAILED);
+            } else if (REPORT_DOWNLOAD_START.equals(reportType)) {
+                bean.setReportdownStartStatus(REPORT_FAILED);
+            } else if (REPORT_DOWNLOAD_END.equals(reportType)) {
+                bean.setReportdownEndStatus(REPORT_FAILED);
+            } else if (REPORT_INSTALL_START.equals(reportType)) {
+                bean.setReportInstallStartStatus(REPORT_FAILED);
+            } else if (REPORT_INSTALL_END.equals(reportType)) {
+                bean.setReportInstallEndStatus(REPORT_FAILED);
+            }
             return;
         }
         for (Object object : reportUrls) {
