@@ -67,11 +67,12 @@ public class AppFlashActivityTest {
 
     @Test
     public void agreeAndContinueRecordsTheAcceptanceAndOpensTheMainScreenWithTheSplashAdvert() {
+        SharePreferenceManager.saveData("agreement_version", 100L);
         AppFlashActivity launcher = launch();
         DialogFragment agreement = dialog(launcher, "AgreementDialog");
         agreement.getView().findViewById(R.id.anzo_dialog_close).performClick();
         assertTrue(OnceTimePreference.isAcceptedAgreement(launcher));
-        assertTrue(SharePreferenceManager.getLongData("accepted_agreement_version", 0L) > 0);
+        assertEquals(100L, SharePreferenceManager.getLongData("accepted_agreement_version", 0L));
         assertEquals(GameBindResultActivity.class, AppEngine.getInstance().getTopicHelper().getExternalClasses().get(25));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, assertWentToMain(launcher)).setup().get();
         StandIn.waitFor(() -> splashAdvert() != null && splashAdvert().getVisibility() == View.VISIBLE);

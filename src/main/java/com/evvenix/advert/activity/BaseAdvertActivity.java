@@ -147,10 +147,10 @@ public class BaseAdvertActivity extends FragmentActivity {
                 privacyDialog.setRightClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Stores the acceptance time in epoch seconds as the accepted version. A
+                        // Stores the current agreement_version as the accepted version. A
                         // later agreement_version above it, such as 120 against 100, shows the
                         // update dialog on a later launch.
-                        SharePreferenceManager.saveData("accepted_agreement_version", System.currentTimeMillis() / 1000);
+                        SharePreferenceManager.saveData("accepted_agreement_version", SharePreferenceManager.getLongData("agreement_version", 0L));
                         OnceTimePreference.setAcceptAgreement(BaseAdvertActivity.this, true);
                         mIsAccepted = true;
                         privacyDialog.dismiss();
