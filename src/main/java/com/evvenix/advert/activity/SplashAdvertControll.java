@@ -161,6 +161,7 @@ public class SplashAdvertControll {
         // added above, so nothing more is set up.
         getSlashContent(AdvertCacheUitl.splashAdData);
         if (TextUtils.isEmpty(picUrl)) {
+            picTimer.cancel();
             return;
         }
         advertContent = (ImageView) view.findViewById(R.id.advert_content);
@@ -192,6 +193,9 @@ public class SplashAdvertControll {
 
                     @Override
                     public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                        if (view.getParent() == null) {
+                            return false;
+                        }
                         // rootView is made visible only once the image has loaded.
                         rootView.setVisibility(View.VISIBLE);
                         adTagTV.setVisibility(View.VISIBLE);
@@ -303,6 +307,7 @@ public class SplashAdvertControll {
     }
 
     private void dismissSdkAd() {
+        picTimer.cancel();
         advertHelper.setShowingAd(false);
         if (advertCloseListener != null) {
             advertCloseListener.advertFinsh();
