@@ -1169,6 +1169,7 @@ public class AdvertControl {
                             ad.setData(tmpList);
                             ad.setAdvert_form(advertDetailBean.getAdvert_form());
                             AdvertCacheUitl.newsAdData.put(String.valueOf(indexBean.getPos()), ad);
+                            sDKAdvert.newsListSuccessReport(activity, sdkAdPosition, sdkAdSubPosition);
 
                         } else {
                             List<AdvertDetailBean> dataList2 = ad.getData();
@@ -1177,6 +1178,7 @@ public class AdvertControl {
                                 tmpList.add(advertDetailBean);
                                 ad.setData(tmpList);
                                 ad.setAdvert_form(advertDetailBean.getAdvert_form());
+                                sDKAdvert.newsListSuccessReport(activity, sdkAdPosition, sdkAdSubPosition);
 
                             } else {
                                 dataList2.add(advertDetailBean);
