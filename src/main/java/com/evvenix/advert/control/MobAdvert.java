@@ -84,7 +84,11 @@ public class MobAdvert extends SDKAdvert {
 
             @Override
             public void onError(int code, String message) {
-                remove(shown[0]);
+                if (shown[0] == container) {
+                    container.removeViews(appViews, container.getChildCount() - appViews);
+                } else {
+                    remove(shown[0]);
+                }
                 listener.onAdError();
             }
 
