@@ -158,7 +158,11 @@ public class TouTiaoAdvert extends SDKAdvert {
         }
         TTNativeExpressAd ad = mFeedAds.get(sdkPos);
         container.removeAllViews();
-        container.addView(ad.getExpressAdView());
+        View adView = ad.getExpressAdView();
+        if (adView.getParent() instanceof ViewGroup) {
+            ((ViewGroup) adView.getParent()).removeView(adView);
+        }
+        container.addView(adView);
         ad.render();
         return true;
     }
