@@ -178,20 +178,32 @@ public class EposideSettingController extends APopupController {
 
     private void clickCurrentSD() {
         ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition),this.mCurrentSD);
-        ThemeUtil.setBackgroundRes(R.color.transparent,this.mCurrentHD);
-        ThemeUtil.setBackgroundRes(R.color.transparent,this.mCurrentSHD);
+        resetCurrentText(this.mCurrentHD);
+        resetCurrentText(this.mCurrentSHD);
     }
 
     private void clickCurrentHD() {
-        ThemeUtil.setBackgroundRes(R.color.transparent,this.mCurrentSD);
+        resetCurrentText(this.mCurrentSD);
         ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition),this.mCurrentHD);
-        ThemeUtil.setBackgroundRes(R.color.transparent,this.mCurrentSHD);
+        resetCurrentText(this.mCurrentSHD);
     }
 
     private void clickCurrentSHD() {
-        ThemeUtil.setBackgroundRes(R.color.transparent,this.mCurrentSD);
-        ThemeUtil.setBackgroundRes(R.color.transparent,this.mCurrentHD);
+        resetCurrentText(this.mCurrentSD);
+        resetCurrentText(this.mCurrentHD);
         ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition),this.mCurrentSHD);
+    }
+
+    private void resetCurrentText(TextView paramTextView) {
+        ThemeUtil.setBackgroundRes(R.color.transparent,paramTextView);
+        if (paramTextView == null) {
+            return;
+        }
+        if (paramTextView.isEnabled()) {
+            paramTextView.setTextColor(-1);
+        } else {
+            ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition_disable),paramTextView);
+        }
     }
 
     /**
