@@ -66,8 +66,8 @@ public class ApplicationInitHelper {
     }
 
     /**
-     * The steps share one try block, so the first step that throws silently skips every step after
-     * it. BaseApplication.mApp and mContext must already be set, as GameApplication does before
+     * The steps share one try block, so the first step that throws skips every step after it; the
+     * exception is logged. BaseApplication.mApp and mContext must already be set, as GameApplication does before
      * calling this.
      */
     public void init(Application application) {
@@ -102,7 +102,7 @@ public class ApplicationInitHelper {
             copyAssertLua(BaseApplication.mContext);
             Pay.init(BaseApplication.mContext);
         } catch (Exception ex) {
-
+            Log.e("ApplicationInitHelper", "init failed", ex);
         }
     }
 
