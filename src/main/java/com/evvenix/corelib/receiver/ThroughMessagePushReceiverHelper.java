@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
@@ -260,16 +261,14 @@ public class ThroughMessagePushReceiverHelper {
         try {
             JSONObject jsonObject = new JSONObject(data);
             final String msg = jsonObject.getString("msg");
-            // A Toast needs a Looper on the thread that shows it. This worker prepares one and
-            // runs its loop so the toast can be shown from here.
-            new Thread(new Runnable() {
+            // A Toast needs a Looper on the thread that shows it, so it is posted to the main
+            // looper.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     ToastUtil.showToast(context, msg);
-                    Looper.loop();
                 }
-            }).start();
+            });
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -278,14 +277,12 @@ public class ThroughMessagePushReceiverHelper {
     private static void showTaskMessage(final Context context, HashMap<String, String> payLoad) {
         try {
             final String msg = payLoad.get("msg");
-            new Thread(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
-                    Looper.prepare();
                     ToastUtil.showToast(context, msg);
-                    Looper.loop();
                 }
-            }).start();
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
