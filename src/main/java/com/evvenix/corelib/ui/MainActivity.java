@@ -5,6 +5,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.evvenix.base.AppEngine;
 import com.evvenix.corelib.R;
@@ -33,6 +34,13 @@ public class MainActivity extends BaseActivity {
             @Override
             public Fragment getItem(int position) {
                 return pages[position];
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                Fragment page = (Fragment) super.instantiateItem(container, position);
+                pages[position] = page;
+                return page;
             }
 
             @Override
@@ -66,10 +74,12 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        AppEngine.getInstance().getAdvertHelper().showSplashAdvert(this, false);
+        if (savedInstanceState == null) {
+            AppEngine.getInstance().getAdvertHelper().showSplashAdvert(this, false);
+        }
         PushInitHelper.init(this);
         TIMHelper.getInstance().init(getApplicationContext());
-        if (getIntent().getExtras() != null) {
+        if (savedInstanceState == null && getIntent().getExtras() != null) {
             ThroughMessagePushReceiverHelper.parseNormalPlayload(getIntent().getExtras());
         }
     }
