@@ -58,7 +58,7 @@ public class EventBusPhiler {
         // order.
         List<InterfaceEventbusReceiver> list = events.get(eventBusCode);
         if (list != null) {
-            for (InterfaceEventbusReceiver receiver : list) {
+            for (InterfaceEventbusReceiver receiver : new ArrayList<>(list)) {
                 receiver.receiveMessage(eventBusCode, eventBusObject);
             }
         }
