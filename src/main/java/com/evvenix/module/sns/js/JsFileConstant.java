@@ -11,6 +11,7 @@ import com.evvenix.support.component.volley.Response;
 import com.evvenix.support.component.volley.VolleyError;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +22,7 @@ import java.util.Map;
 public class JsFileConstant {
     private static final String PREFS = "js_version";
     /** Script name to its local file. */
-    public static final Map<String, String> JS_MAPS = new HashMap<>();
+    public static final Map<String, String> JS_MAPS = Collections.synchronizedMap(new HashMap<String, String>());
 
     public static void initJsMaps(Context context) {
         File[] files = jsDir(context).listFiles();
