@@ -314,18 +314,17 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			viewHolder.timeText = (TextView) convertView
 					.findViewById(R.id.im_tv_time);
+			viewHolder.avatarView = (ImageView) convertView
+					.findViewById(R.id.iv_avatar);
+			viewHolder.progressBar = (ProgressBar) convertView
+					.findViewById(R.id.pb_status);
+			// statusIcon exists only on self rows, matching the isSelf-only status branch
+			// below.
+			if (msgObj.isSelf()) {
+				viewHolder.statusIcon = (ImageView) convertView
+						.findViewById(R.id.iv_msg_status);
+			}
 			if (elem != null && elem.getType() != TIMElemType.GroupTips) {
-
-				viewHolder.avatarView = (ImageView) convertView
-						.findViewById(R.id.iv_avatar);
-				viewHolder.progressBar = (ProgressBar) convertView
-						.findViewById(R.id.pb_status);
-				// statusIcon exists only on self rows, matching the isSelf-only status branch
-				// below.
-				if (msgObj.isSelf()) {
-					viewHolder.statusIcon = (ImageView) convertView
-							.findViewById(R.id.iv_msg_status);
-				}
 				if (elem.getType() == TIMElemType.Text) {
 					viewHolder.contentText = (TextView) convertView
 							.findViewById(R.id.tv_chat_item_content);
@@ -491,9 +490,12 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
 			FileOutputStream fileOutputStream = new FileOutputStream(
 					cacheImagePath);
-			fileOutputStream.write(bytes);
-			fileOutputStream.flush();
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(bytes);
+				fileOutputStream.flush();
+			} finally {
+				fileOutputStream.close();
+			}
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			Log.e(TAG, ex.toString());
@@ -643,6 +645,8 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
 							// On a miss, the bytes are fetched asynchronously. On error, the
 							// viewer receives FAILED_VALUE as its only entry.
+							final String imagePath = currentImagePath;
+							final ProgressDialog dialog = progressDialog;
 							image.getImage(new TIMValueCallBack<byte[]>() {
 
 								@Override
@@ -672,20 +676,20 @@ public class ChatMsgListAdapter extends BaseAdapter {
 															R.string.transition_view_hd,
 															position));
 
-									progressDialog.dismiss();
+									dialog.dismiss();
 
 								}
 
 								public void showImageBytes(byte[] bytes) {
 
-									// Reads the currentImagePath field at callback time, not a
-									// copy captured at click time.
-									saveBytesToFile(currentImagePath, bytes);
+									// Uses the path captured at click time, not the
+									// currentImagePath field at callback time.
+									saveBytesToFile(imagePath, bytes);
 									Intent intent = new Intent(activity,
 											DisplayLocalImage.class);
 
 									ArrayList<String> imageList = new ArrayList<String>();
-									imageList.add(currentImagePath);
+									imageList.add(imagePath);
 									intent.putStringArrayListExtra(
 											"iamge_data", imageList);
 									IntentUtil
@@ -697,19 +701,30 @@ public class ChatMsgListAdapter extends BaseAdapter {
 															R.string.transition_view_hd,
 															position));
 
-									progressDialog.dismiss();
+									dialog.dismiss();
 
 									ChatNewActivity.sIsActive = true;
 								}
 							});
 
 						}
-						break;
+						return;
 
 					} else {
 						continue;
 					}
 				}
+				// No original yet (an own picture still sending, or failed): the local file is shown.
+				if (isSelf && imageElem.getPath() != null) {
+					Intent intent = new Intent(activity, DisplayLocalImage.class);
+					ArrayList<String> imageList = new ArrayList<String>();
+					imageList.add(imageElem.getPath());
+					intent.putStringArrayListExtra("iamge_data", imageList);
+					IntentUtil.startWithTransition(activity, intent,
+							viewHolder.contentImage, context.getString(
+									R.string.transition_view_hd, position));
+				}
+				progressDialog.dismiss();
 
 			}
 		});
@@ -729,7 +744,11 @@ public class ChatMsgListAdapter extends BaseAdapter {
 			mediaPlayer = new MediaPlayer();
 			File audioFile = new File(cachePath);
 			FileInputStream finS = new FileInputStream(audioFile);
-			mediaPlayer.setDataSource(finS.getFD());
+			try {
+				mediaPlayer.setDataSource(finS.getFD());
+			} finally {
+				finS.close();
+			}
 			mediaPlayer.prepare();
 			mediaPlayer.start();
 			isPlaying = true;
@@ -737,6 +756,10 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
 		} catch (Exception e) {
 			Log.e(TAG, "ptt paly  failed" + e.toString());
+			if (mediaPlayer != null) {
+				mediaPlayer.release();
+				mediaPlayer = null;
+			}
 		}
 
 	}
@@ -893,11 +916,12 @@ public class ChatMsgListAdapter extends BaseAdapter {
 						@Override
 						public void onSuccess(String NetPath, String localFilePath) {
 
-							// Marked before playback so rebinds during playback can find the
+							// Marked after playback starts, since stopping the previous clip
+							// clears every mark, so rebinds during playback can find the
 							// playing row.
+							playVoice(isSelf, contentImage, localFilePath);
 							readStatusMap.put(msgId, true);
 							Log.e("onLoadSuccmsgId", msgId + "");
-							playVoice(isSelf, contentImage, localFilePath);
 
 						}
 
