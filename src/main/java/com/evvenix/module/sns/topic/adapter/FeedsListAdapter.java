@@ -114,6 +114,9 @@ public class FeedsListAdapter extends AbstractAppListAdapter<FeedsBean> {
         ImageView image = (ImageView) convertView.findViewById(R.id.advert_image);
         if (!TextUtils.isEmpty(picture)) {
             ImageLoader.getInstance().displayImage("file://" + picture, image, GlobalDefine.emptyOption);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(image);
+            image.setImageDrawable(null);
         }
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
