@@ -427,7 +427,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean> i
                 break;
             case 804:
                 // 804 and 805 act only if the user is logged in once the activity returns.
-                if (AppEngine.getInstance().getUserInfoHelper().isLogin()) {
+                if (data != null && AppEngine.getInstance().getUserInfoHelper().isLogin()) {
                     activityOnUpItem(data.getStringExtra("topicid"));
                 }
                 break;
@@ -500,6 +500,10 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean> i
             getList().getData().remove(pos);
         }
         if (mTopicListAdapter != null) {
+            List<?> adapterList = mTopicListAdapter.getList();
+            if (adapterList != null && adapterList != getList().getData() && adapterList.size() > pos) {
+                adapterList.remove(pos);
+            }
             mTopicListAdapter.notifyDataSetChanged();
         }
     }
