@@ -329,14 +329,19 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
                                 } else {
                                     mParseCount++;
                                     mVideoBean = bean.getData().getVideoInfo();
-                                    initUrlAndPlay();
+                                    try {
+                                        initUrlAndPlay();
+                                    } catch (Exception e) {
+                                        e.printStackTrace();
+                                        showVideoErrorDilaog();
+                                    }
                                 }
                             } else {
                                 showVideoErrorDilaog();
                             }
                         }
                     } catch (Exception e) {
-
+                        e.printStackTrace();
                     }
                     break;
                 default:
@@ -931,14 +936,14 @@ public class TopicVideoPlayHelper implements VideoSmallMediaController.QualitySe
                 logStr.append("onError切换清晰度到高清-->");
                 url = getVideoUrl("hd");
                 startPlay();
-                if (url.equals(sd_url)) {
+                if (url == null || url.equals(sd_url)) {
                     Toast.makeText(mActivity, "该视频的超清源失效，正在为您切换标清源", Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(mActivity, "该视频的超清源失效，正在为您切换高清源", Toast.LENGTH_LONG).show();
                 }
                 sendVideoParseReport(false);
                 mediaController.getEpisodeSettingText().setText(
-                        url.equalsIgnoreCase(sd_url) ? "标清" : "高清");
+                        (url == null || url.equalsIgnoreCase(sd_url)) ? "标清" : "高清");
             } else if (mCurrentQuality.equals("hd")) {
                 logStr.append("onError切换清晰度到标清-->");
                 url = getVideoUrl("sd");
