@@ -1316,7 +1316,7 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                 // name is PHOTO_DIR plus "_yyyyMMdd_HHmmss", so two shots in the same second share
                 // one file.
                 photoPath = AppConfig.PHOTO_DIR
-                        + buildTimeStamp() + ".jgp";
+                        + buildTimeStamp() + ".jpg";
                 Log.d(LOG_TAG, "pic file path:" + photoPath);
                 Uri imageUri = Uri.fromFile(new File(photoPath));
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);

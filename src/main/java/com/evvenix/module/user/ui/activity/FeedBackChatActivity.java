@@ -163,7 +163,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 					// Input over 200 characters is cut back to 200 and the cursor is placed at the
 					// end. The nested onTextChanged from setText then sees 200 and leaves it
 					// alone.
-					if (s.length() > MAX_TEXT_LENGTH) {
+					if (input.length() > MAX_TEXT_LENGTH) {
 						ToastUtil.showToast(FeedBackChatActivity.this, getResources().getString(R.string.max_text_length));
 						input = input.substring(0, MAX_TEXT_LENGTH);
 						messageInput.setText(input);
@@ -433,7 +433,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 				}
 				// The path is stored before launching the camera because the camera writes to it;
 				// onActivityResult only sends if that file then exists.
-				imagePath = ImageOptionsHelper.photoDirectory + createTimestampSuffix() + ".jgp";
+				imagePath = ImageOptionsHelper.photoDirectory + createTimestampSuffix() + ".jpg";
 				Log.d(TAG2, "pic file path:" + imagePath);
 				camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(imagePath)));
 				startActivityForResult(camera, REQUEST_CAMERA);
@@ -510,6 +510,7 @@ public class FeedBackChatActivity extends UpLoadImageActivity implements View.On
 		chatBean.setIsLocal(true);
 		chatBean.setFeedback_id(feedBackId);
 		messages.add(chatBean);
+		lastMessageCount++;
 		imagePath = "";
 		inputText = "";
 		adapter.notifyDataSetChanged();
