@@ -15,12 +15,14 @@ import java.util.List;
  * Stands in for the Baidu location SDK's client, which is not available here. Each start()
  * answers the registered listeners once, on the main thread: with the device's newest last known
  * position (from Android's LocationManager) and its city (from Android's Geocoder, "" when it
- * has none), or with null when the device knows no position or may not read it.
+ * has none), or with null when the device knows no position or may not read it. After stop() an
+ * answer still on its way reaches no listener.
  */
 public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option;
+    private volatile boolean started;
 
     public LocationClient(Context context) {
         this.context = context;
@@ -35,6 +37,7 @@ public class LocationClient {
     }
 
     public void start() {
+        started = true;
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(new Runnable() {
             @Override
@@ -43,6 +46,9 @@ public class LocationClient {
                 main.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (!started) {
+                            return;
+                        }
                         for (BDLocationListener listener : listeners) {
                             listener.onReceiveLocation(fix);
                         }
@@ -50,6 +56,10 @@ public class LocationClient {
                 });
             }
         }).start();
+    }
+
+    public void stop() {
+        started = false;
     }
 
     private BDLocation locate() {

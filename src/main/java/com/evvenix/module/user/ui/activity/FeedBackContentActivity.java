@@ -179,6 +179,14 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 		fetchFeedBackTypes();
 	}
 
+	@Override
+	protected void onDestroy() {
+		if (locationClient != null) {
+			locationClient.stop();
+		}
+		super.onDestroy();
+	}
+
 	/**
 	 * initialize views
 	 */
@@ -190,6 +198,7 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 			public void onClick(View v) {
 				// With an empty path the commit skips the upload step.
 				FeedBackContentActivity.this.imagePath = "";
+				FeedBackContentActivity.this.requestStatus.remove(KEY_UPLOAD);
 				FeedBackContentActivity.this.selectPicView.setImageBitmap(null);
 				FeedBackContentActivity.this.deleteImageView.setVisibility(View.GONE);
 			}
@@ -507,7 +516,7 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 				}
 				// Clearing lets the next tap start a fresh set of pending steps.
 				requestStatus.clear();
-				progressDialog.hide();
+				progressDialog.dismiss();
 				break;
 			}
 			loadingStatusLayout.removeAllViews();
@@ -530,12 +539,12 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 			break;
 		case 101:
 			// Upload stays pending, so nothing is committed this round.
-			progressDialog.hide();
+			progressDialog.dismiss();
 			ToastUtil.showToast(FeedBackContentActivity.this,
 					FeedBackContentActivity.this.getResources().getString(R.string.attation_commit_failed));
 			break;
 		case 102:
-			progressDialog.hide();
+			progressDialog.dismiss();
 			requestStatus.clear();
 			ToastUtil.showToast(FeedBackContentActivity.this,
 					FeedBackContentActivity.this.getResources().getString(R.string.attation_commit_failed));
@@ -602,6 +611,8 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 				// Lines are joined without separators.
 				sb.append(line);
 			}
+			reader.close();
+			localProcess.destroy();
 			System.out.println("Return ============" + sb.toString());
 			if (status == 0) {
 				str = "success-" + sb.toString();
@@ -688,6 +699,9 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 		// Stays pending until the listener's first usable fix.
 		requestStatus.put(KEY_LOCATION, false);
 
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(getApplicationContext());
 
 		locationClient.registerLocationListener(new FeedBackLocationListener());
