@@ -22,12 +22,16 @@ public class FeedBackListActivity extends BaseActivity {
 		setActionBar();
 		setTitle(getResources().getString(R.string.my_feedback_list));
 		
-		feedBackListFragment = new FeedBackListFragment();
-		
-		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		// The fragment goes into feedback_list_content, tagged with the list title string.
-		transaction.add(R.id.feedback_list_content, feedBackListFragment, getResources().getString(R.string.my_feedback_list));
-		transaction.commit();
+		if (savedInstanceState == null) {
+			feedBackListFragment = new FeedBackListFragment();
+			
+			FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+			// The fragment goes into feedback_list_content, tagged with the list title string.
+			transaction.add(R.id.feedback_list_content, feedBackListFragment, getResources().getString(R.string.my_feedback_list));
+			transaction.commit();
+		} else {
+			feedBackListFragment = (FeedBackListFragment) getSupportFragmentManager().findFragmentByTag(getResources().getString(R.string.my_feedback_list));
+		}
 	}
 
 	@Override
