@@ -98,7 +98,7 @@ public class FeedBackListFragment extends AbstractListFragment implements IReque
                                     int position, long id) {
                 // The clicked position counts the list's header rows, so they are taken off.
                 int realPosition = position - getListView().getHeaderViewsCount();
-                if (null != feedBackItems && feedBackItems.size() > realPosition) {
+                if (null != feedBackItems && realPosition >= 0 && feedBackItems.size() > realPosition) {
                     FeedBackItemBean feedBackItemBean = feedBackItems.get(realPosition);
 
 
@@ -170,6 +170,7 @@ public class FeedBackListFragment extends AbstractListFragment implements IReque
                             }
                             feedBackAdapter.notifyDataSetChanged();
                         } else {
+                            feedBackAdapter.notifyDataSetChanged();
                             getListView().setEmptyView(
                                     EmptyViewUtils.createEmptyView(
                                             getActivity(),
