@@ -66,7 +66,7 @@ public class AppFlashActivity extends BaseAdvertActivity {
 	public static boolean checkPermission(Context context, String permission) {
 		boolean result = false;
 		if (Build.VERSION.SDK_INT >= 23) {
-			return false;
+			result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
 		} else {
 			PackageManager localPackageManager = context.getPackageManager();
 			if (localPackageManager.checkPermission(permission,
