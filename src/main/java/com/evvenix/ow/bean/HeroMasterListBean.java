@@ -52,9 +52,9 @@ public class HeroMasterListBean extends ListBean<HeroMasterListBean.HeroMasterBe
 
     @Override
     public HeroMasterBean getItem(int position) {
-        // Returns null when the list is empty; otherwise position must lie between 0 and getSize()
+        // Returns null when the list is null or empty; otherwise position must lie between 0 and getSize()
         // - 1.
-        return data.size() > 0 ? data.get(position) : null;
+        return data != null && data.size() > 0 ? data.get(position) : null;
     }
 
     @Override
