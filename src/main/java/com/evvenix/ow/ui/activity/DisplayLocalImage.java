@@ -128,11 +128,7 @@ public class DisplayLocalImage extends BaseActivity {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
-                                        if(isSave){
-                                            ToastUtil.showToast(DisplayLocalImage.this, getResources().getString(R.string.save_success_attention)+ GlobalDefine.APP_PATH_NAME+"）");
-                                        }else{
-                                            ToastUtil.showToast(DisplayLocalImage.this, "保存失败");
-                                        }
+                                        ToastUtil.showToast(DisplayLocalImage.this, "保存失败");
 
 
                                     }
@@ -189,10 +185,13 @@ public class DisplayLocalImage extends BaseActivity {
         tempfile.createNewFile();
         // 将批量数据写入文件
         FileOutputStream fos = new FileOutputStream(tempfile);
-        // PNG is lossless, so the quality value 100 has no effect.
-        type.compress(Bitmap.CompressFormat.PNG, 100, fos);
-        fos.flush();
-        fos.close();
+        try {
+            // PNG is lossless, so the quality value 100 has no effect.
+            type.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            fos.flush();
+        } finally {
+            fos.close();
+        }
         System.gc();
 
         return tempfile.getPath();
