@@ -474,8 +474,8 @@ public class GameMapActivity extends Activity implements View.OnClickListener, M
 
         // The base entry, or a hero without points, falls back to the base point set and the
         // default filter bar. A toast is shown only for a hero.
-        if (position == 0 || (heroNameList.get(position).getHas_point() == 0)) {
-            if (position > 0)
+        if ("0".equals(heroNameList.get(position).getId()) || (heroNameList.get(position).getHas_point() == 0)) {
+            if (!"0".equals(heroNameList.get(position).getId()))
                 ToastUtil.showToastLong(this,"该英雄无特殊点位");
             imageView.setIs_hero(false);
             mCurrentBean = mPointBean;
