@@ -45,6 +45,9 @@ public class HeroSkinActivity extends BaseActivity {
 	private LinearLayout pointLayout;
 	private ImageView bgView;
 	private TextView skin_source;
+	private SkinLoadDataTask task;
+	private boolean stateSaved;
+	private boolean pendingInit;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -59,7 +62,7 @@ public class HeroSkinActivity extends BaseActivity {
 					.getString("heroid"));
 			setTitle(mBundle.getString("heroname") + "皮肤");
 		}
-		SkinLoadDataTask task = new SkinLoadDataTask();
+		task = new SkinLoadDataTask();
 		task.execute();
 	}
 
@@ -81,8 +84,12 @@ public class HeroSkinActivity extends BaseActivity {
 
 		@Override
 		protected void onPostExecute(Object result) {
-			initFragments();
-			initView();
+			if (stateSaved) {
+				pendingInit = true;
+			} else {
+				initFragments();
+				initView();
+			}
 			super.onPostExecute(result);
 		}
 	}
@@ -93,6 +100,31 @@ public class HeroSkinActivity extends BaseActivity {
 			this.finish();
 		}
 		return super.onOptionsItemSelected(item);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		stateSaved = true;
+	}
+
+	@Override
+	protected void onPostResume() {
+		super.onPostResume();
+		stateSaved = false;
+		if (pendingInit) {
+			pendingInit = false;
+			initFragments();
+			initView();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (task != null) {
+			task.cancel(false);
+		}
+		super.onDestroy();
 	}
 
 	/**
