@@ -76,7 +76,7 @@ public class MapListActivity extends BaseActivity implements ItemListener {
                 if (!TextUtils.isEmpty(id)) {
                     MapTypeListInfoBean bean = new MapTypeListInfoBean();
                     bean.data = new ArrayList<>();
-                    for (MapTypeListInfoBean.ListInfo info : listInfoBean.data) {
+                    for (MapTypeListInfoBean.ListInfo info : listInfoBean != null ? listInfoBean.data : new ArrayList<MapTypeListInfoBean.ListInfo>()) {
                         if (id.equals(info.map_type)) {
                             bean.data.add(info);
                         }
