@@ -118,6 +118,8 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
         // -1 means no index was passed, and the pager then stays on the first page.
         if (currPos != -1) {
             imgPager.setCurrentItem(currPos);
+        } else {
+            currPos = 0;
         }
 
         // Stale position-to-file entries left from an earlier opening of this screen would
@@ -585,6 +587,9 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
 
     @Override
     public void onError(VolleyError error, int requestCode) {
+        if (requestCode == 100) {
+            mRequestedLastId = null;
+        }
         if (pageLoadingProgressUtil != null) {
             pageLoadingProgressUtil.hide();
         }
