@@ -235,8 +235,8 @@ public class RecordinfoActivity extends BaseActivity implements
                 // Server asks to wait: request again after holdtime seconds, at most 3 times
                 if (holdtime > 0) {
                     // Example: holdtime 5 gives a 5000 ms delay. num rises before the delayed
-                    // request runs. Once num is 3, a further hold response returns with the
-                    // loading view still shown.
+                    // request runs. Once num is 3, a further hold response hides the loading
+                    // view and shows the retry view.
                     if (num < 3) {
                         mhandler.postDelayed(new Runnable() {
                             @Override
@@ -247,6 +247,10 @@ public class RecordinfoActivity extends BaseActivity implements
                             }
                         }, holdtime * 1000);
                         num++;
+                    } else {
+                        Loading_view.setVisibility(View.GONE);
+                        emptyview.setVisibility(View.VISIBLE);
+                        emptytv.setText("连接暴雪爸爸失败\n请点击页面进行尝试");
                     }
                     return;
                 }
@@ -537,6 +541,12 @@ public class RecordinfoActivity extends BaseActivity implements
                     getResources().getString(R.string.about_share_siteurl));
         }
         return model;
+    }
+
+    @Override
+    protected void onDestroy() {
+        mhandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
