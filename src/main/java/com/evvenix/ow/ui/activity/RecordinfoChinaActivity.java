@@ -291,7 +291,7 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
         search_name = (TextView) findViewById(R.id.search_name);
         emptytv = (TextView) findViewById(R.id.emptytv);
         try {
-            String searchName = playername.replace("-", "#");
+            String searchName = getIntent().getExtras().getString("playername").replace("-", "#");
             search_name.setText("正在查找“" + searchName + "”,请等候");
         } catch (Exception e) {
         }
@@ -412,10 +412,17 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
                                     mJsContent = HttpUtil.getResponseFormGet(mMatchStrategyBean.getData().getJs_url());
                                 }
                                 mJsContent = AesUtils.decrypt(mJsContent, AEC_SECURECT);
-                                MatchQueryUtils.saveJsVer(mMatchStrategyBean.getData().getJs_version());
                                 mhandler.sendMessage(mhandler.obtainMessage(MSG_PARSER_JS_DOWNLOAD));
                             } catch (Exception e) {
-
+                                e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        findViewById(R.id.global_retry_loading).setVisibility(View.VISIBLE);
+                                        findViewById(R.id.global_loading).setVisibility(View.GONE);
+                                        findViewById(R.id.global_retry_loading).setOnClickListener(RecordinfoChinaActivity.this);
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -425,6 +432,9 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
                         mWebView.loadUrl(mMatchStrategyBean.getData().getEnter_url(), mMatchStrategyBean.getData().getHeaders());
                     } catch (Exception e) {
                         e.printStackTrace();
+                        findViewById(R.id.global_retry_loading).setVisibility(View.VISIBLE);
+                        findViewById(R.id.global_loading).setVisibility(View.GONE);
+                        findViewById(R.id.global_retry_loading).setOnClickListener(this);
                     }
                 }
             }
@@ -736,6 +746,8 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
                 initMatchStrategy(servertype, playername);
                 break;
             case R.id.global_retry_loading:
+                v.setVisibility(View.GONE);
+                mLoadingLayout.setVisibility(View.VISIBLE);
                 initdata(false);
                 break;
         }
@@ -993,6 +1005,7 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            isError = false;
 
         }
 
