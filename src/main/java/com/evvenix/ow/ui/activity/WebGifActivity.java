@@ -54,7 +54,7 @@ public class WebGifActivity extends Activity implements View.OnClickListener {
 			if (msg.what == 404) {
 				progressBar.setVisibility(View.GONE);
 				tv_retry.setVisibility(View.VISIBLE);
-			} else {
+			} else if (gif_view != null) {
 				// Wraps the URL in a one-image HTML page so the WebView centres it at full width.
 				// gif_url is inserted into the markup exactly as received from the intent.
 				gif_view.loadDataWithBaseURL(null, "<center><img src='" + gif_url + "' style = 'width: 100%;hight:100%'></center>", "text/html", "utf-8", "about:blank");
@@ -157,6 +157,7 @@ public class WebGifActivity extends Activity implements View.OnClickListener {
 	private int getRespStatus(String url) {
 
 		int result_code = -1;
+		DefaultHttpClient client = new DefaultHttpClient();
 
 		try {
 
@@ -164,7 +165,6 @@ public class WebGifActivity extends Activity implements View.OnClickListener {
 			HttpHead request = null;
 			request = new HttpHead(url);
 
-			DefaultHttpClient client = new DefaultHttpClient();
 			// the JVM's proxy setting, which DefaultHttpClient alone does not read
 			client.setRoutePlanner(new SystemDefaultRoutePlanner(ProxySelector.getDefault()));
 
@@ -173,6 +173,8 @@ public class WebGifActivity extends Activity implements View.OnClickListener {
 			result_code = response.getStatusLine().getStatusCode();
 
 		} catch (IOException e) {
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		return result_code;
