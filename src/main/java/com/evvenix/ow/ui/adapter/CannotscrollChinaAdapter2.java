@@ -19,12 +19,13 @@ public class CannotscrollChinaAdapter2 extends BaseAdapter {
 
 	/**
 	 * Clears and refills the held list in place, which is the caller's list from the constructor.
-	 * Passing that same list empties it, because clear runs first. This does not call
+	 * Passing that same list keeps its items, because they are copied before the clear. This does not call
 	 * notifyDataSetChanged.
 	 */
 	public void setMlist(List<shuxing> mlist) {
+		List<shuxing> copy = new ArrayList<>(mlist);
 		this.mlist.clear();
-		this.mlist.addAll(mlist);
+		this.mlist.addAll(copy);
 	}
 
 	public CannotscrollChinaAdapter2(Context context, List<shuxing> mlist) {
