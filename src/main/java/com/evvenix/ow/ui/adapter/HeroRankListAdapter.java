@@ -71,7 +71,7 @@ public class HeroRankListAdapter extends RecyclerView.Adapter<HeroRankListAdapte
         // heroBean is one field shared by all binds and is overwritten for every row.
         heroBean = GameParser.getHeroInfoById(mBean.get(position).getHero_id());
 
-        // If the hero id has no match, nothing in the row is bound, including the click listener.
+        // If the hero id has no match, the avatar, name and role icon are cleared.
         if (heroBean != null) {
 
             ImageLoader.getInstance()
@@ -88,6 +88,12 @@ public class HeroRankListAdapter extends RecyclerView.Adapter<HeroRankListAdapte
             } else if ("4".equals(heroBean.getHerotype())) {
                 holder.img_flag.setImageResource(R.drawable.surport_icon);
             }
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.img_avatar);
+            holder.img_avatar.setImageDrawable(null);
+            holder.tv_nickName.setText("");
+            holder.img_flag.setImageDrawable(null);
+        }
 
             // Ranks 1–3 get a coloured badge, ranks 4–9 one digit, and later ranks two digits:
             // position 11 is rank 12, drawn as 1 and 2. img_rank1 is hidden again for short ranks
@@ -140,6 +146,9 @@ public class HeroRankListAdapter extends RecyclerView.Adapter<HeroRankListAdapte
                             holder.item.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     final double attack_width = holder.allprogress_bg.getWidth();
                                     // Hot and win rates are percents. A 300 px background and
                                     // "45.5" give 136.5, which the int cast cuts to 136 px.
@@ -209,6 +218,9 @@ public class HeroRankListAdapter extends RecyclerView.Adapter<HeroRankListAdapte
                             holder.item.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     final double attack_width1 = holder.allprogress_bg1.getWidth();
                                     double atk_progress_with1 = attack_width1 * Double.valueOf(mBean.get(position).getHot_rate()) / 100;
                                     FrameLayout.LayoutParams attack_param1 = new FrameLayout.LayoutParams((int) atk_progress_with1, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -270,6 +282,9 @@ public class HeroRankListAdapter extends RecyclerView.Adapter<HeroRankListAdapte
                             holder.item.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if (holder.getAdapterPosition() != position) {
+                                        return;
+                                    }
                                     final double attack_width2 = holder.allprogress_bg2.getWidth();
                                     double atk_progress_with2 = attack_width2 * Double.valueOf(mBean.get(position).getHot_rate()) / 100;
                                     FrameLayout.LayoutParams attack_param2 = new FrameLayout.LayoutParams((int) atk_progress_with2, FrameLayout.LayoutParams.MATCH_PARENT);
@@ -316,8 +331,6 @@ public class HeroRankListAdapter extends RecyclerView.Adapter<HeroRankListAdapte
                     }
                 }
             });
-
-        }
 
     }
 
