@@ -49,12 +49,16 @@ public class ListExperienceAdapter extends BaseAdapter{
         }
 
         HeroExperienceList.HeroExpericencBean herobean= heroExpericencBeanList.get(i);
-        // Null fields are skipped rather than set, so DateUtils is never handed a null time.
+        // Null fields clear the text rather than being formatted, so DateUtils is never handed a null time.
         if(herobean.getChange_time()!=null){
             holder.tv_experience_time.setText(DateUtils.newFriendlyTime(herobean.getChange_time()));
+        } else {
+            holder.tv_experience_time.setText("");
         }
         if(herobean.getChange_content()!=null){
             holder.tv_experience_contence.setText(herobean.getChange_content());
+        } else {
+            holder.tv_experience_contence.setText("");
         }
         return view;
     }
