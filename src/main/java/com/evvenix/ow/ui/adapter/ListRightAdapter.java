@@ -148,6 +148,7 @@ public class ListRightAdapter extends BaseAdapter {
             holder.tv_obj_kill_game.setText("-");
         }
 //        1 突击2 防御3 重装4 支援
+        holder.tv_type.setText("-");
         if (herobean.getHerotype() != null) {
             // Type codes are compared as exact strings "1" to "4".
             if (herobean.getHerotype().equals("1")) {
