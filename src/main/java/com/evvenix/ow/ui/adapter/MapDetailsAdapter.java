@@ -79,6 +79,8 @@ public class MapDetailsAdapter extends RecyclerView.Adapter<MapDetailsAdapter.Ma
                 // A null or empty text hides both the description and its title.
                 if (!TextUtils.isEmpty(background_desc)) {
                     holder.itemMagBgDesc.setText(background_desc);
+                    holder.itemMagBgDesc.setVisibility(View.VISIBLE);
+                    holder.itemMapBg.setVisibility(View.VISIBLE);
                 }else {
                     holder.itemMagBgDesc.setVisibility(View.GONE);
                     holder.itemMapBg.setVisibility(View.GONE);
@@ -86,6 +88,8 @@ public class MapDetailsAdapter extends RecyclerView.Adapter<MapDetailsAdapter.Ma
 
                 if (!TextUtils.isEmpty(mechanism)) {
                     holder.itemMagMachiningDesc.setText(mechanism);
+                    holder.itemMagMachiningDesc.setVisibility(View.VISIBLE);
+                    holder.itemMapMachining.setVisibility(View.VISIBLE);
                 }else {
                     holder.itemMagMachiningDesc.setVisibility(View.GONE);
                     holder.itemMapMachining.setVisibility(View.GONE);
