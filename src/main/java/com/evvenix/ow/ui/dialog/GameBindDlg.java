@@ -59,9 +59,9 @@ public class GameBindDlg extends DialogFragment implements View.OnClickListener 
 				name = data;
 				num = "";
 			} else {
-				String[] names = data.split("#");
-				// A value such as "abc#" splits into one part, so name and num keep their previous
-				// values. "#123" gives an empty name and num "123".
+				String[] names = data.split("#", -1);
+				// A value such as "abc#" gives name "abc" and num "". "#123" gives an empty name and
+				// num "123".
 				if (names.length >= 2) {
 					name = names[0];
 					num = names[1];
