@@ -449,8 +449,8 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
         tv_gold = (TextView) root_view.findViewById(R.id.tv_gold);
         tv_silver = (TextView) root_view.findViewById(R.id.tv_silver);
         tv_red = (TextView) root_view.findViewById(R.id.tv_red);
-        // The grid adapter is created once and then reused. Later passes only notify it, and only
-        // when it has items.
+        // The grid adapter is created once, reused, and attached to the current grid on every
+        // pass. Later passes only notify it when it has items.
         if (cannotscrollAdapter1 == null) {
             cannotscrollAdapter1 = new CannotscrollChinaAdapter1(getActivity(), addlist);
             cannotscrollGridview.setAdapter(cannotscrollAdapter1);
@@ -462,6 +462,8 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
 
         }
 
+        cannotscrollGridview.setAdapter(cannotscrollAdapter1);
+
         if (cannotscrollAdapter2 == null) {
             cannotscrollAdapter2 = new CannotscrollChinaAdapter2(getActivity(), addlist2);
             cannotscrollGridview2.setAdapter(cannotscrollAdapter2);
@@ -472,6 +474,7 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
             }
 
         }
+        cannotscrollGridview2.setAdapter(cannotscrollAdapter2);
         cannotscrollGridview2.setVisibility(View.GONE);
         showGailanData();
 
@@ -489,12 +492,14 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
         });
 
         // One second later the preference list switches back to the assault heroes with the red
-        // style. This matches the tab highlighted at the end of this method. The Handler posts to
-        // the looper of the thread running initView.
+        // style, unless another tab has been selected by then. This matches the tab highlighted at
+        // the end of this method. The Handler posts to the looper of the thread running initView.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                prefenceAdapter.setList(tujilist1, tujitime, "red");
+                if (iv_tuji_red.getVisibility() == View.VISIBLE) {
+                    prefenceAdapter.setList(tujilist1, tujitime, "red");
+                }
 
             }
         }, 1000);
@@ -534,6 +539,7 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
             // Runs whether or not the first item changed, so the adapter redraws after every
             // setMlist.
             listAdapter.notifyDataSetChanged();
+            listview.setAdapter(listAdapter);
         }
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -543,10 +549,11 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
                 // reads the hero in the row shown.
                 herocareer = herodatas.get(i).getCareer();
                 summryitm = herodatas.get(i).getSummary();
-                // When career is null, specifics keeps the value from an earlier click, and that
-                // value is what gets sent.
+                // When career is null, specifics is reset to an empty list before it is sent.
                 if (herodatas.get(i).getCareer() != null) {
                     specifics = herodatas.get(i).getCareer().getSpecial();
+                } else {
+                    specifics = new ArrayList<>();
                 }
 
                 bundle.putSerializable("summary", herodatas.get(i).getSummary());
@@ -582,6 +589,7 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
 
             // Same as above: the top-five adapter redraws after every setMlist.
             listAdapter0.notifyDataSetChanged();
+            listview0.setAdapter(listAdapter0);
         }
         listview0.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -590,9 +598,11 @@ public class AlldataChinaFragment extends BaseFragment implements View.OnClickLi
                 // Position i indexes herodatas0, the top-five list behind listview0.
                 herocareer = herodatas0.get(i).getCareer();
                 summryitm = herodatas0.get(i).getSummary();
-                // As in the full list, a null career leaves specifics from an earlier click.
+                // As in the full list, a null career resets specifics to an empty list.
                 if (herodatas0.get(i).getCareer() != null) {
                     specifics = herodatas0.get(i).getCareer().getSpecial();
+                } else {
+                    specifics = new ArrayList<>();
                 }
 
                 bundle.putSerializable("summary", herodatas0.get(i).getSummary());
