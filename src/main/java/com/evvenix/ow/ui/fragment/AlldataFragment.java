@@ -574,14 +574,14 @@ public class AlldataFragment extends BaseFragment implements View.OnClickListene
                 Bundle bundle = new Bundle();
                 herocareer = herodatas.get(position).getCareer();
                 summryitm = herodatas.get(position).getSummary();
+                specifics = new ArrayList<>();
                 if (herodatas.get(position).getCareer() != null) {
                     specifics = herodatas.get(position).getCareer().getSpecial();
                 }
                 bundle.putSerializable("summary", herodatas.get(position).getSummary());
                 bundle.putSerializable("career", herodatas.get(position).getCareer());
                 bundle.putSerializable("heroid", herodatas.get(position).getId());
-                // If the tapped hero has no career, specifics keeps the value from the previous
-                // tap, which starts as an empty list.
+                // If the tapped hero has no career, specifics is an empty list.
                 bundle.putSerializable("specific", specifics);
                 bundle.putSerializable("medal", herodatas.get(position).getMedal());
                 bundle.putSerializable("herocareer", herocareer);
@@ -599,6 +599,7 @@ public class AlldataFragment extends BaseFragment implements View.OnClickListene
 
         // These calls build the four play time totals, so they must come before the hour labels
         // below. For example, 5400 seconds shows as "1h".
+        tujitime = defencetime = tanktime = surporttime = 0;
         setTujiFavoriteHero();
         setdefenceFavoriteHero();
         setTankFavoriteHero();
@@ -990,11 +991,11 @@ public class AlldataFragment extends BaseFragment implements View.OnClickListene
                 for (int b = a + 1; b < herodatas.size(); b++) {
                     GetRankBeanlist.Herodata herodata = herodatas.get(a);
                     String data = herodata.getWinRate().replace("%", "");
-                    data.trim();
+                    data = data.trim();
                     int x = Integer.valueOf(data);
                     GetRankBeanlist.Herodata herodata2 = herodatas.get(b);
                     String data2 = herodata2.getWinRate().replace("%", "");
-                    data2.trim();
+                    data2 = data2.trim();
                     int y = Integer.valueOf(data2);
                     if (x > y) {
                         herodatas.set(a, herodata2);
@@ -1009,11 +1010,11 @@ public class AlldataFragment extends BaseFragment implements View.OnClickListene
                 for (int b = a + 1; b < herodatas.size(); b++) {
                     GetRankBeanlist.Herodata herodata = herodatas.get(a);
                     String data = herodata.getWinRate().replace("%", "");
-                    data.trim();
+                    data = data.trim();
                     int x = Integer.valueOf(data);
                     GetRankBeanlist.Herodata herodata2 = herodatas.get(b);
                     String data2 = herodata2.getWinRate().replace("%", "");
-                    data2.trim();
+                    data2 = data2.trim();
                     int y = Integer.valueOf(data2);
                     if (x < y) {
                         herodatas.set(a, herodata2);
@@ -1034,11 +1035,11 @@ public class AlldataFragment extends BaseFragment implements View.OnClickListene
                 for (int b = a + 1; b < herodatas.size(); b++) {
                     GetRankBeanlist.Herodata herodata = herodatas.get(a);
                     String data = herodata.getHitRate().replace("%", "");
-                    data.trim();
+                    data = data.trim();
                     int x = Integer.valueOf(data);
                     GetRankBeanlist.Herodata herodata2 = herodatas.get(b);
                     String data2 = herodata2.getHitRate().replace("%", "");
-                    data2.trim();
+                    data2 = data2.trim();
                     int y = Integer.valueOf(data2);
                     if (x > y) {
                         herodatas.set(a, herodata2);
@@ -1053,11 +1054,11 @@ public class AlldataFragment extends BaseFragment implements View.OnClickListene
                 for (int b = a + 1; b < herodatas.size(); b++) {
                     GetRankBeanlist.Herodata herodata = herodatas.get(a);
                     String data = herodata.getHitRate().replace("%", "");
-                    data.trim();
+                    data = data.trim();
                     int x = Integer.valueOf(data);
                     GetRankBeanlist.Herodata herodata2 = herodatas.get(b);
                     String data2 = herodata2.getHitRate().replace("%", "");
-                    data2.trim();
+                    data2 = data2.trim();
                     int y = Integer.valueOf(data2);
                     if (x < y) {
                         herodatas.set(a, herodata2);
