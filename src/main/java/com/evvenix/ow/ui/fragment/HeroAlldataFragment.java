@@ -76,7 +76,7 @@ public class HeroAlldataFragment extends BaseFragment implements View.OnClickLis
             medal = (GetRankBeanlist.Medal) bundle.getSerializable("medal");
             specific = (ArrayList<GetRankBeanlist.shuxing>) bundle.getSerializable("specific");
         }
-        if(shuxinlist.size()>0){
+        if(shuxinlist != null && shuxinlist.size()>0){
             // The first four summary entries go to the top grid and the remainder to the second
             // grid. For example, 6 entries give 4 and 2, and 3 entries give 3 and none.
                 for(int i =0;i<shuxinlist.size();i++){
@@ -111,7 +111,7 @@ public class HeroAlldataFragment extends BaseFragment implements View.OnClickLis
 
         listview = (CannotScrollListview) view.findViewById(R.id.herodata_cannotscroll_listview);
         // The detail list gets an adapter only when "specific" has entries.
-        if(specific.size()!=0){
+        if(specific != null && specific.size()!=0){
             listAdapter = new CannotScrollLifeAdapter(getActivity(),specific);
             listview.setAdapter(listAdapter);
         }
