@@ -34,7 +34,7 @@ public class HeroDataFragment extends AbstractListFragment<HeroMasterListBean> i
     /**
      * The Hero id.
      */
-    private static String mHeroid;
+    private String mHeroid;
 
     private View layout_header;
     private HeroMasterListAdapter heroMasterListAdapter;
@@ -226,7 +226,7 @@ public class HeroDataFragment extends AbstractListFragment<HeroMasterListBean> i
         } else {
             mLastId = mListBean.getLastId();
         }
-        mPullRefreshListView.showNoMoreFooterView();
+        mPullRefreshListView.showFooterView();
         fetchMasterData();
     }
 
@@ -273,15 +273,16 @@ public class HeroDataFragment extends AbstractListFragment<HeroMasterListBean> i
                             // An empty page means there are no more rows. mListBean then keeps the
                             // previous page.
                             if (heroMasterListBean.getData().isEmpty()) {
+                                mPullRefreshListView.setEmptyView(empty_view);
                                 mPullRefreshListView.showNoMoreFooterView();
                             } else {
                                 mListBean = heroMasterListBean;
                                 heroMasterListAdapter.addDataList(heroMasterListBean.getData());
+                                // mListBean's data is replaced by the adapter's full list, so getList
+                                // returns every row loaded so far, not only the last page.
+                                mListBean.getData().clear();
+                                mListBean.getData().addAll(heroMasterListAdapter.getList());
                             }
-                            // mListBean's data is replaced by the adapter's full list, so getList
-                            // returns every row loaded so far, not only the last page.
-                            mListBean.getData().clear();
-                            mListBean.getData().addAll(heroMasterListAdapter.getList());
                             break;
                         } else {
                             mPullRefreshListView.setEmptyView(empty_view);
