@@ -197,6 +197,8 @@ public class HeroIntroduceFragment extends BaseFragment implements IRequestStatu
 
     @Override
     public void onError(VolleyError error, int requestCode) {
-        data_query_tv.setVisibility(View.VISIBLE);
+        if (data_query_tv != null) {
+            data_query_tv.setVisibility(View.VISIBLE);
+        }
     }
 }
