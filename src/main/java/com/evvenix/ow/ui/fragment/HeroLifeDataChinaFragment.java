@@ -104,6 +104,11 @@ public class HeroLifeDataChinaFragment extends BaseFragment implements View.OnCl
         // Inflate the layout for this fragment
         View view = (View) LayoutInflater.from(getActivity())
                 .inflate(R.layout.lifedatafragment_layout, container, false);
+        isDownBattle = false;
+        isDownAvg = false;
+        isDownSurport = false;
+        isDownDeath = false;
+        isDownOther = false;
         initView(view);
 
         return view;
