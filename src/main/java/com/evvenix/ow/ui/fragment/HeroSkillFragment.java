@@ -394,15 +394,34 @@ public class HeroSkillFragment extends BaseFragment {
                          icontbg.setImageResource(R.drawable.skilldefault);
                         ImageView skillIconImg = (ImageView) skillItem
                                 .findViewById(R.id.heroskill__item_img);
-						// loadImageSync blocks this handler until each bitmap is available. A null
-						// result leaves the icon as it was, because changImagColor passes null
-						// through.
-						Bitmap map = ImageLoader.getInstance().loadImageSync(
-								mSkillList.get(i).getIcon_ossdata());
-						map = changImagColor(map);
-						if (map != null) {
-							skillIconImg.setImageBitmap(map);
-						}  
+						// The icon loads in the background and is redrawn in grayscale once
+						// available, with the same options (cache, placeholder) as the first load.
+						ImageLoader.getInstance().displayImage(
+								mSkillList.get(i).getIcon_ossdata(), skillIconImg,
+								ImgListener.heroSkillImageOption, new ImageLoadingListener() {
+
+									@Override
+									public void onLoadingStarted(String imageUri, View view) {
+									}
+
+									@Override
+									public void onLoadingFailed(String imageUri, View view,
+											FailReason failReason) {
+									}
+
+									@Override
+									public void onLoadingComplete(String imageUri, View view,
+											Bitmap loadedImage) {
+										Bitmap map = changImagColor(loadedImage);
+										if (map != null) {
+											((ImageView) view).setImageBitmap(map);
+										}
+									}
+
+									@Override
+									public void onLoadingCancelled(String imageUri, View view) {
+									}
+								});
                     }
                 }
                 // Brings the details back to the top after every selection.
