@@ -21,11 +21,15 @@ public class HeroWrapRingFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.around_layout, container, false);
         // The child fragment manager ties the list's lifecycle to this fragment. This fragment's
         // arguments are passed through unchanged.
-        FragmentTransaction fts = getChildFragmentManager().beginTransaction();
-        newGameRingListFrament = new NewGameRingListFrament();
-        newGameRingListFrament.setArguments(getArguments());
-        fts.add(R.id.around_container, newGameRingListFrament);
-        fts.commit();
+        if (getChildFragmentManager().findFragmentById(R.id.around_container) instanceof NewGameRingListFrament) {
+            newGameRingListFrament = (NewGameRingListFrament) getChildFragmentManager().findFragmentById(R.id.around_container);
+        } else {
+            FragmentTransaction fts = getChildFragmentManager().beginTransaction();
+            newGameRingListFrament = new NewGameRingListFrament();
+            newGameRingListFrament.setArguments(getArguments());
+            fts.add(R.id.around_container, newGameRingListFrament);
+            fts.commit();
+        }
         return view;
     }
 }
