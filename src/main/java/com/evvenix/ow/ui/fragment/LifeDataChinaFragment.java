@@ -53,8 +53,8 @@ public class LifeDataChinaFragment extends BaseFragment implements View.OnClickL
     private CannotScrollLifeChinaAdapter liftAdapter, battleAdapter, avgAdapter, surportAdapter, deathAdapter,
             otherAdapter;
     /**
-     * Each flag records whether its section is expanded. Only onClick changes them, and they start
-     * as collapsed.
+     * Each flag records whether its section is expanded. onClick toggles them, and initView resets
+     * them to collapsed for each new view.
      */
     private boolean isDownBattle = false;
     private boolean isDownAvg = false;
@@ -104,6 +104,8 @@ public class LifeDataChinaFragment extends BaseFragment implements View.OnClickL
         layout_support.setOnClickListener(this);
         layout_death.setOnClickListener(this);
         layout_other.setOnClickListener(this);
+        // A newly inflated view starts collapsed, so the flags must match it.
+        isDownBattle = isDownAvg = isDownSurport = isDownDeath = isDownOther = false;
         lifedata_listview = (CannotScrollListview) view.findViewById(R.id.lifedata_listview);
         battledata_listview = (CannotScrollListview) view.findViewById(R.id.battledata_listview);
         avgdata_listview = (CannotScrollListview) view.findViewById(R.id.avgdata_listview);
