@@ -64,8 +64,11 @@ public class HeroLifeDataFragment extends BaseFragment implements View.OnClickLi
         Bundle bundle = getArguments();
         if (bundle != null) {
             herocareer = (GetRankBeanlist.Career) bundle.getSerializable("herocareer");
-            // Rows are appended to whatever shuxinglist already holds; nothing clears it here.
-            shuxinglist.addAll(herocareer.getBest());
+            // Rows are appended to whatever shuxinglist already holds; nothing clears it here. A
+            // null career (a hero without career data) leaves the list empty.
+            if (herocareer != null) {
+                shuxinglist.addAll(herocareer.getBest());
+            }
         }
     }
 

@@ -61,7 +61,7 @@ public class LifeDataFragment extends BaseFragment implements View.OnClickListen
         if(bundle!=null){
             allCareer=(GetRankBeanlist.Career)bundle.getSerializable("allcareer");
             // An argument bundle without "allcareer" leaves allCareer null here.
-            shuxinglist.addAll(allCareer.getBest());
+            if(allCareer!=null) shuxinglist.addAll(allCareer.getBest());
         }
         // view is assigned only in onCreateView, which runs after onCreate, so this branch does
         // not run when initData is called from onCreate.
