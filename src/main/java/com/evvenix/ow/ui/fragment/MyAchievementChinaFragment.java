@@ -151,7 +151,7 @@ public class MyAchievementChinaFragment extends BaseFragment implements AchieveC
             achieveContainer.setTitle(typeBeanList.get(i).getName());
             achieveContainer.setmTag(typeBeanList.get(i).getId());
             // The count handed over may be -1 (no data for that type) as well as 0 or more.
-            achieveContainer.setDataList(listBeanMap.get(typeBeanList.get(i).getId()), countMap.get(typeBeanList.get(i).getId()));
+            achieveContainer.setDataList(listBeanMap.get(typeBeanList.get(i).getId()), countMap != null ? countMap.get(typeBeanList.get(i).getId()) : Integer.valueOf(-1));
             containerlist.add(achieveContainer);
             data_layout.addView(achieveContainer);
         }
