@@ -144,7 +144,7 @@ public class MyAchievementFragment extends BaseFragment implements AchieveContai
             achieveContainer.setTitle(typeBeanList.get(i).getName());
             achieveContainer.setmTag(typeBeanList.get(i).getId());
             // The count handed over may be -1 when that type had no data.
-            achieveContainer.setDataList(listBeanMap.get(typeBeanList.get(i).getId()), countMap.get(typeBeanList.get(i).getId()));
+            achieveContainer.setDataList(listBeanMap.get(typeBeanList.get(i).getId()), countMap == null ? Integer.valueOf(-1) : countMap.get(typeBeanList.get(i).getId()));
             containerlist.add(achieveContainer);
             data_layout.addView(achieveContainer);
         }
