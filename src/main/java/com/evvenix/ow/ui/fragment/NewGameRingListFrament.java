@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
@@ -155,10 +157,10 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
         mPullRefreshListView.showFooterView();
         // Paging continues from the id of the last loaded row. This assumes at least one page with
         // one or more rows has already arrived.
-        this.mLastId = mRingListBean.getData().get(mRingListBean.getSize() - 1).getId();
         // isLoading is set in onStart and cleared in onSuccess and onError, so a second load-more
         // is not sent while one is in flight.
         if (!isLoading) {
+            this.mLastId = mRingListBean.getData().get(mRingListBean.getSize() - 1).getId();
             initRingList(false);
         }
     }
@@ -189,6 +191,7 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
         super.onStop();
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
 
@@ -219,6 +222,8 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
                 if (this.mRingListBean == null) {
                     mRingListBean = (RingListBean) bean;
                     if (null == bean) {
+                        mPullRefreshListView.onRefreshComplete();
+                        isLoading = false;
                         break;
                     }
                     mPullRefreshListView.removeFooter();
@@ -379,18 +384,21 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
                     // playback and marks the row as playing.
                     if (mediaPlayer == null) {
 
-                        mediaPlayer = new MediaPlayer();
+                        final MediaPlayer player = new MediaPlayer();
+                        mediaPlayer = player;
                         new Thread(new Runnable() {
 
                             @Override
                             public void run() {
                                 try {
-                                    mediaPlayer.setDataSource(path);
-                                    mediaPlayer.prepare();
+                                    player.setDataSource(path);
+                                    player.prepare();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    onPrepareFailed(player, pos);
                                 } catch (IllegalStateException e) {
                                     e.printStackTrace();
+                                    onPrepareFailed(player, pos);
                                 }
                             }
                         }).start();
@@ -580,6 +588,22 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
 
     }
 
+    private void onPrepareFailed(final MediaPlayer player, final int pos) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                player.release();
+                if (mediaPlayer == player) {
+                    mediaPlayer = null;
+                    if (mRingListBean != null && mRingListBean.getData() != null && pos < mRingListBean.getData().size()) {
+                        mRingListBean.getData().get(pos).isPlayState = "0";
+                        mMoreRingListAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        });
+    }
+
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -588,6 +612,7 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
         } else {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }
@@ -600,6 +625,7 @@ public class NewGameRingListFrament extends AbstractListFragment<RingListBean> i
     public void stopPlay() {
         if (mediaPlayer != null) {
             mediaPlayer.stop();
+            mediaPlayer.release();
             mediaPlayer = null;
         }
     }
