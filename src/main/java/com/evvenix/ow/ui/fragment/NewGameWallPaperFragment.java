@@ -156,6 +156,7 @@ public class NewGameWallPaperFragment extends BaseFragment implements AbsListVie
 
     @Override
     public void onRequestRetry() {
+        mLastId = "0";
         initImageWallPagerList("0", false);
 
     }
