@@ -123,6 +123,7 @@ public class NewHeroStrategyFragment extends BaseFragment implements IRequestSta
 
         // Inflating needs getActivity, so nothing is built once the fragment is detached.
         if (mList != null && mList.size() != 0 && isAdded()) {
+            tvList.clear();
             for (int i = 0; i < mList.size(); i++) {
                 View view = LayoutInflater.from(getActivity()).inflate(R.layout.strategy_item, null);  //加载的xml视图
                 TextView tagView = (TextView) view.findViewById(R.id.tag_tv);
@@ -145,13 +146,16 @@ public class NewHeroStrategyFragment extends BaseFragment implements IRequestSta
                             // and later clicks only show or hide them.
                             if (fragments.size() < mList.size()) {
                                 String id = mList.get(i).getId();
-                                Fragment heroStrategyFragment = new HeroStrategyFragment();
-                                Bundle bundle = new Bundle();
-                                bundle.putString("tabId", id);
-                                bundle.putString("mHeroId1", mHeroId1);
-                                heroStrategyFragment.setArguments(bundle);
+                                Fragment heroStrategyFragment = getChildFragmentManager().findFragmentByTag("strategy_" + id);
+                                if (heroStrategyFragment == null) {
+                                    heroStrategyFragment = new HeroStrategyFragment();
+                                    Bundle bundle = new Bundle();
+                                    bundle.putString("tabId", id);
+                                    bundle.putString("mHeroId1", mHeroId1);
+                                    heroStrategyFragment.setArguments(bundle);
+                                    transaction.add(R.id.strategy_container, heroStrategyFragment, "strategy_" + id);
+                                }
                                 fragments.add(heroStrategyFragment);
-                                transaction.add(R.id.strategy_container, heroStrategyFragment);
                             }
 
                             // The clicked tab gets the selected background and colour and its
