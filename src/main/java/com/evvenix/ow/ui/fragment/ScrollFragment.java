@@ -359,6 +359,7 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 		tabtvs = new ArrayList<TextView>(mTabSize);
 		ColorStateList colorStateList = getResources().getColorStateList(R.color.top_tab_text);
 		mtablayout.removeAllViews();
+		area = "0";
 		for (int i = 0; i < mTabSize; i++) {
 			TextView title = new TextView(mActivity);
 			// Tab 0 starts selected, matching the default area "0".
@@ -2005,8 +2006,8 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 	/**
 	 * Orders by the first pinyin reading of the type in ascending string order, with equal
 	 * readings by ascending hero id. pinyin4j readings carry a tone digit, such as "zhong1", so
-	 * the letters decide first and the tone second. A null array or null first reading on the
-	 * left, or an exception such as a null array on the right, falls back to hero id order alone.
+	 * the letters decide first and the tone second. A null array or null first reading counts as
+	 * "", so it sorts first. An exception falls back to hero id order alone.
 	 */
 	public void sortForZimuMin() {
 		Collections.sort(newHeroRankListBeanList, new Comparator<NewHeroRankListBean.NewHeroRankBean>() {
@@ -2014,10 +2015,10 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 			public int compare(NewHeroRankBean lhs, NewHeroRankBean rhs) {
 				int return_value = 0;
 				try {
-					if (lhs == null || lhs.getPinyin() == null || lhs.getPinyin()[0] == null) {
+					if (lhs == null) {
 						return_value = String2IntegerCompare(lhs.getHero_id(), rhs.getHero_id());
 					} else {
-						int ret_temp = lhs.getPinyin()[0].compareTo(rhs.getPinyin()[0]);
+						int ret_temp = typePinyin(lhs).compareTo(typePinyin(rhs));
 						if (ret_temp == 0) {
 							ret_temp = String2IntegerCompare(lhs.getHero_id(), rhs.getHero_id());
 						}
@@ -2160,6 +2161,7 @@ public abstract class ScrollFragment extends BaseFragment implements IRequestSta
 	 */
 	public void initImage() {
 		// 默认排序
+		belowTab = "1";
 		isDwonType = true;
 		iv_type.setBackgroundResource(R.drawable.arrow_up);
 		tv_type.setTextColor(getResources().getColor(R.color.t_3));
