@@ -320,7 +320,9 @@ public class PullToRefreshRecyclerView2 extends SwipeRefreshLayout{
             }
         }
         mEmptyView = emptyView;
-        mEmptyView.setVisibility(GONE);
+        if (mEmptyView != null) {
+            mEmptyView.setVisibility(GONE);
+        }
     }
 
     /**
