@@ -167,6 +167,9 @@ public class SectorChartView extends View {
             mTempPath.addArc(drawFontOval,mCurrentAngel,item.getAngel());
             mCurrentAngel+=item.getAngel();
             mFontPaint.setColor(item.getColor());
+            if(item.getText()==null){
+                continue;
+            }
             float fontWidth= getTextWidth(mFontPaint,item.getText());
             // Half the slice's arc on the label circle. For example, 90 degrees at radius 100
             // gives 157.08 / 2 = 78.54, and subtracting half the text width centres the label on
@@ -234,7 +237,7 @@ public class SectorChartView extends View {
             viewHeight=desiredSize-minH;
             if (heightMode == MeasureSpec.AT_MOST) {
                 int max = viewHeight - minH;
-                viewHeight = Math.min(desiredSize, max);
+                viewHeight = Math.min(heightSize, max);
             }
         }
 
