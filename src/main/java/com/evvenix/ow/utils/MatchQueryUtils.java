@@ -91,6 +91,10 @@ public class MatchQueryUtils {
             HttpEntity entity;
             try {
                 HttpResponse response = client.execute(httpGet);
+                int status = response.getStatusLine().getStatusCode();
+                if (status < 200 || status >= 300) {
+                    return false;
+                }
                 entity = response.getEntity();
                 long length = entity.getContentLength();
                 is = entity.getContent();
@@ -98,11 +102,7 @@ public class MatchQueryUtils {
                 if (is != null) {
                     String path = getJsPath(MATCH_JS_NAME);
                     File file = new File(path);
-                    //存在则删除
-                    if (file.exists()) {
-                        file.delete();
-                    }
-                    apkfile = new File(path);
+                    apkfile = new File(path + ".tmp");
                     fos = new FileOutputStream(apkfile);
                     byte[] buf = new byte[8192];
                     do {
@@ -114,11 +114,15 @@ public class MatchQueryUtils {
                         current += l;
                     } while (true);
                     fos.flush();
-                    done = true;
 
                     if (fos != null) {
                         fos.close();
                     }
+                    //存在则删除
+                    if (file.exists()) {
+                        file.delete();
+                    }
+                    done = apkfile.renameTo(file);
                     return done;
                 }
             } catch (Exception e) {
