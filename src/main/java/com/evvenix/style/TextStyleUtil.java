@@ -1,5 +1,6 @@
 package com.evvenix.style;
 
+import android.graphics.Typeface;
 import android.widget.TextView;
 
 /**
@@ -9,6 +10,6 @@ public class TextStyleUtil {
 
     /** Sets the typeface style (Typeface.NORMAL, BOLD, ITALIC, BOLD_ITALIC) on the view's font. */
     public static void applyTextStyle(TextView textView, int style) {
-        textView.setTypeface(textView.getTypeface(), style);
+        textView.setTypeface(Typeface.create(textView.getTypeface(), style), style);
     }
 }
