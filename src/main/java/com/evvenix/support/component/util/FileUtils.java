@@ -94,7 +94,15 @@ public class FileUtils {
             name += ".jpg";
         }
         File dest = new File(dir, name);
-        copy(new FileInputStream(file), new FileOutputStream(dest));
+        FileInputStream in = new FileInputStream(file);
+        FileOutputStream out;
+        try {
+            out = new FileOutputStream(dest);
+        } catch (IOException e) {
+            closeQuietly(in);
+            throw e;
+        }
+        copy(in, out);
         if (deleteSource) {
             file.delete();
         }
