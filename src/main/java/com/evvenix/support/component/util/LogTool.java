@@ -64,7 +64,7 @@ public class LogTool {
     public static void e(String TAG, String msg) {
         final String text = checkNull(msg);
         if (V) {
-            Log.i(TAG, text);
+            Log.e(TAG, text);
 
         }
     }
