@@ -499,10 +499,10 @@ public class GameApiClient {
 	public static String syncPost(Map<String, String> params) {
 		// Blocks the caller until future.get returns; interruption or failure gives an empty
 		// string.
-		final RequestFuture<JSONObject> future = RequestFuture.newFuture();
-		StringRequest request = GameStringRequest.createStringRequest(com.evvenix.support.component.volley.Request.Method.POST, getFullUrl(URLHelper.SERVER_API_URL, params), null, null, getAuthorizeParam(params), AppContext.getInstance().getApp());
+		final RequestFuture<String> future = RequestFuture.newFuture();
+		StringRequest request = GameStringRequest.createStringRequest(com.evvenix.support.component.volley.Request.Method.POST, getFullUrl(URLHelper.SERVER_API_URL, params), future, future, getAuthorizeParam(params), AppContext.getInstance().getApp());
 		getRequestQueue().add(request);
-		JSONObject response = null;
+		String response = null;
 		try {
 			response = future.get();
 		} catch (InterruptedException e) {
