@@ -48,8 +48,9 @@ public class SimpleDialogFragment extends DialogFragment {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_NEUTRAL) {
-                    if (getActivity() instanceof ISimpleDialogListener) {
-                        ((ISimpleDialogListener) getActivity()).onNeutralButtonClicked(getArguments().getInt(ARG_REQUEST_CODE), null);
+                    if (buttonListener != null || getActivity() instanceof ISimpleDialogListener) {
+                        (buttonListener != null ? buttonListener : (ISimpleDialogListener) getActivity())
+                                .onNeutralButtonClicked(getArguments().getInt(ARG_REQUEST_CODE), null);
                     }
                     return;
                 }
