@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.evvenix.base.InitHelper;
 import com.evvenix.base.URLHelper;
@@ -51,11 +52,15 @@ public class UcmManager {
         GameApiClient.postReqWithUrl(params, TAG, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                JSONObject json = JSON.parseObject(response);
-                if (json != null && "200".equals(json.getString("code")) && json.getJSONObject("data") != null) {
-                    String data = json.getJSONObject("data").toJSONString();
-                    putAll(data);
-                    sp.edit().putString("config", data).apply();
+                try {
+                    JSONObject json = JSON.parseObject(response);
+                    if (json != null && "200".equals(json.getString("code")) && json.getJSONObject("data") != null) {
+                        String data = json.getJSONObject("data").toJSONString();
+                        putAll(data);
+                        sp.edit().putString("config", data).apply();
+                    }
+                } catch (JSONException e) {
+                    // keep the config already loaded
                 }
                 finish();
             }
