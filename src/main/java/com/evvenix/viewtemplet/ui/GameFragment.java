@@ -157,7 +157,7 @@ public class GameFragment extends BaseFragment implements ResponseListener {
 
         String mapResult = UcmManager.getInstance()
                 .getConfig("f_confi_game_url");
-        if (mapResult != null && mapResult != "") {
+        if (!TextUtils.isEmpty(mapResult)) {
             // Maps item names to web URLs; filterItems copies a match into the item that is kept.
             urlMap = GameApiClient.getURLMap(mapResult);
         }
