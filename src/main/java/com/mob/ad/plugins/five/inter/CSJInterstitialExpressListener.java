@@ -48,6 +48,8 @@ public final class CSJInterstitialExpressListener implements TTAdNative.NativeEx
         if (ttInteractionAd != null) {
             // Rendering starts right away. It ends in either onRenderSuccess or onRenderFail.
             ttInteractionAd.render();
+        } else {
+            onError(-1, "no ad returned");
         }
         // The wrapper is built even for an empty or null list, and then it holds a null ad.
         interstitialAd = new CSJInterstitialAd(loader, ttInteractionAd, adListener);
