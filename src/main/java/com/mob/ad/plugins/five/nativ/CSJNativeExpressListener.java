@@ -48,13 +48,17 @@ public final class CSJNativeExpressListener implements TTAdNative.NativeExpressA
         if (null != ads && ads.size() > 0) {
             // 设置dislike回调
             TTNativeExpressAd expressAd = ads.get(0);
-            // Only the first ad is used. Picking a dislike reason hides the placeholder view and
+            // Only the first ad is used. Picking a dislike reason hides the placeholder and rendered views and
             // reports the ad as closed, while cancelling does nothing.
             expressAd.setDislikeCallback(activity, new TTAdDislike.DislikeInteractionCallback() {
                 @Override
                 public final void onSelected(int value, String dislikePosition) {
                     if (null != nativeExpressAd.getExpressAdView()) {
                         nativeExpressAd.getExpressAdView().setVisibility(View.GONE);
+                    }
+                    View renderedView = nativeExpressAd.getExpressAd().getExpressAdView();
+                    if (null != renderedView) {
+                        renderedView.setVisibility(View.GONE);
                     }
                     if (null != adListener) {
                         adListener.onAdClosed();
