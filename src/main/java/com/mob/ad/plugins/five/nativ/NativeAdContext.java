@@ -43,12 +43,13 @@ public class NativeAdContext implements DelegateChain, NativeExpressAdDelegate, 
     @Override
     public void loadAd() {
         AdLogUploader.reportRequest(upLogMap);
-        // Non-positive sizes: the network's full width and the height that the advert needs.
+        // Non-positive sizes: the screen's full width and the height that the advert needs.
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(sdkAdInfo.codeId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(adSize != null && adSize.getWidth() > 0 ? adSize.getWidth() : 600.0F,
+                .setExpressViewAcceptedSize(adSize != null && adSize.getWidth() > 0 ? adSize.getWidth()
+                                : activity.getResources().getDisplayMetrics().widthPixels / activity.getResources().getDisplayMetrics().density,
                         adSize != null && adSize.getHeight() > 0 ? adSize.getHeight() : 0.0F)
                 .build();
         adNative.loadNativeExpressAd(adSlot, csjListener);
