@@ -1,6 +1,7 @@
 package com.mob.ad.plugins.five.reward;
 
 import android.app.Activity;
+import android.text.TextUtils;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
@@ -56,37 +57,37 @@ public class CsjRewardVideo implements MobRewardVideo {
         // back to CUSTOMIZE_SCENES. The scenes argument must not be null.
         TTAdConstant.RitScenes ritScenes;
         String scenesName = scenes.getScenesName();
-        if (scenesName == TTAdConstant.RitScenes.CUSTOMIZE_SCENES.getScenesName()) {
+        if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.CUSTOMIZE_SCENES.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.CUSTOMIZE_SCENES;
-        } else if (scenesName == TTAdConstant.RitScenes.HOME_OPEN_BONUS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.HOME_OPEN_BONUS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.HOME_OPEN_BONUS;
-        } else if (scenesName == TTAdConstant.RitScenes.HOME_SVIP_BONUS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.HOME_SVIP_BONUS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.HOME_SVIP_BONUS;
-        } else if (scenesName
-                == TTAdConstant.RitScenes.HOME_GET_PROPS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName,
+                TTAdConstant.RitScenes.HOME_GET_PROPS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.HOME_GET_PROPS;
-        } else if (scenesName
-                == TTAdConstant.RitScenes.HOME_TRY_PROPS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName,
+                TTAdConstant.RitScenes.HOME_TRY_PROPS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.HOME_TRY_PROPS;
-        } else if (scenesName == TTAdConstant.RitScenes.HOME_GET_BONUS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.HOME_GET_BONUS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.HOME_GET_BONUS;
-        } else if (scenesName == TTAdConstant.RitScenes.HOME_GIFT_BONUS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.HOME_GIFT_BONUS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.HOME_GIFT_BONUS;
-        } else if (scenesName == TTAdConstant.RitScenes.GAME_START_BONUS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.GAME_START_BONUS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.GAME_START_BONUS;
-        } else if (scenesName == TTAdConstant.RitScenes.GAME_REDUCE_WAITING.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.GAME_REDUCE_WAITING.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.GAME_REDUCE_WAITING;
-        } else if (scenesName
-                == TTAdConstant.RitScenes.GAME_MORE_OPPORTUNITIES.getScenesName()) {
+        } else if (TextUtils.equals(scenesName,
+                TTAdConstant.RitScenes.GAME_MORE_OPPORTUNITIES.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.GAME_MORE_OPPORTUNITIES;
-        } else if (scenesName == TTAdConstant.RitScenes.GAME_FINISH_REWARDS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.GAME_FINISH_REWARDS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.GAME_FINISH_REWARDS;
-        } else if (scenesName == TTAdConstant.RitScenes.GAME_GIFT_BONUS.getScenesName()) {
+        } else if (TextUtils.equals(scenesName, TTAdConstant.RitScenes.GAME_GIFT_BONUS.getScenesName())) {
             ritScenes = TTAdConstant.RitScenes.GAME_GIFT_BONUS;
         } else {
             ritScenes = TTAdConstant.RitScenes.CUSTOMIZE_SCENES;
         }
-        ad.showRewardVideoAd(this.activity,ritScenes,rewardName);
+        ad.showRewardVideoAd(activity,ritScenes,rewardName);
     }
 
     /**

@@ -60,11 +60,10 @@ public class KSRewardVideo implements MobRewardVideo {
 	}
 
 	/**
-	 * Only the scene string reaches the play config; the ad always shows on the delegate's
-	 * activity.
+	 * Only the scene string reaches the play config; the ad shows on the activity passed in.
 	 */
 	@Override
 	public void showRewardVideoAd(Activity activity, MobRitScenes mdnScene, String s) {
-		ad.showRewardVideoAd(delegate.getActivity(), buildPlayConfig(s));
+		ad.showRewardVideoAd(activity, buildPlayConfig(s));
 	}
 }
