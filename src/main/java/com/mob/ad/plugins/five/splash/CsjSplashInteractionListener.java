@@ -114,7 +114,7 @@ public final class CsjSplashInteractionListener implements TTSplashAd.AdInteract
                     logMap.put("up_x", String.valueOf((char[]) ReflectHelper.getInstanceField(listener, "r")));
                     logMap.put("up_y", String.valueOf((char[]) ReflectHelper.getInstanceField(listener, "s")));
                     logMap.put("down_time", String.valueOf((char[]) ReflectHelper.getInstanceField(listener, "t")));
-                    logMap.put("up_time", String.valueOf((char[]) ReflectHelper.getInstanceField(listener, "s")));
+                    logMap.put("up_time", String.valueOf((char[]) ReflectHelper.getInstanceField(listener, "u")));
                     logMap.put("v_width", String.valueOf(view.getMeasuredWidth()));
                     logMap.put("v_height", String.valueOf(view.getMeasuredHeight()));
                 }
