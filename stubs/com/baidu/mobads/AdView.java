@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Stands in for the Baidu ad SDK's banner view (Baidu's ad service is not available here): no
  * network work. Placed in a window, it shows one plain placeholder advert, a solid block carrying
  * the ad place id as its text, and tells its listener it is ready and shown; a tap is a click. An
- * empty id answers Baidu's no-fill error instead.
+ * empty id answers Baidu's no-fill error instead. A destroyed view tells its listener nothing more.
  */
 public class AdView extends TextView {
     public static final String P_VERSION = "standin-1.0";
@@ -43,6 +43,10 @@ public class AdView extends TextView {
 
     public void setListener(AdViewListener listener) {
         this.listener = listener;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 
     @Override

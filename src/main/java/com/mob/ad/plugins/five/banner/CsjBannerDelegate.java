@@ -66,6 +66,7 @@ public class CsjBannerDelegate implements BannerAdDelegate, DelegateChain, Publi
                 .build();
 
         //加载广告
+        bannerListener.destroyAd();
         adNative.loadBannerExpressAd(adSlot, this.bannerListener);
     }
 

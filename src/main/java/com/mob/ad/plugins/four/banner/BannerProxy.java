@@ -42,6 +42,9 @@ public class BannerProxy implements DelegateChain, BannerAdDelegate, UnifiedBann
     @Override
     public void loadAd() {
         AdLogUploader.reportRequest(upLogMap);
+        if (bannerView != null) {
+            bannerView.destroy();
+        }
         bannerView = new UnifiedBannerView(activity, sdkAdInfo.appId, sdkAdInfo.codeId, this);
         bannerView.loadAD();
     }

@@ -55,6 +55,9 @@ public class BaiduBannerDelegate implements BannerAdDelegate, DelegateChain, Pub
         if (container != null) {
             // A new AdView is made on every load, and the container is cleared first so only this
             // banner stays in it.
+            if (adView != null) {
+                adView.destroy();
+            }
             adView = new AdView(activity, sdkAdInfo.slotId);
             adView.setListener(adListener);
             container.removeAllViews();
