@@ -65,7 +65,7 @@ public class BaiduReporter {
             Object data =null;
             for (Field classNSR : fields) {
                 classNSR.setAccessible(true);
-                if (classNSR.get(target).getClass().getName().contains("XAdInstanceInfo")) {
+                if (classNSR.get(target) != null && classNSR.get(target).getClass().getName().contains("XAdInstanceInfo")) {
                     data = classNSR.get(target);
                     break;
                 }
@@ -156,7 +156,7 @@ public class BaiduReporter {
         if (content.length() > 3 * 1024) {
             while (sumString.length() > 3 * 1024) {
                 String temp = sumString.substring(0, 3 * 1024);
-                sumString = sumString.replace(temp, "");
+                sumString = sumString.substring(3 * 1024);
                 MobAdLogger.i(temp);
             }
         }
