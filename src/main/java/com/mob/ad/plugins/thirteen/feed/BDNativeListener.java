@@ -34,8 +34,7 @@ public final class BDNativeListener implements BaiduNative.VideoCacheListener {
     @Override
     public final void onNativeLoad(List<NativeResponse> list) {
         MobAdLogger.d("onNativeLoad");
-        // A null or empty list, or a missing listener, produces no callback at all, neither loaded
-        // nor error.
+        // A null or empty list is reported as an error; a missing listener produces no callback.
         if (list != null && adListener != null && list.size() > 0) {
             AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
             // Only the first response is kept; the rest of the list is dropped. Each new load
@@ -44,6 +43,8 @@ public final class BDNativeListener implements BaiduNative.VideoCacheListener {
             List<MobNativeAd> mobNativeAds = new ArrayList<>();
             mobNativeAds.add(new BDAdDataAdapter(loader, nativeResponse, this));
             adListener.onAdLoaded(mobNativeAds);
+        } else if ((list == null || list.isEmpty()) && listenerHolder != null) {
+            listenerHolder.onError(-1, "empty response");
         }
     }
 
