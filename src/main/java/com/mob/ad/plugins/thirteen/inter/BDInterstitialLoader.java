@@ -30,6 +30,7 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
      * listener to it, and destroy() on any loader clears it for all.
      */
     private static com.baidu.mobads.InterstitialAd baiduInterstitialAd;
+    private static String baiduAdUnitId;
     private BDInterstitialListener listener;
     private AdRequest sdkAdInfo;
     private DelegateChain next;
@@ -42,8 +43,9 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
         this.activity = activity;
         upLogMap = AdLogUploader.createLogMap(sdkAdInfo);
         upLogMap.put("sdk_ver", BaiduConfig.getAdxVer());
-        if (baiduInterstitialAd == null) {
+        if (baiduInterstitialAd == null || (baiduAdUnitId == null ? sdkAdInfo.adUnitId != null : !baiduAdUnitId.equals(sdkAdInfo.adUnitId))) {
             baiduInterstitialAd = new com.baidu.mobads.InterstitialAd(activity, sdkAdInfo.adUnitId);
+            baiduAdUnitId = sdkAdInfo.adUnitId;
         }
         this.listenerHolder = new AdListenerHolder<>(this, interstitialListener);
         listener = new BDInterstitialListener(this, listenerHolder);
@@ -86,6 +88,11 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
         timer.start();
         //=====上报请求信息
         AdLogUploader.reportRequest(upLogMap);
+        if (baiduInterstitialAd == null) {
+            baiduInterstitialAd = new com.baidu.mobads.InterstitialAd(activity, sdkAdInfo.adUnitId);
+            baiduAdUnitId = sdkAdInfo.adUnitId;
+            baiduInterstitialAd.setListener(listener);
+        }
         // An ad already ready from an earlier load is shown at once, without a new load.
         if (baiduInterstitialAd.isAdReady()) {
             showAD();
@@ -95,7 +102,7 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
             HandlerBridge.getInstance().postDelayed(new UICallback() {
                 @Override
                 public final void onDone() {
-                    if (pendingLoad) {
+                    if (pendingLoad && baiduInterstitialAd != null) {
                         baiduInterstitialAd.loadAd();
                     }
                 }
@@ -114,6 +121,7 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
             // When no ad is ready, a fresh Baidu ad replaces the shared one, gets this loader's
             // listener, and starts loading.
             baiduInterstitialAd = new com.baidu.mobads.InterstitialAd(activity, sdkAdInfo.adUnitId);
+            baiduAdUnitId = sdkAdInfo.adUnitId;
             baiduInterstitialAd.setListener(listener);
             baiduInterstitialAd.loadAd();
         }
