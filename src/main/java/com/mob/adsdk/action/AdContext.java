@@ -38,7 +38,7 @@ public class AdContext extends AdSlotInfo {
     public void init(AdResponse response, HashMap<String, Object> request) {
         this.response = response;
         extras = clickParams = viewInfo = request == null ? new HashMap<String, Object>() : request;
-        adSlotId = String.valueOf(extras.get("app_id"));
+        adSlotId = extras.get("app_id") == null ? null : String.valueOf(extras.get("app_id"));
         localPath = response.localPath;
         materialType = response.materialType;
         reportTag = slotInfo = response.slotId;
