@@ -72,6 +72,8 @@ public abstract class AdLoaderBase implements DelegateChain {
 
     public void loadAd() {
         FrequencyCounter.countPv();
+        // A new load asks the server for a fresh strategy.
+        pending = null;
     }
 
     protected void requestAd() {
