@@ -49,12 +49,16 @@ public final class InterstitialPopup extends PopupWindow {
             if (host.isFinishing()) {
                 return;
             }
+            shown = true;
             View decor = host.findViewById(android.R.id.content);
             // Posting to the content view delays showAtLocation until the host window is attached.
             // Showing earlier fails without a token.
             decor.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (!shown || host.isFinishing()) {
+                        return;
+                    }
                     showAtLocation((View) host.findViewById(android.R.id.content), Gravity.CENTER, 0, 0);
                     setWindowAlpha(InterstitialPopup.this.activity,0.5f);
                 }
@@ -67,6 +71,7 @@ public final class InterstitialPopup extends PopupWindow {
     }
     public final void hide(){
         // Calls the real dismiss, because this class's dismiss() is empty.
+        shown = false;
         super.dismiss();
         if(activity !=null){
             setWindowAlpha(activity ,1.0f);
