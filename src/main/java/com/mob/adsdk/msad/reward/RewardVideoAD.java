@@ -57,8 +57,10 @@ public final class RewardVideoAD implements MobRewardVideo {
     @Override
     public void showAd() {
         synchronized (shown) {
-            shown.put(shown.size() + 1, this);
-            activity.startActivity(new Intent(activity, RewardActivity.class).putExtra(key, shown.size()));
+            int number = shown.size() == 0 ? 1 : shown.keyAt(shown.size() - 1) + 1;
+            shown.clear();
+            shown.put(number, this);
+            activity.startActivity(new Intent(activity, RewardActivity.class).putExtra(key, number));
         }
     }
 
