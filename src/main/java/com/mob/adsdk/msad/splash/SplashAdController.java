@@ -141,7 +141,7 @@ public final class SplashAdController {
 	 * 通知开屏被点击
 	 */
 	public final void notifyClick() {
-		ViewUtils.collectViewInfo(adHolder.getAdView().getContext(), extras);
+		ViewUtils.collectViewInfo(adHolder.getAdView(), extras);
 		if (adHolder.getInteractionListener() != null) {
 			adHolder.getInteractionListener().onAdClicked();
 		}
