@@ -242,16 +242,20 @@ public final class SplashLayout implements View.OnClickListener,
 					notifyLoaded();
 				}
 			} else {
+				boolean decoded = true;
 				try {
 					Bitmap bitmap = BitmapHelper.getBitmap(this.adData.localPath);
 					gifView.setImageBitmap(bitmap);
 				} catch (Throwable t) {
+					decoded = false;
 					if (listener != null) {
 						MobAdLogger.i(t.getMessage());
 						listener.notifyError(211, "内容加载出错");
 					}
 				}
-				notifyLoaded();
+				if (decoded) {
+					notifyLoaded();
+				}
 			}
 			gifView.setOnClickListener(this);
 		}
@@ -432,6 +436,9 @@ public final class SplashLayout implements View.OnClickListener,
 			// Stops a pending exposure check from running after the activity is gone.
 			if (adHolder != null && adHolder.getAdView() != null) {
 				adHolder.getAdView().removeCallbacks(checkSkipRunnable);
+			}
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
 			}
 			if (lifecycleHelper != null) {
 				lifecycleHelper.unregister(this);
