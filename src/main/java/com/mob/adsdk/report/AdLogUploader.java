@@ -175,8 +175,9 @@ public final class AdLogUploader {
     /** GETs url, or POSTs the url-encoded form when there is one; code 0 when it fails. */
     public static HttpResponse http(String url, String form) {
         HttpResponse response = new HttpResponse();
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             if (form != null) {
@@ -188,15 +189,20 @@ public final class AdLogUploader {
             }
             response.code = connection.getResponseCode();
             response.success = response.code / 100 == 2;
-            InputStream in = response.success ? connection.getInputStream() : connection.getErrorStream();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
+            try (InputStream in = response.success ? connection.getInputStream() : connection.getErrorStream()) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; in != null && (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                response.body = body.toString("UTF-8");
             }
-            response.body = body.toString("UTF-8");
         } catch (Exception e) {
             MobAdLogger.e("request failed: " + url, e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return response;
     }
