@@ -72,7 +72,8 @@ public class RewardVideoAdLoader extends AdLoaderBase implements RewardVideoAdDe
 
         // Only video material whose first asset is an mp4 is downloaded; every other response
         // reports 220.
-        if(data.materialType == 2 && data.assetUrls.get(0).endsWith(".mp4")) {
+        if(data.materialType == 2 && data.assetUrls != null && !data.assetUrls.isEmpty()
+                && data.assetUrls.get(0).endsWith(".mp4")) {
         	rewardVideoAd.downloadRewardVideoAD(data);
         }else {
         	handleError(220, "素材类型不一致");
