@@ -221,6 +221,7 @@ public class SplashAdLoader extends AdLoaderBase implements SplashAdDelegate, Cl
 
 	private void showCachedAd(int cacheId){
 		AdResponse data = new AdResponse(AdCache.getAdData(cacheId));
+		if (layout == null) layout = new SplashLayout(act);
 		adData = new AdContext();
 		adData.init(data, request);
 		adData.container = container;
@@ -261,7 +262,7 @@ public class SplashAdLoader extends AdLoaderBase implements SplashAdDelegate, Cl
     	layout = new SplashLayout(act);
 		adType = data.materialType;
 
-    	if(adType == 2 && !data.assetUrls.get(0).endsWith(".mp4")){
+    	if(adType == 2 && (data.assetUrls == null || data.assetUrls.isEmpty() || !data.assetUrls.get(0).endsWith(".mp4"))){
     		failOrFallback(220, "素材类型不一致");
     		return ;
     	}
