@@ -72,6 +72,7 @@ public final class DownloadHelper {
 				DownloadManager.Query query = new DownloadManager.Query();
 				query.setFilterById(intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId));
 				Cursor c = downloadManager.query(query);
+				try {
 				if (c.moveToFirst()) {
 					int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
 					long id = c.getLong(c.getColumnIndex("_id"));
@@ -146,6 +147,9 @@ public final class DownloadHelper {
 						break;
 
 					}
+				}
+				} finally {
+					c.close();
 				}
 			}
 
