@@ -89,6 +89,13 @@ public class StandInServer {
         System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
     }
 
+    private volatile String ucmPage;
+
+    /** Plays a UCM host that answers this page (not JSON) instead of the config; null gives the config again. */
+    public void setUcmPage(String page) {
+        ucmPage = page;
+    }
+
     /** Plays a server whose clock is this many seconds ahead of the machine's. */
     public void setClockSkew(long seconds) {
         this.clockSkewSeconds = seconds;
@@ -210,6 +217,14 @@ public class StandInServer {
         }
         if (name == null && path.startsWith(VIDEO_PATH)) {
             answerVideoPath(exchange, path);
+            return;
+        }
+        if (ucmPage != null && "ucm.getconfig".equals(name)) {
+            byte[] page = ucmPage.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, page.length);
+            try (OutputStream stream = exchange.getResponseBody()) {
+                stream.write(page);
+            }
             return;
         }
         Api api = name == null ? null : apis.get(name);
@@ -686,6 +701,13 @@ public class StandInServer {
         return wallpaperHits;
     }
 
+    private volatile boolean wallpapersDown;
+
+    /** Plays the wallpaper service failing: each page asked for is recorded with " failed" and answers code 500. */
+    public void setWallpapersDown(boolean down) {
+        wallpapersDown = down;
+    }
+
     private synchronized JSONObject wallpapers() throws IOException {
         if (wallpapers == null) {
             wallpapers = (JSONObject) readJson("wallpapers.json");
@@ -703,6 +725,10 @@ public class StandInServer {
         String lastId = params.get("params[lastId]");
         if (id == null || lastId == null) {
             return error("500", "missing the id or params[lastId]");
+        }
+        if (wallpapersDown) {
+            wallpaperHits.add(params.get("api") + " " + lastId + " failed");
+            return error("500", "the wallpaper service did not answer");
         }
         wallpaperHits.add(params.get("api") + " " + lastId);
         int size = wallpapers().getIntValue("page_size");
@@ -842,6 +868,13 @@ public class StandInServer {
         gameServerDown = down;
     }
 
+    private volatile boolean recordHeld;
+
+    /** Plays the game's server still fetching: a record with a holdTime answers only that, on every ask. */
+    public void setRecordHeld(boolean held) {
+        recordHeld = held;
+    }
+
     /** The player record (record.overall) of records.json, by params[area_id] and params[name]. */
     private void addRecordApis() {
         apis.put("record.overall", this::recordOverall);
@@ -927,7 +960,7 @@ public class StandInServer {
         }
         JSONObject reply = ok(record);
         String holdTime = (String) record.remove("holdTime");
-        boolean hold = holdTime != null && "0".equals(params.getOrDefault("params[holdCount]", "0"));
+        boolean hold = holdTime != null && (recordHeld || "0".equals(params.getOrDefault("params[holdCount]", "0")));
         reply.put("holdTime", hold ? holdTime : "0");
         if (hold) {
             reply.remove("data");

@@ -68,6 +68,7 @@ public class TIMConversation {
         msg.setStatus(TIMMessageStatus.Sending);
         TIMManager.post(new Runnable() {
             public void run() {
+                msg.storeMedia();
                 msg.setStatus(TIMMessageStatus.SendSucc);
                 callBack.onSuccess(msg);
             }
@@ -90,6 +91,7 @@ public class TIMConversation {
     /** Files a message from the peer, unread. */
     synchronized void receive(TIMMessage msg) {
         msg.store(this, TIMManager.getInstance().nextMsgId(), peer, false);
+        msg.storeMedia();
         msg.setStatus(TIMMessageStatus.SendSucc);
         messages.add(msg);
     }

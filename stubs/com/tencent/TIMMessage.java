@@ -67,13 +67,17 @@ public class TIMMessage {
         this.status = status;
     }
 
-    /** Files the message in its conversation: id, sender, side and time, and ids for its media. */
+    /** Files the message in its conversation: id, sender, side and time. */
     void store(TIMConversation conversation, String msgId, String sender, boolean self) {
         this.conversation = conversation;
         this.msgId = msgId;
         this.sender = sender;
         this.self = self;
         this.timestamp = System.currentTimeMillis() / 1000;
+    }
+
+    /** Gives its media their ids, once it is sent or received. */
+    void storeMedia() {
         for (int i = 0; i < elems.size(); i++) {
             TIMElem elem = elems.get(i);
             if (elem instanceof TIMImageElem) {

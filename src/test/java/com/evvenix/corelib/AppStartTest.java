@@ -57,6 +57,19 @@ public class AppStartTest {
     }
 
     @Test
+    public void configServerAnsweringAPageKeepsTheLoadedConfigAndTellsTheListeners() {
+        StandIn.waitFor(() -> "3".equals(UcmManager.getInstance().getConfig("f_advert_splash_time")));
+        // A gateway answers the next load with its own page instead of the config.
+        server.setUcmPage("<html><body>502 Bad Gateway</body></html>");
+        boolean[] finished = {false};
+        UcmManager.getInstance().addLoadUcmFinishListener(() -> finished[0] = true);
+        UcmManager.getInstance().init(RuntimeEnvironment.getApplication());
+        StandIn.waitFor(() -> finished[0]);
+        server.setUcmPage(null);
+        assertEquals("3", UcmManager.getInstance().getConfig("f_advert_splash_time"));
+    }
+
+    @Test
     public void savedEnvironmentOverridesTheConfigFile() {
         Context app = RuntimeEnvironment.getApplication();
         app.getSharedPreferences("API_TYPE", Context.MODE_PRIVATE).edit().putString("api_type", "0").commit();

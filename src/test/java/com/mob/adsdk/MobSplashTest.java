@@ -15,12 +15,15 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evvenix.StandIn;
+import com.evvenix.advert.activity.AdvertLoadListener;
+import com.evvenix.advert.control.MobAdvert;
 import com.evvenix.advert.utils.AdvertPerference;
 import com.evvenix.corelib.ui.MainActivity;
 import com.evvenix.ow.AppFlashActivity;
 import com.evvenix.ow.R;
 import com.evvenix.support.lib.ucm.UcmManager;
 import com.mob.adsdk.activity.WebViewActivity;
+import com.mob.adsdk.bridge.AdCache;
 import com.mob.adsdk.splash.SplashAd;
 import com.mob.adsdk.splash.SplashAdListener;
 import com.mob.adsdk.splash.SplashAdLoader;
@@ -40,6 +43,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.stream.Collectors;
 
 import server.StandInServer;
@@ -160,5 +164,36 @@ public class MobSplashTest {
         // The unknown plug-in is skipped; the last link, GDT's without an advert, tells the app (5004).
         assertEquals(5004, error[0]);
         StandIn.waitFor(() -> hit("mobad.strategy mob_splash_nofill"));
+    }
+
+    @Test
+    public void splashWhoseRequestTimesOutShowsTheSplashDownloadedAfterAnEarlierTimeout() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        int[] errors = {0};
+        AdvertLoadListener listener = new AdvertLoadListener() {
+            @Override
+            public void onAdSuccess() {
+            }
+
+            @Override
+            public void onAdError() {
+                errors[0]++;
+            }
+        };
+        // The own splash's picture is slow: the splash times out, and the picture is kept once it comes.
+        CountDownLatch picture = new CountDownLatch(1);
+        server.holdPicture("/images/splash.png", picture);
+        new MobAdvert(host).getSplashAdvert(listener);
+        StandIn.waitFor(server::pictureHalfSent);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, errors[0]);
+        picture.countDown();
+        StandIn.waitFor(() -> !AdCache.isUsed(1));
+
+        // The next splash times out before the server answers: the kept one shows.
+        new MobAdvert(host).getSplashAdvert(listener);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNotNull(host.findViewById(R.id.splash_iv));
+        assertEquals(1, errors[0]);
     }
 }

@@ -201,6 +201,33 @@ public class ChatTest {
     }
 
     @Test
+    public void aPictureThatFailedToSendOpensFromItsLocalFile() throws Exception {
+        MainActivity main = startMainSignedIn();
+        // A peer whose conversation no other case counts.
+        ChatNewActivity chat = openChat(main, "1004", "ow_1004", "Mossbright");
+        ListView list = chat.findViewById(R.id.lv_msg_items);
+        StandIn.waitFor(() -> list.getAdapter() != null);
+        TIMManager.getInstance().forceOffline();
+
+        savePicture("offline.png", 400, 300);
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "offline.png").getPath());
+        chat.findViewById(R.id.btn_media_pls).performClick();
+        chat.findViewById(R.id.btn_send_photo).performClick();
+        shadowOf(chat).receiveResult(shadowOf(chat).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_path_array", paths));
+        StandIn.waitFor(() -> list.getCount() > 0 && row(list, list.getCount() - 1).getStatus() == TIMMessageStatus.SendFail);
+
+        // Never uploaded, it has no original to fetch: the tap shows the local file.
+        list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.iv_chat_item_content).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Intent shown = shadowOf(chat).getNextStartedActivity();
+        assertEquals(DisplayLocalImage.class.getName(), shown.getComponent().getClassName());
+        assertEquals(((TIMImageElem) row(list, list.getCount() - 1).getElem()).getPath(),
+                shown.getStringArrayListExtra("iamge_data").get(0));
+    }
+
+    @Test
     public void followingThePeerSendsTheFollowMessage() {
         MainActivity main = startMainSignedIn();
         ChatNewActivity chat = openChat(main, "1003", "ow_1003", "Emberline");

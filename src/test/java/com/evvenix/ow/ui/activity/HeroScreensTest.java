@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -133,6 +134,24 @@ public class HeroScreensTest {
     }
 
     @Test
+    public void dataPageOfAHeroWithoutPlayersInTheAreaShowsTheEmptyState() {
+        HeroRankActivity board = (HeroRankActivity) openFromGrid("英雄排行");
+        RecyclerView heroes = board.findViewById(R.id.hero_recycler);
+        StandIn.waitFor(() -> heroes.getAdapter().getItemCount() == 8 && "1".equals(UcmManager.getInstance().getConfig("g_show_Data")));
+        // 韩服 is area 3, where no player plays Wellspring, its third hero
+        board.findViewById(R.id.server_type_layout).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        board.<RecyclerView>findViewById(R.id.choose_recylayout).findViewHolderForAdapterPosition(3).itemView.performClick();
+        StandIn.waitFor(() -> "Ironwall".equals(text(row(heroes, 0), R.id.tv_nick_name)));
+        row(heroes, 2).performClick();
+        HeroInfoActivity hero = (HeroInfoActivity) start(shadowOf(board).getNextStartedActivity());
+        assertEquals("Wellspring", text(hero, R.id.hero_tickname));
+        ListView players = list(page(hero, 2));
+        StandIn.waitFor(() -> players.getEmptyView() instanceof TextView);
+        assertEquals("暂无数据", ((TextView) players.getEmptyView()).getText().toString());
+    }
+
+    @Test
     public void theDataPageIsLeftOutUnlessTheRemoteConfigShowsIt() throws Exception {
         HeroListActivity catalogue = openCatalogue();
         Map<String, String> config = ucmConfig();
@@ -244,6 +263,12 @@ public class HeroScreensTest {
 
     private static ListView list(View page) {
         return page.<PullToRefreshListView>findViewById(R.id.pull_refresh_list).getRefreshableView();
+    }
+
+    private static View row(RecyclerView list, int position) {
+        RecyclerView.ViewHolder holder = list.getAdapter().createViewHolder(list, 0);
+        list.getAdapter().bindViewHolder(holder, position);
+        return holder.itemView;
     }
 
     private static List<String> tabs(HeroInfoActivity hero) {

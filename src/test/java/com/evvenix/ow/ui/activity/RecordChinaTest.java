@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.evvenix.StandIn;
 import com.evvenix.custom.widget.GameFragmentPagerAdapter;
 import com.evvenix.ow.R;
+import com.evvenix.ow.bean.GetRankChinaBeanlist;
 import com.evvenix.viewtemplet.ui.GameFragment;
 
 import org.junit.ClassRule;
@@ -34,6 +35,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * The China-server record from the discover grid: the strategy from the stand-in server, the
@@ -104,6 +106,20 @@ public class RecordChinaTest {
     }
 
     @Test
+    public void aRoleTabTappedRightAwayKeepsItsHeroes() throws Exception {
+        RecordinfoChinaActivity china = openAndInject();
+        bridge(china, pageMatchData());
+        waitForPages(china);
+        View all = page(china, 0);
+        all.findViewById(R.id.layout_gangtie).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        // the tank heroes, Ironwall and Bedrock, not the assault heroes
+        ListView preference = find(all, R.id.list_preference);
+        assertEquals(2, preference.getCount());
+        assertEquals("Ironwall", ((GetRankChinaBeanlist.Herodata) preference.getAdapter().getItem(0)).getHeroname());
+    }
+
+    @Test
     public void showNativeZeroGoesBackToTheWebPage() throws Exception {
         RecordinfoChinaActivity china = openAndInject();
         bridge(china, "{\"code\":\"200\",\"showNative\":\"0\"}");
@@ -131,6 +147,15 @@ public class RecordChinaTest {
         StandIn.waitFor(() -> china.findViewById(R.id.record_empty_view).getVisibility() == View.VISIBLE);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("未查询到其他数据", text(china, R.id.emptytv));
+    }
+
+    @Test
+    public void aRecordWithoutAchievementsShowsNoneDone() throws Exception {
+        RecordinfoChinaActivity china = openAndInject();
+        bridge(china, pageMatchData().replaceFirst("\"achievement\":", "\"no_achievement\":"));
+        waitForPages(china);
+        ViewGroup types = find(page(china, 2), R.id.data_layout);
+        assertEquals("综合 0/3", text(types.getChildAt(0), R.id.achieve_title) + " " + text(types.getChildAt(0), R.id.achieve_count));
     }
 
     @Test

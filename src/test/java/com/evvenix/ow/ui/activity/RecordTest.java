@@ -107,6 +107,27 @@ public class RecordTest {
     }
 
     @Test
+    public void aHeroWithoutSummaryOrCareerOpensAnEmptyRecordAfterAHeroWithThem() {
+        RecordinfoActivity record = open("Foxtrot-6789", "1");
+        StandIn.waitFor(() -> record.findViewById(R.id.recordViewpager).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView heroes = find(page(record, 0), R.id.data_cannotscroll_listview);
+        // Gale first, with a career, then Frostblade, who comes without summary and career
+        heroes.performItemClick(null, 0, 0);
+        shadowOf(record).getNextStartedActivity();
+        heroes.performItemClick(null, 1, 1);
+        RecordHeroinfoActivity hero = Robolectric.buildActivity(RecordHeroinfoActivity.class, shadowOf(record).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Frostblade", text(hero, R.id.hero_tickname));
+        ViewPager pager = hero.findViewById(R.id.recordHeroViewpager);
+        View heroAll = ((GameFragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        assertEquals(0, this.<GridView>find(heroAll, R.id.herorecordGrid).getCount());
+        assertEquals(0, this.<ListView>find(heroAll, R.id.herodata_cannotscroll_listview).getCount());
+        View heroLife = ((GameFragmentPagerAdapter) pager.getAdapter()).getItem(1).getView();
+        assertEquals(0, this.<ListView>find(heroLife, R.id.lifedata_listview).getCount());
+    }
+
+    @Test
     public void historyIsSavedSearchedAgainAndCleared() {
         RecordQueryActivity query = openQuery();
         submit(query, "Alpha", "1234");
@@ -150,6 +171,23 @@ public class RecordTest {
         StandIn.waitFor(() -> record.findViewById(R.id.recordViewpager).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, record.findViewById(R.id.Loading_view).getVisibility());
         assertEquals("150", text(record, R.id.playerlevel));
+    }
+
+    @Test
+    public void aRecordStillHeldAfterThreeAsksOffersTheRetry() {
+        SERVER.get().setRecordHeld(true);
+        try {
+            RecordinfoActivity record = open("Waiter-5555", "1");
+            // every answer asks to wait a second; after three more asks the screen gives up
+            StandIn.waitFor(() -> {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+                return record.findViewById(R.id.record_empty_view).getVisibility() == View.VISIBLE;
+            });
+            assertEquals(View.GONE, record.findViewById(R.id.Loading_view).getVisibility());
+            assertEquals("连接暴雪爸爸失败\n请点击页面进行尝试", text(record, R.id.emptytv));
+        } finally {
+            SERVER.get().setRecordHeld(false);
+        }
     }
 
     @Test

@@ -121,6 +121,25 @@ public class WallpaperTest {
     }
 
     @Test
+    public void thePagerAsksAgainForAPageWhoseRequestFailed() {
+        AGameWallPaperGridView grid = openGrid(openWallpapers());
+        grid.<GridView>findViewById(R.id.wall_grid).performItemClick(null, 10, 10);
+        NewMImagePagerActivity pager = Robolectric.buildActivity(NewMImagePagerActivity.class, shadowOf(grid).getNextStartedActivity()).setup().get();
+        ViewPager images = pager.findViewById(R.id.img_pager);
+        // the next page's first request fails
+        SERVER.get().setWallpapersDown(true);
+        images.setCurrentItem(11, false);
+        StandIn.waitFor(() -> SERVER.get().wallpaperHits().contains("aroundthegame.getaroundbyrelated 12 failed"));
+        SERVER.get().setWallpapersDown(false);
+        // back and on to the page's last again: the page is asked for again and arrives
+        StandIn.waitFor(() -> {
+            images.setCurrentItem(10, false);
+            images.setCurrentItem(11, false);
+            return images.getAdapter().getCount() == 14;
+        });
+    }
+
+    @Test
     public void aFailedTagFetchShowsTheRetryAndARetryReplacesTheStrip() throws Exception {
         MainActivity main = startMain();
         try (ServerSocket closed = new ServerSocket(0)) {

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -98,6 +100,28 @@ public class SquareCurrentFragmentTest {
         assertEquals("坦克位的站位心得（2）", title(list, 1));
         assertEquals(3, topics(list));
         assertFalse(fragment.getView().findViewById(R.id.pull_refresh_list).isEnabled());
+    }
+
+    @Test
+    public void aTopicLeftWithoutResultChangesNothingAndADeletedOneLeavesTheFavourites() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("user", "{\"user_id\":\"1001\",\"token\":\"t1001\"}").commit();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SquareCurrentFragment fragment = new SquareCurrentFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("from_user_fav", true);
+        fragment.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        ListView list = fragment.getView().<PullToRefreshListView>findViewById(R.id.pull_refresh_list).getRefreshableView();
+        StandIn.waitFor(() -> list.getCount() == 4);
+
+        // The topic screens of the larger program answer as Android does: backing out of one
+        // (request 804) returns no data; deleting the topic there returns 203 with its position.
+        fragment.onActivityResult(804, Activity.RESULT_CANCELED, null);
+        fragment.onActivityResult(201, 203, new Intent().putExtra("pos", 0));
+        assertEquals(2, topics(list));
+        assertEquals("坦克位的站位心得（2）", title(list, 0));
     }
 
     /** The launcher with the agreement accepted, then the main screen that it opens. */

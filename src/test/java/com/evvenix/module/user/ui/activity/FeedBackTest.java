@@ -176,6 +176,39 @@ public class FeedBackTest {
     }
 
     @Test
+    public void aPictureThatFailedToUploadCanBeDeletedAndTheFeedbackSentWithoutIt() throws Exception {
+        FeedBackActivity categories = openPage14();
+        ListView types = categories.findViewById(R.id.feedback_type_listview);
+        StandIn.waitFor(() -> types.getCount() == 3);
+        types.performItemClick(types.getChildAt(2), 2, 2);
+        FeedBackContentActivity form = Robolectric.buildActivity(FeedBackContentActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        LinearLayout subTypes = form.findViewById(R.id.feedback_content);
+        StandIn.waitFor(() -> subTypes.getChildCount() == 2);
+        subTypes.getChildAt(0).findViewById(R.id.select_linear).performClick();
+        ((EditText) form.findViewById(R.id.feedback_define_desc)).setText("希望能收藏地图");
+        ArrayList<String> paths = new ArrayList<>();
+        paths.add(savePicture("idea.png", 300, 200));
+        form.findViewById(R.id.select_pic).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("image_path_array", paths));
+        StandIn.waitFor(() -> form.findViewById(R.id.image_del).getVisibility() == View.VISIBLE);
+
+        // The upload fails while the server can't be reached; the user drops the picture and
+        // commits again.
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        form.findViewById(R.id.feedback_commit).performClick();
+        StandIn.waitFor(() -> "提交失败，请填写问题描述后重试".equals(ShadowToast.getTextOfLatestToast()));
+        SERVER.get().routeAppTraffic();
+        form.findViewById(R.id.image_del).performClick();
+        form.findViewById(R.id.feedback_commit).performClick();
+        StandIn.waitFor(() -> "提交成功，感谢你的反馈".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("希望能收藏地图", serverHistory().getJSONObject(0).getString("content"));
+    }
+
+    @Test
     public void theHistoryLoadsPageAfterPageToTheOldestAndShowsEachStatus() {
         FeedBackActivity categories = openPage14();
         shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
@@ -220,6 +253,22 @@ public class FeedBackTest {
 
         FeedBackChatActivity closed = openConversation(list, rows, "（第23条）");
         assertEquals(View.GONE, closed.findViewById(R.id.bar_bottom).getVisibility());
+    }
+
+    @Test
+    public void aPasteOverTheLimitOnlyByItsOuterSpacesIsKeptInTheInput() {
+        FeedBackActivity categories = openPage14();
+        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        FeedBackChatActivity chat = openConversation(list, rows, "（第24条）");
+        // 195 characters and a line of spaces: 205 in all, under the limit of 200 once trimmed.
+        String pasted = "战绩没更新".repeat(39) + "          ";
+        EditText input = chat.findViewById(R.id.et_msg_input);
+        input.setText(pasted);
+        assertEquals(pasted, input.getText().toString());
     }
 
     @Test
