@@ -2,6 +2,7 @@ package com.evvenix.anzoplayer.widget;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.Gravity;
@@ -75,12 +76,12 @@ public class EposideSettingController extends APopupController {
     }
 
     /**
-     * paramBoolean is kept as given and supplies the availability flags for the three
+     * isValids is kept as given and supplies the availability flags for the three
      * current-quality buttons.
      */
-    public EposideSettingController(Context context, boolean[] paramBoolean) {
+    public EposideSettingController(Context context, boolean[] isValids) {
         super(context);
-        mIsValids = paramBoolean;
+        mIsValids = isValids;
     }
 
     @Override
@@ -93,41 +94,41 @@ public class EposideSettingController extends APopupController {
      * buttons always get theirs.
      */
     @Override
-    public void initControllerView(View paramView) {
-        mCurrentSD = (TextView) paramView.findViewById(R.id.c_sd);
+    public void initControllerView(View view) {
+        mCurrentSD = (TextView) view.findViewById(R.id.c_sd);
         setCurrentTextStyle(mCurrentSD, mIsValids[0]);
-        mCurrentHD = (TextView) paramView.findViewById(R.id.c_hd);
+        mCurrentHD = (TextView) view.findViewById(R.id.c_hd);
         setCurrentTextStyle(mCurrentHD, mIsValids[1]);
-        mCurrentSHD = (TextView) paramView.findViewById(R.id.c_shd);
+        mCurrentSHD = (TextView) view.findViewById(R.id.c_shd);
         setCurrentTextStyle(mCurrentSHD, mIsValids[2]);
-        mDefaultSD = (TextView) paramView.findViewById(R.id.d_sd);
-        mDefaultHD = (TextView) paramView.findViewById(R.id.d_hd);
-        mDefaultSHD = (TextView) paramView.findViewById(R.id.d_shd);
+        mDefaultSD = (TextView) view.findViewById(R.id.d_sd);
+        mDefaultHD = (TextView) view.findViewById(R.id.d_hd);
+        mDefaultSHD = (TextView) view.findViewById(R.id.d_shd);
 
 
-        SharedPreferences localSharedPreferences = mContext.getSharedPreferences("PLAY_SETTING", 0);
-        localSharedPreferences.getBoolean("DEFAULT_USE_CACHE", false);
+        SharedPreferences preferences = mContext.getSharedPreferences("PLAY_SETTING", 0);
+        preferences.getBoolean("DEFAULT_USE_CACHE", false);
         mDefaultSD.setOnClickListener(this.mDefaultClickListener);
         mDefaultHD.setOnClickListener(this.mDefaultClickListener);
         mDefaultSHD.setOnClickListener(this.mDefaultClickListener);
-        mSubmit = (RelativeLayout) paramView.findViewById(R.id.submit);
+        mSubmit = (RelativeLayout) view.findViewById(R.id.submit);
     }
 
     /**
-     * A valid entry gets white text (-1 is 0xFFFFFFFF), is enabled and can be clicked. Otherwise
+     * A valid entry gets white text, is enabled and can be clicked. Otherwise
      * it is greyed out, disabled and given no listener, so it can never switch the quality.
      */
-    private void setCurrentTextStyle(TextView paramTextView, boolean paramBoolean) {
-        if (paramTextView == null) {
+    private void setCurrentTextStyle(TextView textView, boolean isValid) {
+        if (textView == null) {
             return;
         }
-        if (paramBoolean) {
-            paramTextView.setTextColor(-1);
-            paramTextView.setEnabled(true);
-            paramTextView.setOnClickListener(this.mCurrentClickListener);
+        if (isValid) {
+            textView.setTextColor(Color.WHITE);
+            textView.setEnabled(true);
+            textView.setOnClickListener(this.mCurrentClickListener);
         } else {
-            ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition_disable),paramTextView);
-            paramTextView.setEnabled(false);
+            ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition_disable),textView);
+            textView.setEnabled(false);
         }
     }
 
@@ -136,44 +137,44 @@ public class EposideSettingController extends APopupController {
      * "sd", highlights SD. Only the highlight changes: mCurrentQuality and mDefaultQuality keep
      * their values.
      */
-    public void show(String paramString1, String paramString2, View paramView) {
-        if (paramString1.equals("hd"))
+    public void show(String currentQuality, String defaultQuality, View anchor) {
+        if (currentQuality.equals("hd"))
             clickCurrentHD();
-        else if (paramString1.equals("shd"))
+        else if (currentQuality.equals("shd"))
             clickCurrentSHD();
         else
             clickCurrentSD();
-        if (paramString2.equals("hd"))
+        if (defaultQuality.equals("hd"))
             clickDefaultHD();
-        else if (paramString2.equals("shd"))
+        else if (defaultQuality.equals("shd"))
             clickDefaultSHD();
         else
             clickDefaultSD();
-        super.show(Gravity.CENTER, 0, 0, paramView);
+        super.show(Gravity.CENTER, 0, 0, anchor);
     }
 
     /**
      * The qualities come from the hosting player activity. If the context is neither player type,
      * the current key stays "" and SD is highlighted.
      */
-    public void show(View paramView) {
-        String localString1 = "";
+    public void show(View anchor) {
+        String currentQuality = "";
         // The player screens that hold the qualities (VideoPlayer, VideoPlayerLocal) belong to the
         // larger program and are not in this app (README), so both keys stay "" and SD shows.
-        if (localString1.equals("hd"))
+        if (currentQuality.equals("hd"))
             clickCurrentHD();
-        else if (localString1.equals("shd"))
+        else if (currentQuality.equals("shd"))
             clickCurrentSHD();
         else
             clickCurrentSD();
-        String localString2 = "";
-        if (localString2.equals("hd"))
+        String defaultQuality = "";
+        if (defaultQuality.equals("hd"))
             clickDefaultHD();
-        else if (localString2.equals("shd"))
+        else if (defaultQuality.equals("shd"))
             clickDefaultSHD();
         else
             clickDefaultSD();
-        super.show(Gravity.CENTER, 0, 0, paramView);
+        super.show(Gravity.CENTER, 0, 0, anchor);
     }
 
     private void clickCurrentSD() {
@@ -194,15 +195,15 @@ public class EposideSettingController extends APopupController {
         ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition),this.mCurrentSHD);
     }
 
-    private void resetCurrentText(TextView paramTextView) {
-        ThemeUtil.setBackgroundRes(R.color.transparent,paramTextView);
-        if (paramTextView == null) {
+    private void resetCurrentText(TextView textView) {
+        ThemeUtil.setBackgroundRes(R.color.transparent,textView);
+        if (textView == null) {
             return;
         }
-        if (paramTextView.isEnabled()) {
-            paramTextView.setTextColor(-1);
+        if (textView.isEnabled()) {
+            textView.setTextColor(Color.WHITE);
         } else {
-            ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition_disable),paramTextView);
+            ThemeUtil.setTextColor(this.mContext.getResources().getColor(R.color.tv_definition_disable),textView);
         }
     }
 
@@ -297,8 +298,8 @@ public class EposideSettingController extends APopupController {
         void onSubmit(String currentQuality, String defaultQuality);
     }
 
-    public void setPictureQulityListener(IPictureQulityListener paramIPictureQulityListener) {
-        this.mPictureQulityListener = paramIPictureQulityListener;
+    public void setPictureQulityListener(IPictureQulityListener listener) {
+        this.mPictureQulityListener = listener;
     }
 
     public interface IDefinitionListener {
