@@ -1002,7 +1002,7 @@ public class StandInServer {
         if (video == null) {
             return error("404", "no video " + params.get("params[id]"));
         }
-        JSONObject info = (JSONObject) video.clone();
+        JSONObject info = video.clone();
         info.remove("page_urls");
         info.remove("reparsed_urls");
         return ok(info);
@@ -1022,7 +1022,7 @@ public class StandInServer {
         JSONObject data = new JSONObject(true);
         JSONObject reparsed = (JSONObject) video.remove("reparsed_urls");
         if (reparsed != null) {
-            JSONObject info = (JSONObject) video.clone();
+            JSONObject info = video.clone();
             info.remove("page_urls");
             info.put("video_urls", reparsed);
             info.put("last_parse_time", String.valueOf(System.currentTimeMillis() / 1000));

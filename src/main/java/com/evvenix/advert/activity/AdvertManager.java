@@ -1378,7 +1378,7 @@ public class AdvertManager extends AdvertHelper {
                 if (100 == requestCode) {
                     try {
                         AdvertListBean bean = (AdvertListBean) data;
-                        AdvertDetailBean detailBean = (AdvertDetailBean) bean.getData().get(0);
+                        AdvertDetailBean detailBean = bean.getData().get(0);
                         if (listener != null) {
                             listener.onAdSuccess();
                         }
@@ -1827,7 +1827,7 @@ public class AdvertManager extends AdvertHelper {
 
                     if (TARGET_DOWNLOAD.equals(type)) {
                         if (!advertDetail.getDownload().isEmpty()) {
-                            DownLoadDetailBean downLoadDetailBean = (DownLoadDetailBean) advertDetail.getDownload().get(0);
+                            DownLoadDetailBean downLoadDetailBean = advertDetail.getDownload().get(0);
                             if (downLoadDetailBean != null) {
                                 String dst_type = downLoadDetailBean.getDst_type();
                                 DownLoadAppInfo appInfo = downLoadDetailBean.getApp_info();
@@ -1853,7 +1853,7 @@ public class AdvertManager extends AdvertHelper {
                         if (isAPKURL(endUrl)) {
                             String packageName = null;
                             if (!advertDetail.getDownload().isEmpty()) {
-                                DownLoadDetailBean downLoadDetailBean = (DownLoadDetailBean) advertDetail.getDownload().get(0);
+                                DownLoadDetailBean downLoadDetailBean = advertDetail.getDownload().get(0);
                                 if (downLoadDetailBean != null) {
                                     packageName = downLoadDetailBean.getApp_info().getPackage_name();
                                 }

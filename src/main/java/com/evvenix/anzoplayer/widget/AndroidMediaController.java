@@ -466,7 +466,7 @@ public class AndroidMediaController implements BaseMediaController {
 		} else if (mProgress != null && mPlayer != null && !mIsLocalPlay) {
 			// Buffer percentage is 0 to 100, so it is scaled by 10 to the seek bar's 0 to 1000
 			// range. For example, 57% becomes 570.
-			mProgress.setSecondaryProgress(10 * (int) (mPlayer.getBufferPercentage()));
+			mProgress.setSecondaryProgress(10 * mPlayer.getBufferPercentage());
 		}
 		if (mIsLive) {
 			if (mProgress != null) {
@@ -530,7 +530,7 @@ public class AndroidMediaController implements BaseMediaController {
 				mProgress.setProgress((int) pos);
 			}
 			if (!mIsLocalPlay) {
-				mProgress.setSecondaryProgress(10 * (int) (mPlayer.getBufferPercentage()));
+				mProgress.setSecondaryProgress(10 * mPlayer.getBufferPercentage());
 			}
 		}
 		// Cached for the seek listener, which converts thumb positions using the last known

@@ -519,7 +519,7 @@ public class VideoSmallMediaController  implements  BaseMediaController{
             mHandler.sendEmptyMessage(SHOW_PROGRESS);
         } else if (mDuration > 0 && mProgress != null) {
             if (mPlayer != null) {
-                mProgress.setSecondaryProgress((int) (10 * mPlayer.getBufferPercentage()));
+                mProgress.setSecondaryProgress(10 * mPlayer.getBufferPercentage());
             }
         }
 
@@ -580,7 +580,7 @@ public class VideoSmallMediaController  implements  BaseMediaController{
                 mProgress.setProgress((int) pos);
                 // getBufferPercentage is 0..100, so times 10 maps it onto the same 0..1000 scale.
                 // For example, 42% gives 420.
-                mProgress.setSecondaryProgress((int) (10 * mPlayer.getBufferPercentage()));
+                mProgress.setSecondaryProgress(10 * mPlayer.getBufferPercentage());
             }
 
         }

@@ -319,7 +319,7 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
         } catch (Exception e) {
             e.printStackTrace();
         }
-        InputDialogFragment.SimpleDialogBuilder dailog = (InputDialogFragment.SimpleDialogBuilder) InputDialogFragment
+        InputDialogFragment.SimpleDialogBuilder dailog = InputDialogFragment
                 .createBuilder(this, getSupportFragmentManager()).setTitle(title)
                 .setHintText(hintText).setmIsNumOnly(isNumOnly).setMessage(editBeforeText)
                 .setPositiveButtonText(R.string.positive_button).setNegativeButtonText(R.string.negative_button)

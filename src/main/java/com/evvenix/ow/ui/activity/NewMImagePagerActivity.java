@@ -106,8 +106,8 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
 
         imgPager = (CatchExceptionViewPager) UiUtils.findViewById(ctx, R.id.img_pager);
         pageNum = (TextView) UiUtils.findViewById(ctx, R.id.page_num);
-        saveImg = (View) UiUtils.findViewById(ctx, R.id.save_img);
-        loadingView = (View) UiUtils.findViewById(ctx, R.id.empty);
+        saveImg = UiUtils.findViewById(ctx, R.id.save_img);
+        loadingView = UiUtils.findViewById(ctx, R.id.empty);
         mSetWall = (TextView) UiUtils.findViewById(ctx, R.id.setWall);
 
         mSetWall.setVisibility(View.GONE);
@@ -564,12 +564,12 @@ public class NewMImagePagerActivity extends BaseActivity implements IRequestStat
         }
         // mLastId becomes the id of the last item in the accumulated list, and
         // initImageWallPagerList sends it as the cursor for the next page.
-        mLastId = ((RingListBean.RingMasterModel) mRingListBean.getData().get(mRingListBean.getData().size() - 1)).getId();
+        mLastId = mRingListBean.getData().get(mRingListBean.getData().size() - 1).getId();
 
         // 只追加本次新加载的数据
         ArrayList<Map<String, Object>> maps = new ArrayList<>();
         for (int i = 0; i < newBean.getData().size(); i++) {
-            RingListBean.RingMasterModel mRingMasterModel = (RingListBean.RingMasterModel) newBean.getData().get(i);
+            RingListBean.RingMasterModel mRingMasterModel = newBean.getData().get(i);
             Map<String, Object> mMap = new HashMap<>();
             mMap.put("pic_url", mRingMasterModel.getResource_path());
             maps.add(mMap);

@@ -618,9 +618,9 @@ public class RecordinfoChinaActivity extends BaseActivity implements View.OnClic
         all_data = (TextView) findViewById(R.id.alldata_tv);
         life_data = (TextView) findViewById(R.id.life_datatv);
         my_success = (TextView) findViewById(R.id.my_successtv);
-        all_data_line = (View) findViewById(R.id.alldata_line);
-        life_data_line = (View) findViewById(R.id.lifedata_line);
-        my_success_line = (View) findViewById(R.id.mysuccess_line);
+        all_data_line = findViewById(R.id.alldata_line);
+        life_data_line = findViewById(R.id.lifedata_line);
+        my_success_line = findViewById(R.id.mysuccess_line);
         playerleveltv = (TextView) findViewById(R.id.playerlevel);
         playerleveltv.setTypeface(FontUitl.getPFBFontTypeface(this));
 

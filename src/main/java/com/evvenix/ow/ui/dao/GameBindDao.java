@@ -29,7 +29,7 @@ public class GameBindDao extends BaseDao {
             @Override
             public void onResponse(String data) {
                 Log.i(tag, "getGameBindData:" + data);
-                GameBindInfoModel model = (GameBindInfoModel) parseJsonObject(data, GameBindInfoModel.class);
+                GameBindInfoModel model = parseJsonObject(data, GameBindInfoModel.class);
                 // Success needs a non-null model whose code is the string "200". Anything else
                 // reports onError with a fresh VolleyError carrying no response.
                 if (model != null && "200".equals(model.getCode())) {

@@ -34,7 +34,7 @@ public class HeroStrategyDao extends BaseDao {
                 // A null or empty body is reported as success with a null result, so the listener
                 // must accept null.
                 if (!TextUtils.isEmpty(data)) {
-                    HeroStrategyBean result = (HeroStrategyBean) parseJsonObject(data,
+                    HeroStrategyBean result = parseJsonObject(data,
                             HeroStrategyBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, result);
                 } else {
@@ -65,7 +65,7 @@ public class HeroStrategyDao extends BaseDao {
             public void onResponse(String data) {
                 // There is no empty-body check here. Whatever parseJsonObject returns, including
                 // null, goes to onSuccess.
-                TopicListBean result = (TopicListBean) parseJsonObject(data,
+                TopicListBean result = parseJsonObject(data,
                         TopicListBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, result);
             }
@@ -89,7 +89,7 @@ public class HeroStrategyDao extends BaseDao {
         GameApiClient.post(params, "GameTopic", new Response.Listener<String>() {
             @Override
             public void onResponse(String data) {
-                TopicListBean result = (TopicListBean) parseJsonObject(data,
+                TopicListBean result = parseJsonObject(data,
                         TopicListBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, result);
             }
@@ -120,7 +120,7 @@ public class HeroStrategyDao extends BaseDao {
 
             @Override
             public void onResponse(String data) {
-                HeroRankListBean result = (HeroRankListBean) parseJsonObject(data,
+                HeroRankListBean result = parseJsonObject(data,
                         HeroRankListBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, result);
             }
@@ -145,7 +145,7 @@ public class HeroStrategyDao extends BaseDao {
 
             @Override
             public void onResponse(String data) {
-                NewHeroRankListBean result = (NewHeroRankListBean) parseJsonObject(data,
+                NewHeroRankListBean result = parseJsonObject(data,
                         NewHeroRankListBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, result);
             }
@@ -169,7 +169,7 @@ public class HeroStrategyDao extends BaseDao {
 
             @Override
             public void onResponse(String data) {
-                HeroMasterListBean result = (HeroMasterListBean) parseJsonObject(data,
+                HeroMasterListBean result = parseJsonObject(data,
                         HeroMasterListBean.class);
                 mIRequestStatusListener.onSuccess(requestCode, result);
             }

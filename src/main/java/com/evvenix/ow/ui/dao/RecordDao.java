@@ -36,7 +36,7 @@ public class RecordDao extends BaseDao {
             public void onResponse(String data) {
                 // A null or empty body gives onSuccess with a null result.
                 if (!TextUtils.isEmpty(data)) {
-                    GetRankBeanlist result = (GetRankBeanlist) parseJsonObject(data,
+                    GetRankBeanlist result = parseJsonObject(data,
                             GetRankBeanlist.class);
                     mIRequestStatusListener.onSuccess(requestCode, result);
                 } else {
@@ -63,7 +63,7 @@ public class RecordDao extends BaseDao {
             @Override
             public void onResponse(String data) {
                 if (!TextUtils.isEmpty(data)) {
-                    MatchStrategyBean result = (MatchStrategyBean) parseJsonObject(data,
+                    MatchStrategyBean result = parseJsonObject(data,
                             MatchStrategyBean.class);
                     mIRequestStatusListener.onSuccess(requestCode, result);
                 } else {

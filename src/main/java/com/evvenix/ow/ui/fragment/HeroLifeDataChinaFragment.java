@@ -102,7 +102,7 @@ public class HeroLifeDataChinaFragment extends BaseFragment implements View.OnCl
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = (View) LayoutInflater.from(getActivity())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.lifedatafragment_layout, container, false);
         isDownBattle = false;
         isDownAvg = false;

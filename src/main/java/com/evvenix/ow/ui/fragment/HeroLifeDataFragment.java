@@ -41,7 +41,7 @@ public class HeroLifeDataFragment extends BaseFragment implements View.OnClickLi
                              Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
-        View view = (View) LayoutInflater.from(getActivity())
+        View view = LayoutInflater.from(getActivity())
                 .inflate(R.layout.lifedatafragment_layout, container, false);
         initView(view);
 

@@ -102,9 +102,9 @@ public class HeroTechniqueStrategyFragment extends AbstractListFragment {
 	
 	private void gotoDetailPage(int position) {
         MobclickAgent.onEvent(getActivity(), "recommend_item");
-        final TopicBean topicBean=(TopicBean) getList().getData().get(position);
+        final TopicBean topicBean=getList().getData().get(position);
         if (topicBean!=null) {
-        	mHeroTopicAdapter.addTopicStatus(((TopicBean)getList().getData().get(position)).getId());
+        	mHeroTopicAdapter.addTopicStatus(getList().getData().get(position).getId());
         	// The adapter redraw is deferred by 500 ms, not run at once, so the opened topic's
         	// recorded status shows after the detail page starts.
         	mPullRefreshListView.postDelayed(new Runnable() {

@@ -88,7 +88,7 @@ public class PullToRefreshRecyclerView2 extends SwipeRefreshLayout{
         mFooterView = mRootView.findViewById(R.id.load_more_layout);
         // The footer starts hidden. Only reaching the list end or the show methods reveal it.
         mFooterView.setVisibility(GONE);
-        mProgressBar = (View) mRootView.findViewById(R.id.load_more_loading);
+        mProgressBar = mRootView.findViewById(R.id.load_more_loading);
         mTextView=(TextView)mRootView.findViewById(R.id.load_more_tv);
     }
     public RecyclerView getRecyclerView(){

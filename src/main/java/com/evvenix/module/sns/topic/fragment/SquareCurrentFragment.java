@@ -206,7 +206,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean> i
         if (mFeedsListHelper.getAdvertMapFeeds() != null) {
             // Adverts are keyed by list position. The cast expects an AdvertDetailBean at that
             // key.
-            final AdvertDetailBean bean = (AdvertDetailBean) mFeedsListHelper.getAdvertMapFeeds().get(position);
+            final AdvertDetailBean bean = mFeedsListHelper.getAdvertMapFeeds().get(position);
             AdvertManager.reportShowEvent(mActivity, bean);
         }
     }
@@ -354,7 +354,7 @@ public class SquareCurrentFragment extends AbstractListFragment<FeedsListBean> i
                 try {
                     // The helper's position indexes mTopicListBean, which mirrors the adapter
                     // list.
-                    UpDownCacheHelper.addTopicActionData(((FeedsBean) mTopicListBean.getData().get(mFeedsListHelper.getCurPos())).getId(), 0);
+                    UpDownCacheHelper.addTopicActionData(mTopicListBean.getData().get(mFeedsListHelper.getCurPos()).getId(), 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

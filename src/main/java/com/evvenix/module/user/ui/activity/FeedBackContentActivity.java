@@ -451,7 +451,7 @@ public class FeedBackContentActivity extends UpLoadImageActivity implements IReq
 				ArrayList<String> paths = data.getStringArrayListExtra("image_path_array");
 				if (paths != null && paths.size() > 0) {
 					// At most one image is picked, so only the first path is used.
-					this.imagePath = ((String) paths.get(0));
+					this.imagePath = paths.get(0);
 				}
 			}
 			// Also runs when no new path came back but an earlier image path was kept.

@@ -865,7 +865,7 @@ public class ChatMsgListAdapter extends BaseAdapter {
 
 		// Every sound message id needs an entry in readStatusMap before binding, because unboxing
 		// a missing entry throws.
-		boolean isHeard = (Boolean) readStatusMap.get(msgId);
+		boolean isHeard = readStatusMap.get(msgId);
 		Log.e(position + "", isHeard + "");
 		if (isPlaying) {
 			// While playing, a rebind of the playing message moves the animation onto this row's
