@@ -86,17 +86,8 @@ public class SquareCurrentFragmentTest {
 
     @Test
     public void favouritesArePagedByNumberWithoutAdvertsOrPull() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("user", "{\"user_id\":\"1001\",\"token\":\"t1001\"}").commit();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SquareCurrentFragment fragment = new SquareCurrentFragment();
-        Bundle arguments = new Bundle();
-        arguments.putBoolean("from_user_fav", true);
-        fragment.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
+        SquareCurrentFragment fragment = openFavourites();
         ListView list = fragment.getView().<PullToRefreshListView>findViewById(R.id.pull_refresh_list).getRefreshableView();
-        StandIn.waitFor(() -> list.getCount() == 4);
         assertEquals("坦克位的站位心得（2）", title(list, 1));
         assertEquals(3, topics(list));
         assertFalse(fragment.getView().findViewById(R.id.pull_refresh_list).isEnabled());
@@ -104,17 +95,8 @@ public class SquareCurrentFragmentTest {
 
     @Test
     public void aTopicLeftWithoutResultChangesNothingAndADeletedOneLeavesTheFavourites() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
-                .putString("user", "{\"user_id\":\"1001\",\"token\":\"t1001\"}").commit();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SquareCurrentFragment fragment = new SquareCurrentFragment();
-        Bundle arguments = new Bundle();
-        arguments.putBoolean("from_user_fav", true);
-        fragment.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        fragment.setUserVisibleHint(true);
+        SquareCurrentFragment fragment = openFavourites();
         ListView list = fragment.getView().<PullToRefreshListView>findViewById(R.id.pull_refresh_list).getRefreshableView();
-        StandIn.waitFor(() -> list.getCount() == 4);
 
         // The topic screens of the larger program answer as Android does: backing out of one
         // (request 804) returns no data; deleting the topic there returns 203 with its position.
@@ -153,5 +135,21 @@ public class SquareCurrentFragmentTest {
     private static String title(ListView list, int position) {
         View row = list.getAdapter().getView(position, null, list);
         return ((TextView) row.findViewById(R.id.title)).getText().toString();
+    }
+
+    /** A signed-in user's favourites, its first page loaded. */
+    private static SquareCurrentFragment openFavourites() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit()
+                .putString("user", "{\"user_id\":\"1001\",\"token\":\"t1001\"}").commit();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SquareCurrentFragment fragment = new SquareCurrentFragment();
+        Bundle arguments = new Bundle();
+        arguments.putBoolean("from_user_fav", true);
+        fragment.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.setUserVisibleHint(true);
+        ListView list = fragment.getView().<PullToRefreshListView>findViewById(R.id.pull_refresh_list).getRefreshableView();
+        StandIn.waitFor(() -> list.getCount() == 4);
+        return fragment;
     }
 }

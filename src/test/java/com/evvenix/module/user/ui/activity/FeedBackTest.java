@@ -210,12 +210,8 @@ public class FeedBackTest {
 
     @Test
     public void theHistoryLoadsPageAfterPageToTheOldestAndShowsEachStatus() {
-        FeedBackActivity categories = openPage14();
-        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
-        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
-                shadowOf(categories).getNextStartedActivity()).setup().get();
+        FeedBackListActivity list = openMyFeedback();
         ListView rows = listOf(list);
-        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
         TextView footer = rows.findViewById(com.evvenix.corelib.R.id.load_more_tv);
         for (int i = 0; i < 3 && !"真的已经到底啦！".equals(footer.getText().toString()); i++) {
             int count = rows.getAdapter().getCount();
@@ -235,12 +231,8 @@ public class FeedBackTest {
 
     @Test
     public void aConversationLoadsOlderPostsAtTheTopAndAClosedOneHasNoInputBar() {
-        FeedBackActivity categories = openPage14();
-        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
-        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
-                shadowOf(categories).getNextStartedActivity()).setup().get();
+        FeedBackListActivity list = openMyFeedback();
         ListView rows = listOf(list);
-        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
         FeedBackChatActivity chat = openConversation(list, rows, "（第24条）");
         ListView posts = chat.findViewById(R.id.list_view);
         StandIn.waitFor(() -> posts.getCount() == 10);
@@ -257,12 +249,8 @@ public class FeedBackTest {
 
     @Test
     public void aPasteOverTheLimitOnlyByItsOuterSpacesIsKeptInTheInput() {
-        FeedBackActivity categories = openPage14();
-        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
-        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
-                shadowOf(categories).getNextStartedActivity()).setup().get();
+        FeedBackListActivity list = openMyFeedback();
         ListView rows = listOf(list);
-        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
         FeedBackChatActivity chat = openConversation(list, rows, "（第24条）");
         // 195 characters and a line of spaces: 205 in all, under the limit of 200 once trimmed.
         String pasted = "战绩没更新".repeat(39) + "          ";
@@ -273,12 +261,8 @@ public class FeedBackTest {
 
     @Test
     public void aFailedPictureMessageIsResentOnlyWhenTheDialogSaysSo() throws Exception {
-        FeedBackActivity categories = openPage14();
-        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
-        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
-                shadowOf(categories).getNextStartedActivity()).setup().get();
+        FeedBackListActivity list = openMyFeedback();
         ListView rows = listOf(list);
-        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
         FeedBackChatActivity chat = openConversation(list, rows, "（第22条）");
         ListView posts = chat.findViewById(R.id.list_view);
         StandIn.waitFor(() -> posts.getCount() == 2);
@@ -367,6 +351,17 @@ public class FeedBackTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
         AppEngine.getInstance().getTopicHelper().gotoExternalPage(main, 14, null);
         return Robolectric.buildActivity(FeedBackActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+    }
+
+    /** My feedback, from the categories' menu, with its first page loaded. */
+    private static FeedBackListActivity openMyFeedback() {
+        FeedBackActivity categories = openPage14();
+        shadowOf(categories).clickMenuItem(R.id.menu_myfeedback);
+        FeedBackListActivity list = Robolectric.buildActivity(FeedBackListActivity.class,
+                shadowOf(categories).getNextStartedActivity()).setup().get();
+        ListView rows = listOf(list);
+        StandIn.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() >= 10);
+        return list;
     }
 
     private static ListView listOf(FeedBackListActivity activity) {
