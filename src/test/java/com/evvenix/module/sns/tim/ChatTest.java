@@ -18,6 +18,7 @@ import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.MotionEvent;
@@ -34,6 +35,7 @@ import com.evvenix.module.sns.R;
 import com.evvenix.module.sns.tim.Activity.ChatNewActivity;
 import com.evvenix.ow.ui.activity.DisplayLocalImage;
 import com.evvenix.module.sns.tim.common.ChatMessage;
+import com.evvenix.module.sns.tim.common.EmojiManager;
 import com.evvenix.module.sns.tim.ui.adapter.ChatMsgListAdapter;
 import com.evvenix.module.sns.topic.activity.PhotoChooseActivity;
 import com.evvenix.ow.AppFlashActivity;
@@ -225,6 +227,26 @@ public class ChatTest {
         assertEquals(DisplayLocalImage.class.getName(), shown.getComponent().getClassName());
         assertEquals(((TIMImageElem) row(list, list.getCount() - 1).getElem()).getPath(),
                 shown.getStringArrayListExtra("iamge_data").get(0));
+    }
+
+    @Test
+    public void theEmojiDeleteKeyTakesTheWholeCodeBeforeTheCursorAndElseOneCharacter() {
+        ChatNewActivity chat = openChat(startMainSignedIn(), "1002", "ow_1002", "Quartzwind");
+        EditText input = chat.findViewById(R.id.et_msg_input);
+        chat.findViewById(R.id.btn_emoji).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView emoji = (GridView) ((ViewPager) chat.findViewById(R.id.vPagerEmoji)).getChildAt(0);
+        int delete = emoji.getAdapter().getCount() - 1;
+        assertEquals(EmojiManager.DELETE_NAME, emoji.getAdapter().getItem(delete));
+
+        input.setText("[smile]gg");
+        input.setSelection(7);
+        emoji.performItemClick(null, delete, delete);
+        assertEquals("gg", input.getText().toString());
+        input.setText("ok]");
+        input.setSelection(3);
+        emoji.performItemClick(null, delete, delete);
+        assertEquals("ok", input.getText().toString());
     }
 
     @Test

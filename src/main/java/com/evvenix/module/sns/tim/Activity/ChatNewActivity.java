@@ -701,13 +701,12 @@ public class ChatNewActivity extends BaseActivity implements View.OnClickListene
                             int selection = inputEditText.getSelectionStart();
                             String text = inputEditText.getText().toString();
                             if (selection > 0) {
-                                // substring(selection - 1) equals "]" only when the cursor is at
-                                // the end and the last character is "]". Then everything from the
-                                // last "[" up to the cursor is removed as one emoji code. Example:
-                                // "hi[smile]" with the cursor at 9 becomes "hi". In every other
-                                // case a single character is removed.
-                                if ("]".equals(text.substring(selection - 1))) {
-                                    int start = text.lastIndexOf("[");
+                                // When the character before the cursor is "]" and a "[" comes
+                                // before it, everything from that "[" up to the cursor is removed
+                                // as one emoji code. Example: "hi[smile]" with the cursor at 9
+                                // becomes "hi". In every other case a single character is removed.
+                                int start = text.lastIndexOf("[", selection - 1);
+                                if ("]".equals(text.substring(selection - 1, selection)) && start >= 0) {
                                     inputEditText.getText().delete(start, selection);
                                 } else {
                                     inputEditText.getText().delete(selection - 1, selection);
