@@ -147,13 +147,21 @@ public class CannotScrollListPreferenceAdapter extends BaseAdapter {
 			FrameLayout.LayoutParams l1 = new FrameLayout.LayoutParams(0, -1);
 			listHolder.iv_time_rate.setLayoutParams(l1);
 		} else {
-			// The bar width is the play-time share of the track's current pixel width. Before
-			// layout getWidth() is 0, so the bar stays empty. For example, 5400 of 18000 s on a
+			// The bar width is the play-time share of the track's pixel width, set once the row
+			// has been laid out and the track has its width. For example, 5400 of 18000 s on a
 			// 300px track gives 90px.
-			FrameLayout.LayoutParams l1 = new FrameLayout.LayoutParams(pos
-					* listHolder.allprogress_bg.getWidth() / allTime, -1);
-			listHolder.iv_time_rate.setLayoutParams(l1);
-			Log.d("getWidth", listHolder.allprogress_bg.getWidth() + "");
+			final noScrollListHolder holder = listHolder;
+			final int playTime = pos;
+			final int total = allTime;
+			convertView.post(new Runnable() {
+				@Override
+				public void run() {
+					FrameLayout.LayoutParams l1 = new FrameLayout.LayoutParams(playTime
+							* holder.allprogress_bg.getWidth() / total, -1);
+					holder.iv_time_rate.setLayoutParams(l1);
+					Log.d("getWidth", holder.allprogress_bg.getWidth() + "");
+				}
+			});
 		}
 		if (color.equals("red")) {
 			listHolder.iv_time_rate.setBackgroundResource(R.drawable.stripe_red);

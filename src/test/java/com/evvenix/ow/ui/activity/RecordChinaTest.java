@@ -111,10 +111,16 @@ public class RecordChinaTest {
         bridge(china, pageMatchData());
         waitForPages(china);
         View all = page(china, 0);
+        ListView preference = find(all, R.id.list_preference);
+        shadowOf(Looper.getMainLooper()).idle();
+        // each row's bar is its hero's share of the laid-out track
+        assertTrue(preference.getChildCount() > 0);
+        for (int i = 0; i < preference.getChildCount(); i++) {
+            assertTrue(preference.getChildAt(i).findViewById(R.id.iv_time_rate).getLayoutParams().width > 0);
+        }
         all.findViewById(R.id.layout_gangtie).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // the tank heroes, Ironwall and Bedrock, not the assault heroes
-        ListView preference = find(all, R.id.list_preference);
         assertEquals(2, preference.getCount());
         assertEquals("Ironwall", ((GetRankChinaBeanlist.Herodata) preference.getAdapter().getItem(0)).getHeroname());
     }
