@@ -55,19 +55,28 @@ public class HeroMasterRecyclerAdapter extends RecyclerView.Adapter<HeroMasterRe
 
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
-        // Ranks 1–3 use a coloured badge and ranks 4–9 a single digit. Later ranks use two digits:
-        // position 14 is rank 15, drawn as 1 then 5. img_rank1 is hidden again for short ranks
-        // because a holder may come from a two-digit row.
+        // Ranks 1–3 use a coloured badge and ranks 4–9 a single digit. Later ranks use two digits,
+        // and from rank 100 three: position 14 is rank 15, drawn as 1 then 5. img_rank1 and
+        // img_rank2 are hidden again for short ranks because a holder may come from a longer row.
         if (position < 3) {
             holder.img_rank1.setVisibility(View.GONE);
+            holder.img_rank2.setVisibility(View.GONE);
             holder.img_rank0.setImageResource(RankNumberTool.getColorRankDrawable(position + 1));
         } else if (position < 9) {
             holder.img_rank1.setVisibility(View.GONE);
+            holder.img_rank2.setVisibility(View.GONE);
             holder.img_rank0.setImageResource(RankNumberTool.getRankNumber(position + 1));
-        } else {
+        } else if (position < 99) {
             holder.img_rank1.setVisibility(View.VISIBLE);
+            holder.img_rank2.setVisibility(View.GONE);
             holder.img_rank0.setImageResource(RankNumberTool.getRankNumber((position + 1) / 10));
             holder.img_rank1.setImageResource(RankNumberTool.getRankNumber((position + 1) % 10));
+        } else {
+            holder.img_rank1.setVisibility(View.VISIBLE);
+            holder.img_rank2.setVisibility(View.VISIBLE);
+            holder.img_rank0.setImageResource(RankNumberTool.getRankNumber((position + 1) / 100));
+            holder.img_rank1.setImageResource(RankNumberTool.getRankNumber((position + 1) % 100 / 10));
+            holder.img_rank2.setImageResource(RankNumberTool.getRankNumber((position + 1) % 10));
         }
         ImageLoader.getInstance().displayImage(mBean.get(position).getAvatar_url(), holder.avatar,
                 GlobalDefine.gameIconImageOption);
@@ -88,9 +97,9 @@ public class HeroMasterRecyclerAdapter extends RecyclerView.Adapter<HeroMasterRe
                 @Override
                 public void run() {
                     final double width = holder.allprogress_bg.getWidth();
-                    // Win rate is read as a fraction here, not a percent. A 300 px background and
-                    // "0.62" give a 186 px bar.
-                    double progress_with = width * Double.valueOf(mBean.get(position).getWin_rate());
+                    // Win rate is a percent, as the list adapter shows it. A 300 px background and
+                    // "62" give a 186 px bar.
+                    double progress_with = width * Double.valueOf(mBean.get(position).getWin_rate()) / 100;
 
                     FrameLayout.LayoutParams attack_param = new FrameLayout.LayoutParams((int) progress_with, FrameLayout.LayoutParams.MATCH_PARENT);
                     holder.attackpro.setLayoutParams(attack_param);
@@ -121,6 +130,7 @@ public class HeroMasterRecyclerAdapter extends RecyclerView.Adapter<HeroMasterRe
         private final ImageView attackpro;
         private final ImageView img_rank0;
         private final ImageView img_rank1;
+        private final ImageView img_rank2;
         private View view;
 
         public MyViewHolder(View view) {
@@ -139,6 +149,7 @@ public class HeroMasterRecyclerAdapter extends RecyclerView.Adapter<HeroMasterRe
             attackpro = (ImageView) view.findViewById(R.id.attack_progress);
             img_rank0 = (ImageView) view.findViewById(R.id.img_rank0);
             img_rank1 = (ImageView) view.findViewById(R.id.img_rank1);
+            img_rank2 = (ImageView) view.findViewById(R.id.img_rank2);
         }
 
         public View getView() {
