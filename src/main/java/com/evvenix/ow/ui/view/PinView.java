@@ -178,9 +178,9 @@ public class PinView extends SubsamplingScaleImageView {
                 return;
             }
 
-            // Only the first draw of an uncached type gets here. The callback caches the bitmap
-            // without invalidating, so the icon appears on a later draw; until then each draw can
-            // start another load.
+            // Only draws before an uncached type's icon has come get here. The callback caches the
+            // bitmap and redraws the view, so the icon appears; until then each draw can start
+            // another load.
             ImageLoader.getInstance().loadImage(mTypes.get(type - 1).getIcon_ossdata(), ImageLoad.mapPointOption, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
@@ -202,6 +202,7 @@ public class PinView extends SubsamplingScaleImageView {
                         float scale_height =(density / baseDensity)*(bitmap.getHeight());
                         Bitmap bitmap1=Bitmap.createScaledBitmap(bitmap,(int)scale_width,(int)scale_height,true);
                         typeBitmaps.put(type,bitmap1);
+                        invalidate();
                     }
                 }
 

@@ -45,10 +45,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The map screens from the discover grid's 地图: the list, a map's details and its picture pager,
@@ -153,6 +155,13 @@ public class MapsTest {
         heroes.findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals("Starfire", text(map.getWindow().getDecorView(), R.id.banner_title_hero));
         assertEquals("英雄点位", names(bar));
+        // that type's icon, asked for by the first draw, redraws the map when it comes
+        Map<?, ?> icons = ReflectionHelpers.getField(pins, "typeBitmaps");
+        int cached = icons.size();
+        shadowOf(pins).clearWasInvalidated();
+        pixel(pins, 320, 80);
+        StandIn.waitFor(() -> icons.size() > cached);
+        assertTrue(shadowOf(pins).wasInvalidated());
         StandIn.waitFor(() -> pixel(pins, 320, 80) == HERO_SPOT_COLOUR);
         assertEquals(MAP_COLOUR, pixel(pins, 120, 100));
 
