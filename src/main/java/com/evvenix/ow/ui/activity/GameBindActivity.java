@@ -89,6 +89,7 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
 
     /** 记录点击时间 */
     private long mLastClickTime;
+    private long mLastEditClickTime;
     private String editBefore;
     private String editAfter;
     private boolean isDataEdited;
@@ -213,11 +214,11 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
             if (SOURCEKEY_FILED_ID.equalsIgnoreCase(((GameBindBean.GameBindData) view.getTag()).getSourcekeyfield())) {
                 tv.setTag(((JSONObject) gamedata.get(0)).get(((GameBindBean.GameBindData) view.getTag())
                         .getBindinputfield()));
-                tv.setText(((JSONObject) gamedata.get(0)).get(((GameBindBean.GameBindData) view.getTag())
-                        .getShowfield()) + "");
+                tv.setText(((JSONObject) gamedata.get(0)).getString(((GameBindBean.GameBindData) view.getTag())
+                        .getShowfield()));
             } else {
-                tv.setText(((JSONObject) gamedata.get(0)).get(((GameBindBean.GameBindData) view.getTag())
-                        .getBindinputfield()) + "");
+                tv.setText(((JSONObject) gamedata.get(0)).getString(((GameBindBean.GameBindData) view.getTag())
+                        .getBindinputfield()));
             }
         }
     }
@@ -261,9 +262,9 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
             String key = item.getBindinputfield();
             // (查询字段为ID的数据赋予它隐藏值)
             if (SOURCEKEY_FILED_ID.equalsIgnoreCase(item.getSourcekeyfield())) {
-                // The hidden value from the tag is sent, not the shown text; a null tag is sent as
-                // the string "null".
-                params.put("params[" + key + "]", tv.getTag() + "");
+                // The hidden value from the tag is sent, not the shown text; a row without one
+                // sends an empty value.
+                params.put("params[" + key + "]", tv.getTag() == null ? "" : tv.getTag() + "");
             } else {
                 params.put("params[" + key + "]", tv.getText().toString());
             }
@@ -359,18 +360,14 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
             if (TextUtils.isEmpty(item.getInputregex())
                     || str.matches(item.getInputregex().replace("\\\\", "\\"))) {
 
-                // The edited flag stays false when both old and new values are empty or they match
-                // ignoring case, and is true otherwise.
+                // The edited flag is set when old and new values differ (ignoring case); a value
+                // left as it was keeps the flag that earlier rows set.
                 if (StringUtils.isEmpty(editBefore)) {
-                    if (StringUtils.isEmpty(str)) {
-                        isDataEdited = false;
-                    } else {
+                    if (!StringUtils.isEmpty(str)) {
                         isDataEdited = true;
                     }
                 } else if (!editBefore.equalsIgnoreCase(editAfter)) {
                     isDataEdited = true;
-                } else {
-                    isDataEdited = false;
                 }
 
                 edit_bind_right.setText(str);
@@ -496,15 +493,11 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
                 // DIALOG_CODE_EDIT results are handled.
                 if (TextUtils.isEmpty(item.getInputregex()) || inputText.matches(item.getInputregex().replace("\\\\", "\\"))) {
                     if (StringUtils.isEmpty(editBefore)) {
-                        if (StringUtils.isEmpty(inputText)) {
-                            isDataEdited = false;
-                        } else {
+                        if (!StringUtils.isEmpty(inputText)) {
                             isDataEdited = true;
                         }
                     } else if (!editBefore.equalsIgnoreCase(editAfter)) {
                         isDataEdited = true;
-                    } else {
-                        isDataEdited = false;
                     }
 
                     edit_bind_right.setText(inputText);
@@ -545,6 +538,12 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
 
         @Override
         public void onClick(View v) {
+            long nowTimeMillis = System.currentTimeMillis();
+            // 500毫秒内的重复点击忽略 (the edit rows share one dialog, which can be added only once)
+            if ((nowTimeMillis - mLastEditClickTime) < 500L) {
+                return;
+            }
+            mLastEditClickTime = nowTimeMillis;
 
             // Remembers which row is being edited and swaps its tag for the item, which
             // onDlgListener reads back to find the pattern and tips.
@@ -614,15 +613,11 @@ public class GameBindActivity extends BaseActivity implements GameBindDlg.DlgLis
                 public void onMenuSelect(String text, String bindvalue, String displayvalue) {
                     Log.i(TAG, "bindvalue:" + bindvalue);
                     if (StringUtils.isEmpty(mBindValue)) {
-                        if (StringUtils.isEmpty(bindvalue)) {
-                            isDataEdited = false;
-                        } else {
+                        if (!StringUtils.isEmpty(bindvalue)) {
                             isDataEdited = true;
                         }
                     } else if (!mBindValue.equalsIgnoreCase(bindvalue)) {
                         isDataEdited = true;
-                    } else {
-                        isDataEdited = false;
                     }
                     // Tag and text are both replaced so submission sends bindvalue while the row
                     // shows displayvalue.

@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -98,6 +100,45 @@ public class GameBindTest {
         ViewGroup heroes = opened.findViewById(R.id.other_roles_layout);
         assertEquals(1, heroes.getChildCount());
         assertEquals("Bulwark", text(heroes.getChildAt(0), R.id.tv_desc));
+    }
+
+    @Test
+    public void anEditKeptWhenAnotherRowsChoiceIsTakenAgainAsksBeforeLeaving() {
+        signIn("1001");
+        GameBindActivity form = Robolectric.buildActivity(GameBindActivity.class).setup().get();
+        ViewGroup required = form.findViewById(R.id.gamebind_linerlayout_required);
+        StandIn.waitFor(() -> "87".equals(text(required.getChildAt(1), R.id.game_bind_item_right)));
+        // a double tap on the nickname row opens its dialog once
+        required.getChildAt(0).performClick();
+        required.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = form.getSupportFragmentManager().findFragmentByTag("dialog").getView();
+        ((EditText) dialog.findViewById(R.id.dlgEditName)).setText("Orion");
+        dialog.findViewById(R.id.dlgSure).performClick();
+        // the server row's own value, Asia East, picked again
+        required.getChildAt(2).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), GridView.class).performItemClick(null, 0, 0);
+        assertEquals("Asia East", text(required.getChildAt(2), R.id.game_bind_item_right));
+
+        form.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(form.isFinishing());
+        assertEquals("资料已修改，是否保存？", ((AlertDialog) ShadowDialog.getLatestDialog())
+                .<TextView>findViewById(android.R.id.message).getText().toString());
+    }
+
+    @Test
+    public void aFieldMissingFromTheRecordLeavesItsRowEmptyAndARequiredOneBlocksTheBinding() {
+        signIn("1003");
+        GameBindActivity form = Robolectric.buildActivity(GameBindActivity.class).setup().get();
+        ViewGroup required = form.findViewById(R.id.gamebind_linerlayout_required);
+        StandIn.waitFor(() -> "Vega#3141".equals(text(required.getChildAt(0), R.id.game_bind_item_right)));
+        assertEquals("", text(required.getChildAt(1), R.id.game_bind_item_right));
+        ViewGroup optional = form.findViewById(R.id.gamebind_linerlayout_optional);
+        assertEquals("", text(optional.getChildAt(2), R.id.game_bind_item_right));
+        shadowOf(form).clickMenuItem(R.id.menu_bind);
+        assertEquals("请填写所有必填项", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
