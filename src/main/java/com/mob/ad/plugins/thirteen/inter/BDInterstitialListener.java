@@ -25,6 +25,10 @@ public final class BDInterstitialListener implements InterstitialAdListener {
 
     @Override
     public final void onAdReady() {
+        // An ad ready after the timeout has reported its error is neither reported nor shown.
+        if (!loader.isPendingLoad()) {
+            return;
+        }
         //=====上报加载成功
         AdLogUploader.report(loader.upLogMap, loader.getSdkAdInfo().loadReport);
         // A new wrapper is built on every ready event. onAdDismissed and onAdClick both work

@@ -130,6 +130,11 @@ public class BDInterstitialLoader implements DelegateChain, InterstitialAdDelega
     }
 
 
+    /** False once showAD has run or the timeout has reported its error. */
+    public boolean isPendingLoad() {
+        return pendingLoad;
+    }
+
     public int getECPM() {
         return -1;
     }
