@@ -50,6 +50,13 @@ public class InputDialogFragment extends SimpleDialogFragment {
         }
     }
 
+    @Override
+    protected void onNeutralButtonClicked(int requestCode) {
+        if (getActivity() instanceof IInputDialogListener) {
+            ((IInputDialogListener) getActivity()).onNeutralButtonClicked(requestCode, mEdit.getText().toString());
+        }
+    }
+
     public static class SimpleDialogBuilder extends SimpleDialogFragment.SimpleDialogBuilder<SimpleDialogBuilder> {
 
         SimpleDialogBuilder(Context context, FragmentManager fragmentManager) {

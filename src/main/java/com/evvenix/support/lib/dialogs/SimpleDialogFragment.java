@@ -42,16 +42,16 @@ public class SimpleDialogFragment extends DialogFragment {
         return dialog;
     }
 
-    /** Adds the two buttons; a click reaches onButtonClicked with the request code. */
+    /**
+     * Adds the buttons; a click reaches onButtonClicked, or onNeutralButtonClicked, with the
+     * request code.
+     */
     protected AlertDialog.Builder withButtons(AlertDialog.Builder builder) {
         DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == DialogInterface.BUTTON_NEUTRAL) {
-                    if (buttonListener != null || getActivity() instanceof ISimpleDialogListener) {
-                        (buttonListener != null ? buttonListener : (ISimpleDialogListener) getActivity())
-                                .onNeutralButtonClicked(getArguments().getInt(ARG_REQUEST_CODE), null);
-                    }
+                    onNeutralButtonClicked(getArguments().getInt(ARG_REQUEST_CODE));
                     return;
                 }
                 onButtonClicked(which == DialogInterface.BUTTON_POSITIVE, getArguments().getInt(ARG_REQUEST_CODE));
@@ -60,6 +60,13 @@ public class SimpleDialogFragment extends DialogFragment {
         return builder.setPositiveButton(getArguments().getCharSequence(ARG_POSITIVE), listener)
                 .setNegativeButton(getArguments().getCharSequence(ARG_NEGATIVE), listener)
                 .setNeutralButton(getArguments().getCharSequence(ARG_NEUTRAL), listener);
+    }
+
+    protected void onNeutralButtonClicked(int requestCode) {
+        if (buttonListener != null || getActivity() instanceof ISimpleDialogListener) {
+            (buttonListener != null ? buttonListener : (ISimpleDialogListener) getActivity())
+                    .onNeutralButtonClicked(requestCode, null);
+        }
     }
 
     protected void onButtonClicked(boolean positive, int requestCode) {
