@@ -37,6 +37,16 @@ public class AnzoUiDialog7Fragment extends DialogFragment {
         this.closeListener = closeListener;
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // What was set on the dialog is not kept when the system re-creates it (after a rotation,
+        // say), and its activity shows a new one; the re-created one closes.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     protected int getLayoutId() {
         return R.layout.anzo_ui_dialog7;
     }

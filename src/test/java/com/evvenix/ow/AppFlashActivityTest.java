@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.evvenix.StandIn;
 import com.evvenix.base.AppEngine;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -80,6 +83,23 @@ public class AppFlashActivityTest {
         StandIn.waitFor(() -> grid.getChildCount() > 0);
         // Accepted: the next start shows no dialog.
         assertEquals(null, dialog(launch(), "AgreementDialog"));
+    }
+
+    @Test
+    public void theAgreementOfAReCreatedLauncherIsShownOnceWithItsTextAndStillAgrees() {
+        ActivityController<AppFlashActivity> controller = Robolectric.buildActivity(AppFlashActivity.class).setup();
+        dialog(controller.get(), "AgreementDialog");
+        AppFlashActivity launcher = controller.recreate().get();
+        DialogFragment agreement = dialog(launcher, "AgreementDialog");
+        int shown = 0;
+        for (Fragment fragment : launcher.getSupportFragmentManager().getFragments()) {
+            shown += "AgreementDialog".equals(fragment.getTag()) ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertEquals("用户协议及隐私政策指引", ((TextView) agreement.getView().findViewById(R.id.anzo_dialog_title)).getText().toString());
+        agreement.getView().findViewById(R.id.anzo_dialog_close).performClick();
+        assertTrue(OnceTimePreference.isAcceptedAgreement(launcher));
+        assertWentToMain(launcher);
     }
 
     @Test
